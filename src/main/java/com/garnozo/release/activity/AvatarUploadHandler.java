@@ -1,0 +1,63 @@
+package com.garnozo.release.activity;
+
+import com.garnozo.release.R;
+import com.garnozo.release.util.AddressHelper;
+
+import java.util.Map;
+
+import org.apache.http.Header;
+
+/**
+ * 上传头像处理函数实现
+ * 
+ */
+class AvatarUploadHandler extends com.b.a.a.o {
+
+	AvatarUploadHandler(PersonalCenterActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	protected Object a(String response, boolean async) {
+		return parseAvatarResponse(response, async);
+	}
+
+	@Override
+	public void a(int statusCode, Header[] header, String response, Object obj) {
+		handleAvatarSuccess(statusCode, header, response, (Map) obj);
+	}
+
+	/**
+	 * There is no dialog; a null map leaves the screen unchanged.
+	 */
+	public void handleAvatarSuccess(int statusCode, Header[] header, String response, Map obj) {
+		if (obj != null) {
+			// The URL is saved only on status 1, but the image call and the toast run for every
+			// status, so "url" and "msg" must always be present.
+			if (obj.get("status").toString().equals("1")) {
+				AddressHelper.saveHeaderUrl(activity, obj.get("url").toString());
+			}
+			activity.imageLoader.c();
+			activity.imageLoader.b();
+			activity.imageLoader.a(obj.get("url").toString(), activity.photoView, activity.displayOptions, null);
+			activity.showToast(obj.get("msg").toString());
+			// Cleared so the same file path is not reused.
+			activity.filePath = "";
+		}
+	}
+
+	@Override
+	public void a(int statusCode, Header[] header, Throwable t, String response, Object obj) {
+		handleAvatarFailure(statusCode, header, t, response, (Map) obj);
+	}
+
+	public void handleAvatarFailure(int statusCode, Header[] header, Throwable t, String response, Map obj) {
+		activity.showToast(R.string.connect_failure);
+	}
+
+	protected Map parseAvatarResponse(String response, boolean async) {
+		return activity.dataService.jsonToMap(response);
+	}
+
+	final PersonalCenterActivity activity;
+}

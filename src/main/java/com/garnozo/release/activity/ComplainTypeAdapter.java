@@ -1,0 +1,59 @@
+package com.garnozo.release.activity;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.garnozo.release.R;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+/**
+ * Grid of complaint types. Each entry is a map with "name" and "complainttypeid". Checked ids are
+ * collected in the activity's complainTypeIds.
+ */
+class ComplainTypeAdapter extends BaseAdapter {
+
+    ArrayList types;
+    final ComplainActivity activity;
+
+    public ComplainTypeAdapter(ComplainActivity complainactivity, ArrayList arraylist, Context context) {
+        activity = complainactivity;
+        types = arraylist;
+    }
+
+    public int getCount() {
+        return types.size();
+    }
+
+    public Object getItem(int i) {
+        return types.get(i);
+    }
+
+    public long getItemId(int i) {
+        return (long)i;
+    }
+
+    public View getView(int i, View view, ViewGroup viewgroup) {
+        ComplainTypeViewHolder viewhelper;
+        if(view == null) {
+            view = LayoutInflater.from(activity).inflate(R.layout.item_gridview_complaintype, null);
+            viewhelper = new ComplainTypeViewHolder(this);
+            viewhelper.checkBox = (CheckBox)view.findViewById(R.id.checkbox_complain);
+            viewhelper.name = (TextView)view.findViewById(R.id.textview_complain_name);
+            view.setTag(viewhelper);
+        } else {
+            viewhelper = (ComplainTypeViewHolder)view.getTag();
+        }
+        viewhelper.name.setText(((Map)types.get(i)).get("name").toString());
+        // A new listener bound to the current position replaces the old one on every bind, so a
+        // recycled checkbox reports for the row it now shows. The checked state is not set here.
+        viewhelper.checkBox.setOnCheckedChangeListener(new ComplainTypeCheckListener(this, i));
+        return view;
+    }
+}

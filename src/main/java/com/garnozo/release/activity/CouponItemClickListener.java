@@ -1,0 +1,38 @@
+package com.garnozo.release.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import java.util.Map;
+
+class CouponItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+
+    final DiscountCouponActivity activity;
+
+    CouponItemClickListener(DiscountCouponActivity discountcouponactivity) {
+        activity = discountcouponactivity;
+    }
+
+    /**
+     * Does nothing unless couponSource is set. A payType of 1 redeems the coupon through
+     * useCoupon. Any other payType returns paytype, cutprice and couponsid to the caller with
+     * result -1, then finishes.
+     */
+    public void onItemClick(AdapterView adapterview, View view, int i, long l) {
+        Map item = (Map)((ListView)adapterview).getItemAtPosition(i);
+        if(activity.couponSource != null) {
+            if(activity.payType == 1) {
+                activity.useCoupon((String)item.get("couponsid"));
+            } else {
+                Intent intent = new Intent();
+                intent.putExtra("paytype", (new StringBuilder(String.valueOf(activity.payType))).toString());
+                intent.putExtra("cutprice", (String)item.get("cutprice"));
+                intent.putExtra("couponsid", (String)item.get("couponsid"));
+                activity.setResult(-1, intent);
+                activity.finish();
+            }
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.garnozo.release.activity;
+
+import android.view.View;
+
+/**
+ * Clicking the positive area selects it and clears negative. If it is already checked, nothing
+ * changes, so this click never deselects.
+ */
+class EvaluateCheckClickListener
+implements android.view.View.OnClickListener
+{
+
+    EvaluateCheckClickListener(EvaluateActivity evaluateactivity)
+    {
+        activity = evaluateactivity;
+    }
+
+     public void onClick(View view)
+     {
+        if(!activity.positiveCheckBox.isChecked())
+        {
+          activity.positiveCheckBox.setChecked(true);
+          activity.negativeCheckBox.setChecked(false);
+        }
+    }
+    
+    final EvaluateActivity activity;
+}

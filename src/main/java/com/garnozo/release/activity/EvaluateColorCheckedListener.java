@@ -1,0 +1,31 @@
+package com.garnozo.release.activity;
+
+import android.widget.CompoundButton;
+
+import com.garnozo.release.R;
+
+/**
+ * Positive box checked: the negative box is unchecked and the two labels swap colours. Unchecking
+ * does nothing.
+ */
+class EvaluateColorCheckedListener
+implements android.widget.CompoundButton.OnCheckedChangeListener
+{
+
+    EvaluateColorCheckedListener(EvaluateActivity evaluateactivity)
+    {
+        activity = evaluateactivity;
+    }
+
+     public void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
+     {
+        if(flag)
+        {
+          activity.negativeCheckBox.setChecked(false);
+          activity.positiveText.setTextColor(activity.getResources().getColor(R.color.green));
+          activity.negativeText.setTextColor(activity.getResources().getColor(R.color.text_gray));
+        }
+    }
+    
+    final EvaluateActivity activity;
+}

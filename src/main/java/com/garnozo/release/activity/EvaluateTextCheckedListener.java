@@ -1,0 +1,30 @@
+package com.garnozo.release.activity;
+
+import android.widget.CompoundButton;
+
+import com.garnozo.release.R;
+
+/**
+ * Negative box checked: the positive box is unchecked and the labels switch to black and gray.
+ * Unchecking does nothing.
+ */
+class EvaluateTextCheckedListener implements CompoundButton.OnCheckedChangeListener
+{
+
+    EvaluateTextCheckedListener(EvaluateActivity evaluateactivity)
+    {
+        activity = evaluateactivity;
+    }
+
+   public void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
+   {
+        if(flag)
+        {
+          activity.positiveCheckBox.setChecked(false);
+          activity.negativeText.setTextColor(activity.getResources().getColor(R.color.black));
+          activity.positiveText.setTextColor(activity.getResources().getColor(R.color.text_gray));
+        }
+  }
+  
+    final EvaluateActivity activity;
+}

@@ -1,0 +1,25 @@
+package com.garnozo.release.activity;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+/**
+ * Same as CancelBuyOrderListener except for the second argument passed to cancelOrder.
+ */
+class OrderActionListener implements View.OnClickListener {
+	final MyOrderListActivity activity;
+	private final AlertDialog dialog;
+	private final String orderId;
+
+	OrderActionListener(MyOrderListActivity activity, String orderId, AlertDialog dialog) {
+		this.activity = activity;
+		this.orderId = orderId;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View v) {
+		this.activity.cancelOrder(this.orderId, "a0102");
+		this.dialog.cancel();
+	}
+}

@@ -1,0 +1,22 @@
+package com.garnozo.release.activity;
+
+import com.garnozo.release.widget.pull.PullToRefreshBase;
+
+/**
+ * 更新数据监听器
+ */
+class OrderRefreshListener implements com.garnozo.release.widget.pull.j {	
+	final OrderInfoActivity activity;
+
+	OrderRefreshListener(OrderInfoActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void a(PullToRefreshBase refreshMode) {
+		// A pull reloads the order by its orderid extra. Without extras, the pull does nothing.
+		if (activity.mIntentExtras != null) {
+			activity.InitData(activity.mIntentExtras.getString("orderid"));
+		}
+	}
+}

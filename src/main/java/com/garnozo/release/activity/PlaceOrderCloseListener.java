@@ -1,0 +1,20 @@
+package com.garnozo.release.activity;
+
+import android.view.View;
+
+import com.garnozo.release.util.AppVersionUtil;
+
+class PlaceOrderCloseListener implements View.OnClickListener {
+    final PlaceOrderActivity activity;
+
+    PlaceOrderCloseListener(PlaceOrderActivity placeorderactivity) {
+        activity = placeorderactivity;
+    }
+
+    public void onClick(View view) {
+        // Saves the version code under this activity's class name, then hides the tips image. 8 is
+        // View.GONE.
+        AppVersionUtil.saveVersionCode(activity, activity.getClass().getName());
+        activity.tipsImage.setVisibility(8);
+    }
+}

@@ -1,0 +1,43 @@
+package com.garnozo.release.activity;
+
+import android.app.AlertDialog;
+
+import com.garnozo.release.R;
+import com.garnozo.release.util.ApiHelper;
+
+import org.apache.http.Header;
+
+/**
+ * Same body as ResultRefreshHandler: dismiss, then reset to page 1 and getAllOrders(false) when
+ * the response passes.
+ */
+class ResultDismissHandler extends com.b.a.a.o {
+	final MyOrderListActivity activity;
+	private final AlertDialog dialog;
+
+	ResultDismissHandler(MyOrderListActivity activity, AlertDialog dialog) {
+		this.activity = activity;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void a(int statusCode, Header[] headers, String responseString, Object obj) {
+		this.dialog.dismiss();
+		if (ApiHelper.checkResponse(responseString, this.activity, true)) {
+			this.activity.page = 1;
+			this.activity.getAllOrders(false);
+		}
+	}
+
+	@Override
+	public void a(int statusCode, Header[] headers, Throwable error, String content, Object obj) {
+		// On failure the dialog is dismissed and a toast is shown, with no reload.
+		this.dialog.dismiss();
+		this.activity.showToast(R.string.connect_failure);
+	}
+
+	@Override
+	protected Object a(String responseBody, boolean isRequest) {
+		return null;
+	}
+}

@@ -1,0 +1,44 @@
+package com.garnozo.release.activity;
+
+import android.app.AlertDialog;
+
+import com.garnozo.release.R;
+import com.garnozo.release.util.ApiHelper;
+
+import org.apache.http.Header;
+
+/**
+ * Behaves the same as ResultDismissHandler: on a passing response, reloads orders from page 1 with
+ * getAllOrders(false).
+ */
+class ResultRefreshHandler extends com.b.a.a.o {
+	final MyOrderListActivity activity;
+	private final AlertDialog dialog;
+
+	ResultRefreshHandler(MyOrderListActivity activity, AlertDialog dialog) {
+		this.activity = activity;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void a(int statusCode, Header[] headers, String responseString, Object obj) {
+		// Dismissed before the check, so the dialog closes whether or not the response passes.
+		this.dialog.dismiss();
+		if (ApiHelper.checkResponse(responseString, this.activity, true)) {
+			this.activity.page = 1;
+			this.activity.getAllOrders(false);
+		}
+	}
+
+	@Override
+	public void a(int statusCode, Header[] headers, Throwable error, String content, Object obj) {
+		this.dialog.dismiss();
+		this.activity.showToast(R.string.connect_failure);
+	}
+
+	@Override
+	protected Object a(String responseBody, boolean isRequest) {
+		// Yields no parsed object. The success path reads responseString directly.
+		return null;
+	}
+}

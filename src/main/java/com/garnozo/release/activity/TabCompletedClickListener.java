@@ -1,0 +1,24 @@
+package com.garnozo.release.activity;
+
+import android.view.View;
+
+import com.garnozo.release.R;
+
+class TabCompletedClickListener implements View.OnClickListener {
+	final MyOrderListActivity activity;
+
+	TabCompletedClickListener(MyOrderListActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		this.activity.tabAllText.setTextColor(this.activity.getResources().getColor(R.color.text_gray));
+		this.activity.tabPendingText.setTextColor(this.activity.getResources().getColor(R.color.text_gray));
+		this.activity.tabCompletedText.setTextColor(this.activity.getResources().getColor(R.color.text_black));
+		// currentTab 3 pairs with this tab. page resets so the reload starts at page 1.
+		this.activity.currentTab = 3;
+		this.activity.page = 1;
+		this.activity.getAllOrders(true);
+	}
+}

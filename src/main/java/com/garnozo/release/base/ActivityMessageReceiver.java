@@ -1,0 +1,22 @@
+package com.garnozo.release.base;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+class ActivityMessageReceiver extends BroadcastReceiver {
+
+	final BaseActivity activity;
+
+	ActivityMessageReceiver(BaseActivity baseActivity) {
+		activity = baseActivity ;
+	}
+
+	@Override
+	public void onReceive(Context arg0, Intent intent) {
+		if ("com.garnozo.release.message".equals(intent.getAction())) {
+			this.activity.onMessageReceived();
+		}
+	}
+
+}

@@ -1,0 +1,113 @@
+package com.garnozo.release.db;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.garnozo.release.bean.IMMessage;
+
+import java.util.ArrayList;
+
+public class MessageStore {
+
+	private MessageDbHelper helper;
+	private SQLiteDatabase db;
+
+	public MessageStore(Context context) {
+		helper = new MessageDbHelper(context, "", null, 1);
+	}
+
+	public int countUnread(String userId) {
+
+		db = helper.getReadableDatabase();
+
+		String sql = "select count(*) from MsgList where isRead=? and userid=?";
+		String selectionArgs[] = { "0", userId };
+
+		Cursor cursor = db.rawQuery(sql, selectionArgs);
+		int result = cursor.getCount();
+
+		if (cursor.getCount() != 0) {
+			cursor.moveToFirst();
+
+			result = cursor.getInt(0);
+		}
+
+		cursor.close();
+		db.close();
+
+		return result;
+	}
+
+	public void markAllRead() {
+
+		db = helper.getWritableDatabase();
+
+		String sql = "update MsgList set isRead= '1' where isRead='0'";
+
+		db.execSQL(sql);
+		db.close();
+	}
+
+	public void saveMessage(IMMessage plain) {
+
+		db = helper.getWritableDatabase();
+
+		String sql = "insert into MsgList "
+				+ "(msgId,message,isRead,time,userid) values(?,?,?,?,?);";
+		String bindArgs[] = { plain.getSender(), plain.getReceiver(),
+				plain.getContent(), plain.getSendTime(), plain.getType() };
+
+		db.execSQL(sql, bindArgs);
+		db.close();
+	}
+
+	public ArrayList loadMessages(String userId) {
+		ArrayList result = new ArrayList();
+
+		db = helper.getReadableDatabase();
+
+		String sql = "select * from MsgList where userid=?";
+		String selectionArgs[] = { userId };
+
+		Cursor cursor = db.rawQuery(sql, selectionArgs);
+
+		if (cursor.getCount() != 0) {
+			cursor.moveToLast();
+
+			for (int i = 0; i < cursor.getCount(); i++) {
+
+				IMMessage plain = new IMMessage();
+
+				plain.setSender(cursor.getString(cursor
+						.getColumnIndex("msgId")));
+				plain.setReceiver(cursor.getString(cursor
+						.getColumnIndex("message")));
+				plain.setContent(cursor.getString(cursor
+						.getColumnIndex("isRead")));
+				plain.setSendTime(cursor.getString(cursor.getColumnIndex("time")));
+				plain.setType(cursor.getString(cursor
+						.getColumnIndex("userid")));
+
+				result.add(plain);
+
+				cursor.moveToPrevious();
+			}
+		}
+
+		cursor.close();
+		db.close();
+
+		return result;
+	}
+
+	public void deleteMessage(String id) {
+
+		db = helper.getWritableDatabase();
+
+		String sql = "delete from MsgList where msgId=?";
+
+		db.execSQL(sql, new Object[] { id });
+		db.close();
+	}
+}

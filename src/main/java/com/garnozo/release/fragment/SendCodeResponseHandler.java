@@ -1,0 +1,50 @@
+package com.garnozo.release.fragment;
+
+import android.app.AlertDialog;
+
+import com.b.a.a.o;
+import com.garnozo.release.R;
+import com.garnozo.release.util.ApiHelper;
+
+import org.apache.http.Header;
+
+class SendCodeResponseHandler extends o {
+
+	final LoginFragment fragment;
+	private final AlertDialog dialog;
+
+	SendCodeResponseHandler(LoginFragment loginFragment, AlertDialog dialog) {
+		fragment = loginFragment;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void a(int statusCode, Header[] headers,
+			String rawJsonResponse, Object response) {
+		// Dismissed first on both the success and failure paths, so the dialog never stays open.
+		dialog.dismiss();
+		boolean res = ApiHelper.checkResponse(rawJsonResponse,
+				fragment.getActivity(), true);
+		// The countdown, which locks the button, starts only when checkResponse accepts the reply;
+		// a rejected request leaves the button as it was.
+		if (res) {
+			fragment.countDownTimer.start();
+		}
+
+	}
+
+	@Override
+	public void a(int _statusCode, Header[] _headers,
+			Throwable _throwable, String _rawJsonData, Object _errorResponse) {
+		dialog.dismiss();
+		fragment.showToast(R.string.connect_failure);
+	}
+
+	@Override
+	protected Object a(String responseBody, boolean isFailure) {
+		// Returns null, so the success callback's parsed object is always null; only the raw
+		// string is checked.
+		System.out.println(responseBody);
+		return null;
+	}
+}

@@ -1,0 +1,114 @@
+package com.garnozo.release.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+
+import cn.jpush.android.api.d;
+
+import com.garnozo.release.activity.DialogActivity;
+import com.garnozo.release.activity.MsgActivity;
+import com.garnozo.release.bean.IMMessage;
+import com.garnozo.release.db.MessageStore;
+import com.garnozo.release.service.DataService;
+import com.garnozo.release.service.DataServiceImpl;
+import com.garnozo.release.util.AddressHelper;
+import com.garnozo.release.util.DateHelper;
+
+import java.util.Map;
+
+public class MyReceiver extends BroadcastReceiver {
+	private DataService parser = new DataServiceImpl();
+	
+	private static String bundleToString(Bundle bundle) {
+        StringBuilder sb = new StringBuilder();
+        for (String key : bundle.keySet()) {
+            if (key.equals(d.y)) {
+                sb.append("\nkey:" + key + ", value:" + bundle.getInt(key));
+            }else if(key.equals(d.l_2)) {
+                sb.append("\nkey:" + key + ", value:" + bundle.getBoolean(key));
+            } else {
+                sb.append("\nkey:" + key + ", value:" + bundle.getString(key));
+            }
+        }
+        return sb.toString();
+    }
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		Bundle bundle = intent.getExtras();
+		Log.d("JPush", "[MyReceiver] onReceive - " + intent.getAction() + ", extras: " + bundleToString(bundle));
+        
+		if (d.b.equals(intent.getAction())) {
+            Log.d("JPush", "[MyReceiver] 接收Registration Id : " + bundle.getString(d.m));
+        } else if (d.f.equals(intent.getAction())) {
+            Log.d("JPush", "[MyReceiver] 接收到推送下来的自定义消息: " + bundle.getString(d.u));
+            handleCustomMessage(bundle, context);
+        } else if (d.g.equals(intent.getAction())) {
+            Intent msgIntent=new Intent("com.garnozo.release.message");
+            msgIntent.putExtras(bundle);
+		    context.sendBroadcast(msgIntent);
+            Log.d("JPush", "[MyReceiver] 接收到推送下来的通知");
+            int notifactionId = bundle.getInt(d.y);
+            Log.d("JPush", "[MyReceiver] 接收到推送下来的通知的ID: " + notifactionId);
+        } else if (d.h_2.equals(intent.getAction())) {
+            Log.d("JPush", "[MyReceiver] 用户点击打开了通知");
+		    Intent i = new Intent(context, MsgActivity.class);
+            i.putExtras(bundle);
+            i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(i);
+        } else if (d.F.equals(intent.getAction())) {
+            Log.d("JPush", "[MyReceiver] 用户收到到RICH PUSH CALLBACK: " + bundle.getString(d.x));
+        }else if(d.a.equals(intent.getAction())) {
+        	boolean connected = intent.getBooleanExtra(d.l_2, false);
+        	Log.w("JPush", "[MyReceiver]" + intent.getAction() +" connected state change to "+connected);
+        }else {
+        	Log.d("JPush", "[MyReceiver] Unhandled intent - " + intent.getAction());
+        }
+	}
+	
+	private void handleCustomMessage(Bundle bundle,Context context) {
+		try {
+            String messageId = bundle.getString(d.w);
+	        String message
+	                = bundle.getString(d.u);
+	        String inputString
+	                = bundle.getString(d.x);
+	        String receiveTime
+	                = bundle.getString(d.v);
+	        
+	        
+	        String account = bundle.getString(d.r);
+	        
+	        IMMessage msg = new IMMessage();
+	        msg.setSendTime(DateHelper.getCurrentTime());
+	        msg.setReceiver(message);
+	        msg.setContent("0");
+	        msg.setSender(account);
+	        msg.setType(AddressHelper.getAccount(context));
+	        
+	        MessageStore ms = new MessageStore(context);
+	        ms.saveMessage(msg);
+	        
+	        Map resultMap = parser.parse(message);
+	        if (resultMap != null && resultMap.size() != 0) {
+	        	if("s9995".equals(resultMap.get("serviceid").toString())){
+	        		Intent alertIntent = new Intent(context,DialogActivity.class);
+					Bundle bundle2 = new Bundle();
+					bundle2.putString("username", resultMap.get("username").toString());
+					bundle2.putString("orderid", resultMap.get("orderid").toString());
+					bundle2.putString("userid", resultMap.get("userid").toString());
+					alertIntent.putExtras(bundle2);
+					alertIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					context.startActivity(alertIntent);
+	        	}
+	        }
+		} catch (NumberFormatException e) {
+			e.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

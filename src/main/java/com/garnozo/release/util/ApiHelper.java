@@ -1,0 +1,89 @@
+package com.garnozo.release.util;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Toast;
+
+import com.b.a.a.ac;
+import com.garnozo.release.R;
+
+import java.io.UnsupportedEncodingException;
+
+import org.apache.http.entity.StringEntity;
+import org.apache.http.protocol.HTTP;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ApiHelper {
+	private static com.b.a.a.a_2 httpClient = new com.b.a.a.a_2();
+	public static String noSessionUrl = "http://app.example/nosession";
+	public static String uploadUrl = "http://app.example/upload?type=%s&userid=%s&sessionid=%s";
+	public static String imageUrl = "http://app.example/file/img/%s.jpg";
+	static {
+		// 设置超时的联机
+		httpClient.a(1000 * 11); // 11秒
+		httpClient.a("Android");
+	}
+	
+	
+	public static AlertDialog showDialog(Context context){
+		View v = LayoutInflater.from(context).inflate(R.layout.dialog_alertxml, null);
+		AlertDialog dialog = (new AlertDialog.Builder(context)).create();
+		dialog.show();
+		dialog.getWindow().setContentView(v);
+		return dialog;	
+	}
+
+	public static void upload(Context context, String type, ac params,
+			com.b.a.a.g responseHandler) {
+		String url = String.format(uploadUrl, type,
+				AddressHelper.getUserId(context), AddressHelper.getSessionId(context));
+		httpClient.a(context, url, params,responseHandler);
+	}
+
+	public static void postJson(Context context, String serviceid,
+			JSONObject data, com.b.a.a.g responseHandler) {
+		StringEntity entity = null;
+		try {
+			data.put("sessionid", AddressHelper.getSessionId(context));
+			data.put("userid", AddressHelper.getUserId(context));
+			data.put("serviceid", serviceid);
+			String jsonString = RequestEncoder.encode(data.toString());
+			entity = new StringEntity(jsonString, HTTP.UTF_8);
+		} catch (JSONException e) {
+			entity = null;
+			e.printStackTrace();
+		} catch (UnsupportedEncodingException e) {
+			entity = null;
+			e.printStackTrace();
+		} catch (Exception e) {
+			entity = null;
+		}
+		httpClient.a(context, noSessionUrl, entity, "application/json", responseHandler);
+	}
+	
+
+	public static boolean checkResponse(String json, Context context,
+			boolean justDeal){
+		try{
+			JSONObject obj = new JSONObject(json);
+			int status = obj.getInt("status");
+			if (status == 1) {
+				if(justDeal&&obj.has("msg")){
+					Toast.makeText(context, obj.getString("msg"), Toast.LENGTH_LONG).show();
+				}
+			} else {
+				if(justDeal&&obj.has("msg")){
+					Toast.makeText(context, obj.getString("msg"), Toast.LENGTH_LONG).show();
+				}
+				return false;
+			}
+		}catch(JSONException e){
+			e.printStackTrace();
+			return false;
+		}
+		return true;
+	}
+}
