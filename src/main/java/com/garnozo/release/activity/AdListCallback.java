@@ -9,7 +9,7 @@ import java.util.Map;
 
 import org.apache.http.Header;
 
-class AdListCallback extends com.b.a.a.o {
+class AdListCallback extends com.loopj.android.http.BaseJsonHttpResponseHandler {
 
     final SettingActivity activity;
     private final AlertDialog dialog;
@@ -19,11 +19,11 @@ class AdListCallback extends com.b.a.a.o {
         dialog = alertdialog;
     }
 
-    protected Object a(String s, boolean flag) {
+    protected Object parseResponse(String s, boolean flag) {
         return requestData(s, flag);
     }
 
-    public void a(int i, Header headers[], String s, Object obj) {
+    public void onSuccess(int i, Header headers[], String s, Object obj) {
         handleSuccess(i, headers, s, (Map)obj);
     }
 
@@ -37,8 +37,8 @@ class AdListCallback extends com.b.a.a.o {
         if(map != null && map.get("status").toString().equals("1")) {
             ArrayList arraylist = (ArrayList)map.get("adlist");
             for(i = 0; i < arraylist.size(); i++) {
-                activity.picUrls.add(((Map)arraylist.get(i)).get("picurl").toString());
-                activity.contentUrls.add(((Map)arraylist.get(i)).get("contenturl").toString());
+                activity.imageUrls.add(((Map)arraylist.get(i)).get("picurl").toString());
+                activity.links.add(((Map)arraylist.get(i)).get("contenturl").toString());
                 activity.titles.add(((Map)arraylist.get(i)).get("title").toString());
             }
 
@@ -46,7 +46,7 @@ class AdListCallback extends com.b.a.a.o {
         }
     }
 
-    public void a(int i, Header headers[], Throwable throwable, String s, Object obj) {
+    public void onFailure(int i, Header headers[], Throwable throwable, String s, Object obj) {
         handleFailure(i, headers, throwable, s, (Map)obj);
     }
 

@@ -11,19 +11,19 @@ import org.apache.http.Header;
  * 上传头像处理函数实现
  * 
  */
-class AvatarUploadHandler extends com.b.a.a.o {
+class AvatarUploadHandler extends com.loopj.android.http.BaseJsonHttpResponseHandler {
 
 	AvatarUploadHandler(PersonalCenterActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
-	protected Object a(String response, boolean async) {
+	protected Object parseResponse(String response, boolean async) {
 		return parseAvatarResponse(response, async);
 	}
 
 	@Override
-	public void a(int statusCode, Header[] header, String response, Object obj) {
+	public void onSuccess(int statusCode, Header[] header, String response, Object obj) {
 		handleAvatarSuccess(statusCode, header, response, (Map) obj);
 	}
 
@@ -37,9 +37,9 @@ class AvatarUploadHandler extends com.b.a.a.o {
 			if (obj.get("status").toString().equals("1")) {
 				AddressHelper.saveHeaderUrl(activity, obj.get("url").toString());
 			}
-			activity.imageLoader.c();
-			activity.imageLoader.b();
-			activity.imageLoader.a(obj.get("url").toString(), activity.photoView, activity.displayOptions, null);
+			activity.imageLoader.clearDiskCache();
+			activity.imageLoader.clearMemoryCache();
+			activity.imageLoader.displayImage(obj.get("url").toString(), activity.photoView, activity.displayOptions, null);
 			activity.showToast(obj.get("msg").toString());
 			// Cleared so the same file path is not reused.
 			activity.filePath = "";
@@ -47,7 +47,7 @@ class AvatarUploadHandler extends com.b.a.a.o {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] header, Throwable t, String response, Object obj) {
+	public void onFailure(int statusCode, Header[] header, Throwable t, String response, Object obj) {
 		handleAvatarFailure(statusCode, header, t, response, (Map) obj);
 	}
 

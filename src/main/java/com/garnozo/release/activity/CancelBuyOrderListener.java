@@ -16,8 +16,8 @@ class CancelBuyOrderListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// The order id is fixed at construction. The dialog closes only after cancelOrder returns.
-		this.activity.cancelOrder(this.orderId, "cancelbuyorder");
+		// The order id is fixed at construction. The dialog closes only after requestOrderOperation returns.
+		this.activity.requestOrderOperation(this.orderId, "cancelbuyorder");
 		this.dialog.cancel();
 	}
 }

@@ -13,7 +13,7 @@ import org.apache.http.Header;
  * 用于扫一扫请求的回调函数实现
  * 
  */
-class CaptureResponseHandler extends com.b.a.a.o {
+class CaptureResponseHandler extends com.loopj.android.http.BaseJsonHttpResponseHandler {
 
 	/**
 	 * Handles the scan request, closing the scan screen once a response arrives.
@@ -24,12 +24,12 @@ class CaptureResponseHandler extends com.b.a.a.o {
 	}
 
 	@Override
-	protected Object a(String response, boolean async) {
+	protected Object parseResponse(String response, boolean async) {
 		return parseCaptureResponse(response, async);
 	}
 
 	@Override
-	public void a(int statusCode, Header[] header, String response, Object obj) {
+	public void onSuccess(int statusCode, Header[] header, String response, Object obj) {
 		handleCaptureSuccess(statusCode, header, response, (Map) obj);
 	}
 
@@ -42,7 +42,7 @@ class CaptureResponseHandler extends com.b.a.a.o {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] header, Throwable t, String response, Object obj) {
+	public void onFailure(int statusCode, Header[] header, Throwable t, String response, Object obj) {
 		handleCaptureFailure(statusCode, header, t, response, (Map) obj);
 	}
 

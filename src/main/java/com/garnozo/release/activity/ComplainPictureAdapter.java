@@ -45,7 +45,7 @@ class ComplainPictureAdapter extends BaseAdapter {
         } else {
             viewhelper = (PictureViewHolder)view.getTag();
         }
-        activity.imageLoader.a((new StringBuilder("file://")).append(((Map)pictures.get(i)).get("picPath").toString()).toString(), viewhelper.image, activity.imageOptions, null);
+        activity.imageLoader.displayImage((new StringBuilder("file://")).append(((Map)pictures.get(i)).get("picPath").toString()).toString(), viewhelper.image, activity.imageOptions, null);
         if(i == pictures.size() - 1) {
             viewhelper.delete.setVisibility(8);
         } else {

@@ -7,7 +7,7 @@ import com.garnozo.release.util.ApiHelper;
 
 import org.apache.http.Header;
 
-class ComplainSubmitCallback extends com.b.a.a.o {
+class ComplainSubmitCallback extends com.loopj.android.http.BaseJsonHttpResponseHandler {
 
     final ComplainActivity activity;
     private final AlertDialog dialog;
@@ -21,13 +21,13 @@ class ComplainSubmitCallback extends com.b.a.a.o {
      * Returns null, so the success handler works from the raw response text.
      */
     @Override
-    protected Object a(String responseData, boolean flag) {
+    protected Object parseResponse(String responseData, boolean flag) {
         System.out.println(responseData);
         return null;
     }
 
     @Override
-    public void a(int i, Header headers[], String responseData, Object obj) {
+    public void onSuccess(int i, Header headers[], String responseData, Object obj) {
         dialog.dismiss();
         if(ApiHelper.checkResponse(responseData, activity, true)) {
             activity.finish();
@@ -35,7 +35,7 @@ class ComplainSubmitCallback extends com.b.a.a.o {
     }
 
     @Override
-    public void a(int i, Header headers[], Throwable throwable, String s, Object obj) {
+    public void onFailure(int i, Header headers[], Throwable throwable, String s, Object obj) {
         dialog.dismiss();
         activity.showToast(R.string.connect_failure);
     }

@@ -11,7 +11,7 @@ import java.util.Map;
 
 import org.apache.http.Header;
 
-class CouponListCallback extends com.b.a.a.o {
+class CouponListCallback extends com.loopj.android.http.BaseJsonHttpResponseHandler {
 
     final DiscountCouponActivity activity;
     private final AlertDialog dialog;
@@ -21,11 +21,11 @@ class CouponListCallback extends com.b.a.a.o {
         dialog = alertdialog;
     }
 
-    protected Object a(String s, boolean flag) {
+    protected Object parseResponse(String s, boolean flag) {
         return requestData(s, flag);
     }
 
-    public void a(int i, Header headers[], String s, Object obj) {
+    public void onSuccess(int i, Header headers[], String s, Object obj) {
         handleSuccess(i, headers, s, (Map)obj);
     }
 
@@ -60,7 +60,7 @@ class CouponListCallback extends com.b.a.a.o {
         }
     }
 
-    public void a(int i, Header headers[], Throwable throwable, String s, Object obj) {
+    public void onFailure(int i, Header headers[], Throwable throwable, String s, Object obj) {
         handleFailure(i, headers, throwable, s, (Map)obj);
     }
 

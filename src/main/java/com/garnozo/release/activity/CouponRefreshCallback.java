@@ -9,7 +9,7 @@ import java.util.Map;
 
 import org.apache.http.Header;
 
-class CouponRefreshCallback extends com.b.a.a.o {
+class CouponRefreshCallback extends com.loopj.android.http.BaseJsonHttpResponseHandler {
 
     final DiscountCouponActivity activity;
     private final AlertDialog dialog;
@@ -19,11 +19,11 @@ class CouponRefreshCallback extends com.b.a.a.o {
         dialog = alertdialog;
     }
 
-    protected Object a(String s, boolean flag) {
+    protected Object parseResponse(String s, boolean flag) {
         return requestData(s, flag);
     }
 
-    public void a(int i, Header headers[], String s, Object obj) {
+    public void onSuccess(int i, Header headers[], String s, Object obj) {
         handleSuccess(i, headers, s, (Map)obj);
     }
 
@@ -39,7 +39,7 @@ class CouponRefreshCallback extends com.b.a.a.o {
         }
     }
 
-    public void a(int i, Header headers[], Throwable throwable, String s, Object obj) {
+    public void onFailure(int i, Header headers[], Throwable throwable, String s, Object obj) {
         handleFailure(i, headers, throwable, s, (Map)obj);
     }
 

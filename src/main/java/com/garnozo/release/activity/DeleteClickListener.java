@@ -17,6 +17,6 @@ class DeleteClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The order id is read at click time from the bound position, so orderid must be present
 		// in the map.
-		adapter.activity.deleteOrder(((Map) adapter.orderList.get(position)).get("orderid").toString());
+		adapter.activity.showDeleteDialog(((Map) adapter.orderList.get(position)).get("orderid").toString());
 	}
 }

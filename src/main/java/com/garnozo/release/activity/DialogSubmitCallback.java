@@ -8,7 +8,7 @@ import com.garnozo.release.util.ApiHelper;
 
 import org.apache.http.Header;
 
-class DialogSubmitCallback extends com.b.a.a.o {
+class DialogSubmitCallback extends com.loopj.android.http.BaseJsonHttpResponseHandler {
 
     final DialogActivity activity;
     private final AlertDialog dialog;
@@ -18,7 +18,7 @@ class DialogSubmitCallback extends com.b.a.a.o {
         dialog = alertdialog;
     }
 
-    protected Object a(String s, boolean flag) {
+    protected Object parseResponse(String s, boolean flag) {
         return null;
     }
 
@@ -27,7 +27,7 @@ class DialogSubmitCallback extends com.b.a.a.o {
      * "com.garnozo.release.message" broadcast, then finishes the activity. A rejected response
      * leaves the activity open.
      */
-    public void a(int i, Header headers[], String s, Object obj) {
+    public void onSuccess(int i, Header headers[], String s, Object obj) {
         dialog.dismiss();
         if(ApiHelper.checkResponse(s, activity, true)) {
             Intent intent = new Intent("com.garnozo.release.message");
@@ -37,7 +37,7 @@ class DialogSubmitCallback extends com.b.a.a.o {
         }
     }
 
-    public void a(int i, Header headers[], Throwable throwable, String s, Object obj) {
+    public void onFailure(int i, Header headers[], Throwable throwable, String s, Object obj) {
         dialog.dismiss();
         activity.showToast(R.string.connect_failure);
     }

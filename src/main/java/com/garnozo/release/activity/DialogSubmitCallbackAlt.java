@@ -8,7 +8,7 @@ import com.garnozo.release.util.ApiHelper;
 
 import org.apache.http.Header;
 
-class DialogSubmitCallbackAlt extends com.b.a.a.o {
+class DialogSubmitCallbackAlt extends com.loopj.android.http.BaseJsonHttpResponseHandler {
 
     final DialogActivity activity;
     private final AlertDialog dialog;
@@ -18,7 +18,7 @@ class DialogSubmitCallbackAlt extends com.b.a.a.o {
         dialog = alertdialog;
     }
 
-    protected Object a(String s, boolean flag) {
+    protected Object parseResponse(String s, boolean flag) {
         return null;
     }
 
@@ -26,7 +26,7 @@ class DialogSubmitCallbackAlt extends com.b.a.a.o {
      * The dialog is always dismissed first. On acceptance, orderData is broadcast as extras with
      * the "com.garnozo.release.message" action before finishing. Otherwise the activity stays open.
      */
-    public void a(int i, Header headers[], String s, Object obj) {
+    public void onSuccess(int i, Header headers[], String s, Object obj) {
         dialog.dismiss();
         if(ApiHelper.checkResponse(s, activity, true)) {
             Intent intent = new Intent("com.garnozo.release.message");
@@ -36,7 +36,7 @@ class DialogSubmitCallbackAlt extends com.b.a.a.o {
         }
     }
 
-    public void a(int i, Header headers[], Throwable throwable, String s, Object obj) {
+    public void onFailure(int i, Header headers[], Throwable throwable, String s, Object obj) {
         dialog.dismiss();
         activity.showToast(R.string.connect_failure);
     }

@@ -7,7 +7,7 @@ import com.garnozo.release.util.ApiHelper;
 
 import org.apache.http.Header;
 
-class EvaluateResponseHandler extends com.b.a.a.o
+class EvaluateResponseHandler extends com.loopj.android.http.BaseJsonHttpResponseHandler
 {
 
     EvaluateResponseHandler(EvaluateActivity evaluateactivity, AlertDialog alertdialog)
@@ -19,12 +19,12 @@ class EvaluateResponseHandler extends com.b.a.a.o
     /**
      * Returns null, so the parsed object passed to the success callback is always null.
      */
-    protected Object a(String s, boolean flag)
+    protected Object parseResponse(String s, boolean flag)
     {
         return null;
     }
 
-    public void a(int i, Header aheader[], String s, Object obj)
+    public void onSuccess(int i, Header aheader[], String s, Object obj)
     {
         // The progress dialog is dismissed before the result check, whatever the outcome.
         dialog.dismiss();
@@ -33,7 +33,7 @@ class EvaluateResponseHandler extends com.b.a.a.o
           activity.finish();
     }
 
-   public void a(int i, Header aheader[], Throwable throwable, String s, Object obj)
+   public void onFailure(int i, Header aheader[], Throwable throwable, String s, Object obj)
    {
         dialog.dismiss();
     activity.showToast(R.string.connect_failure);

@@ -15,7 +15,7 @@ import org.apache.http.Header;
  * list.
  */
 class EvaluationListResponseHandler
-        extends com.b.a.a.o {
+        extends com.loopj.android.http.BaseJsonHttpResponseHandler {
     final PersonalInfoActivity activity;
 
     EvaluationListResponseHandler(PersonalInfoActivity personalinfoactivity) {
@@ -24,17 +24,12 @@ class EvaluationListResponseHandler
 
     // Library callbacks, forwarded to the typed handlers below
     @Override
-    protected Object a(String s, boolean flag) {
-        return parseResponse(s, flag);
-    }
-
-    @Override
-    public void a(int i, Header aheader[], String s, Object obj) {
+    public void onSuccess(int i, Header aheader[], String s, Object obj) {
         handleEvaluations(i, aheader, s, (Map) obj);
     }
 
     @Override
-    public void a(int i, Header aheader[], Throwable throwable, String s, Object obj) {
+    public void onFailure(int i, Header aheader[], Throwable throwable, String s, Object obj) {
         handleFailure(i, aheader, throwable, s, (Map) obj);
     }
 
@@ -49,7 +44,7 @@ class EvaluationListResponseHandler
     public void handleEvaluations(int i, Header aheader[], String s, Map map) {
         if (map != null) {
             if (map.get("status").toString().equals("1")) {
-                activity.refreshList.b(true);
+                activity.refreshList.onRefreshComplete(true);
                 // Page 1 replaces the list; later pages append to it.
                 if (activity.pageNumber == 1) {
                     activity.items.clear();
@@ -82,13 +77,13 @@ class EvaluationListResponseHandler
                 activity.startActivity(intent);
             }
         } else {
-            activity.refreshList.b(false);
+            activity.refreshList.onRefreshComplete(false);
         }
     }
 
     public void handleFailure(int i, Header aheader[], Throwable throwable, String s,
                               Map map) {
         activity.showToast(R.string.connect_failure);
-        activity.refreshList.b(false);
+        activity.refreshList.onRefreshComplete(false);
     }
 }

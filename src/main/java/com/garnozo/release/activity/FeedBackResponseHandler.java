@@ -10,7 +10,7 @@ import java.util.Map;
 import org.apache.http.Header;
 
 class FeedBackResponseHandler
-extends com.b.a.a.o
+extends com.loopj.android.http.BaseJsonHttpResponseHandler
 {
 
     FeedBackResponseHandler(FeedBackActivity feedbackactivity, AlertDialog alertdialog)
@@ -19,17 +19,12 @@ extends com.b.a.a.o
         dialog = alertdialog;
     }
 
-    protected Object a(String s, boolean flag)
-    {
-        return parseResponse(s, flag);
-    }
-
-    public void a(int i, Header aheader[], String s, Object obj)
+    public void onSuccess(int i, Header aheader[], String s, Object obj)
     {
         handleSuccess(i, aheader, s, (Map)obj);
     }
 
-    public void a(int i, Header aheader[], Throwable throwable, String s, Object obj)
+    public void onFailure(int i, Header aheader[], Throwable throwable, String s, Object obj)
     {
         handleFailure(i, aheader, throwable, s, (Map)obj);
     }

@@ -11,7 +11,7 @@ import org.apache.http.Header;
  * 用于在请求成功之后调用Activity.finish()方法的回调函数实现
  * 
  */
-class FinishOnSuccessHandler extends com.b.a.a.o {
+class FinishOnSuccessHandler extends com.loopj.android.http.BaseJsonHttpResponseHandler {
 
 	/**
 	 * Closes the order screen once the server accepts the request.
@@ -22,7 +22,7 @@ class FinishOnSuccessHandler extends com.b.a.a.o {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] header, String response, Object obj) {
+	public void onSuccess(int statusCode, Header[] header, String response, Object obj) {
 		dialog.dismiss();
 		// Finishes only when checkResponse returns true; otherwise the screen stays open.
 		if (ApiHelper.checkResponse(response, activity, true)) {
@@ -31,7 +31,7 @@ class FinishOnSuccessHandler extends com.b.a.a.o {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] header, Throwable t, String response, Object obj) {
+	public void onFailure(int statusCode, Header[] header, Throwable t, String response, Object obj) {
 		dialog.dismiss();
 		activity.showToast(R.string.connect_failure);
 	}
@@ -40,7 +40,7 @@ class FinishOnSuccessHandler extends com.b.a.a.o {
 	private final AlertDialog dialog;
 
 	@Override
-	protected Object a(String response, boolean async) {
+	protected Object parseResponse(String response, boolean async) {
 		// No parsed object is produced; success is judged from the raw response text.
 		return null;
 	}

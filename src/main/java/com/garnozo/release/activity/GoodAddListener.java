@@ -79,7 +79,7 @@ class GoodAddListener implements View.OnClickListener {
                     .add(map);
         }
         // Totals are refreshed from selectedGoods after the count changes.
-        adapter.activity.refreshTotals();
+        adapter.activity.updateTotals();
         // Rebinds all rows so text computed in getView, such as quantity and price, is redone from
         // the maps.
         adapter.notifyDataSetChanged();

@@ -78,7 +78,7 @@ class GoodAddListenerAlt implements View.OnClickListener {
                     .add(map);
         }
         // Totals are refreshed after each change.
-        adapter.activity.refreshTotals();
+        adapter.activity.updateTotals();
         // Rebind so the quantity and price text reflect the new count.
         adapter.notifyDataSetChanged();
     }

@@ -33,11 +33,11 @@ class GoodDeleteTypeListener implements View.OnClickListener {
                 it.remove();
             }
         }
-        adapter.activity.refreshTotals();
+        adapter.activity.updateTotals();
         // Rebuilt from selectedGoods before notifying, so deleted rows disappear.
-        adapter.activity.displayedGoods
+        adapter.activity.goods
                 .clear();
-        adapter.activity.displayedGoods
+        adapter.activity.goods
                 .addAll(adapter.activity.selectedGoods);
         adapter.notifyDataSetChanged();
     }

@@ -11,9 +11,9 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.f_2;
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.garnozo.release.R;
 import com.garnozo.release.base.BaseActivity;
 import com.garnozo.release.db.CartManager;
@@ -61,11 +61,11 @@ public class GoodListActivity extends BaseActivity implements View.OnClickListen
 	private String     type;
 	/* Current Page */
 	int 				page = 1;
-	d_2 displayOptions ;
-	g_2 imageLoader = g_2.a();
+	DisplayImageOptions displayOptions ;
+	ImageLoader imageLoader = ImageLoader.getInstance();
 	
 	/* Load Goods */
-	private void loadGoods(boolean isFromPullRefresh) {
+	void loadGoods(boolean isFromPullRefresh) {
 		AlertDialog dialog = ApiHelper.showDialog(this);
 		JSONObject 	data   = new JSONObject();
 		
@@ -199,9 +199,9 @@ public class GoodListActivity extends BaseActivity implements View.OnClickListen
 		ActivityStack.getInstance().pushActivity(this);
 		
 		// 显示图片的配置
-		displayOptions = new f_2().a(true)
-				.b(true).c(true).a(com.c.a.b.a.e.EXACTLY_STRETCHED).b(R.drawable.con_orderlist_img_nor).a(R.drawable.con_orderlist_img_nor)
-				.a();
+		displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true)
+				.cacheOnDisk(true).considerExifParams(true).imageScaleType(ImageScaleType.EXACTLY_STRETCHED).showImageOnFail(R.drawable.con_orderlist_img_nor).showImageForEmptyUri(R.drawable.con_orderlist_img_nor)
+				.build();
 		/* Receive parameters */
 		extras = getIntent().getExtras();
 		if (extras != null) 

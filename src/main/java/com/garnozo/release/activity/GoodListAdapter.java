@@ -66,7 +66,7 @@ class GoodListAdapter extends BaseAdapter
         {
             holder = (ItemViewHolder)view.getTag();
         }
-        activity.imageLoader.a(((Map)data.get(i)).get("picurl").toString(), holder.picture, activity.displayOptions, null);
+        activity.imageLoader.displayImage(((Map)data.get(i)).get("picurl").toString(), holder.picture, activity.displayOptions, null);
         holder.name.setText(((Map)data.get(i)).get("name").toString());
         holder.price.setText(((Map)data.get(i)).get("weightdesc").toString());
         // The price line is a four-character prefix, then "min- max", a unit character, "/" and
@@ -104,5 +104,5 @@ class GoodListAdapter extends BaseAdapter
     }
     
       final GoodListActivity activity;
-      List data;
+      List<Map<String, Object>> data;
 }

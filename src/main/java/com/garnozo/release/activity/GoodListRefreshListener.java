@@ -18,7 +18,7 @@ implements com.garnozo.release.widget.pull.OnRefreshListener
         // Page 1 makes the response handler clear the list before adding, so a refresh replaces
         // the data.
         activity.page = 1;
-        GoodListActivity.access$900(activity, true);
+        activity.loadGoods(true);
     }
 
     @Override
@@ -26,7 +26,7 @@ implements com.garnozo.release.widget.pull.OnRefreshListener
     {
         // Load-more keeps the current page, which the handler has already advanced past the last
         // loaded one.
-        GoodListActivity.access$900(activity, false);
+        activity.loadGoods(false);
     }
     
    final GoodListActivity activity;

@@ -11,7 +11,7 @@ import java.util.Map;
 
 import org.apache.http.Header;
 
- class GoodListResponseHandler extends com.b.a.a.o
+ class GoodListResponseHandler extends com.loopj.android.http.BaseJsonHttpResponseHandler
 {
 
     GoodListResponseHandler(GoodListActivity goodlistactivity, AlertDialog alertdialog)
@@ -20,17 +20,12 @@ import org.apache.http.Header;
         dialog = alertdialog;
     }
 
-    protected Object a(String s, boolean flag)
-    {
-        return parseResponse(s, flag);
-    }
-
-    public void a(int i, Header aheader[], String s, Object obj)
+    public void onSuccess(int i, Header aheader[], String s, Object obj)
     {
         handleSuccess(i, aheader, s, (Map)obj);
     }
 
-    public void a(int i, Header aheader[], Throwable throwable, String s, Object obj)
+    public void onFailure(int i, Header aheader[], Throwable throwable, String s, Object obj)
     {
         handleFailure(i, aheader, throwable, s, (Map)obj);
     }

@@ -60,12 +60,12 @@ class GoodMinusListener implements View.OnClickListener {
                                         .toString());
         }
         // Totals are refreshed before the list is rebuilt.
-        adapter.activity.refreshTotals();
-        // displayedGoods is rebuilt from selectedGoods so removed entries leave the list. This
+        adapter.activity.updateTotals();
+        // goods is rebuilt from selectedGoods so removed entries leave the list. This
         // must happen before notifyDataSetChanged so getView sees the new size.
-        adapter.activity.displayedGoods
+        adapter.activity.goods
                 .clear();
-        adapter.activity.displayedGoods
+        adapter.activity.goods
                 .addAll(adapter.activity.selectedGoods);
         adapter.notifyDataSetChanged();
     }

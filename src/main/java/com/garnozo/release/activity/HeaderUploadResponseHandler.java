@@ -11,7 +11,7 @@ import org.apache.http.Header;
  * Handles the avatar upload response.
  */
 class HeaderUploadResponseHandler
-        extends com.b.a.a.o {
+        extends com.loopj.android.http.BaseJsonHttpResponseHandler {
     final PersonalInfoActivity activity;
 
     HeaderUploadResponseHandler(PersonalInfoActivity personalinfoactivity) {
@@ -20,17 +20,12 @@ class HeaderUploadResponseHandler
 
     // Library callbacks, forwarded to the typed handlers below
     @Override
-    protected Object a(String s, boolean flag) {
-        return parseResponse(s, flag);
-    }
-
-    @Override
-    public void a(int i, Header aheader[], String s, Object obj) {
+    public void onSuccess(int i, Header aheader[], String s, Object obj) {
         handleUploadResult(i, aheader, s, (Map) obj);
     }
 
     @Override
-    public void a(int i, Header aheader[], Throwable throwable, String s, Object obj) {
+    public void onFailure(int i, Header aheader[], Throwable throwable, String s, Object obj) {
         handleFailure(i, aheader, throwable, s, (Map) obj);
     }
 
@@ -45,9 +40,9 @@ class HeaderUploadResponseHandler
                 // filePath reset below run for any parsed response.
                 AddressHelper.saveHeaderUrl(activity, map.get("url").toString());
             }
-            activity.imageLoader.c();
-            activity.imageLoader.b();
-            activity.imageLoader.a(map.get("url").toString(), activity.photoView,
+            activity.imageLoader.clearDiskCache();
+            activity.imageLoader.clearMemoryCache();
+            activity.imageLoader.displayImage(map.get("url").toString(), activity.photoView,
                                       activity.displayOptions, null);
             activity.showToast(map.get("msg").toString());
             // Reset to empty after any parsed response, whatever its status.

@@ -5,9 +5,9 @@ import android.support.v4.view.ViewPager;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.f_2;
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.garnozo.release.R;
 import com.garnozo.release.base.BaseActivity;
 
@@ -20,8 +20,8 @@ public class ImagePager extends BaseActivity {
 	private ViewPager   pager;
 	ArrayList           pictures;
 	
-	d_2 displayOptions;
-	g_2 imageLoader = g_2.a();
+	DisplayImageOptions displayOptions;
+	ImageLoader imageLoader = ImageLoader.getInstance();
 	private Bundle     extras;
 	/**
 	 * Stays 0 when the "position" extra is absent.
@@ -39,9 +39,9 @@ public class ImagePager extends BaseActivity {
 		titleText = (TextView) findViewById(R.id.textview_imagepaper_title);
 		
 		// 显示图片的配置
-		displayOptions = new f_2().a(true)
-				.b(true).c(true).a(com.c.a.b.a.e.EXACTLY_STRETCHED)
-				.a();
+		displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true)
+				.cacheOnDisk(true).considerExifParams(true).imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
+				.build();
 
 		
 		pager = (ViewPager) findViewById(R.id.image_pager);

@@ -9,7 +9,7 @@ import java.util.Map;
 
 /**
  * Click handler for a goods row's add button. It raises the shown count by one and mirrors the new
- * count into the activity's selectedGoods list.
+ * count into the activity's cartGoods list.
  */
 class ItemAddClickListener implements View.OnClickListener {
     private final ItemViewHolder holder;
@@ -30,18 +30,18 @@ class ItemAddClickListener implements View.OnClickListener {
                 .toString()) + 1 + "");
         // An index of -1 means the good is not selected yet, so the else branch adds a new entry.
         if (CartManager.getInstance().indexOfGoodId(
-                adapter.activity.selectedGoods,
+                adapter.activity.cartGoods,
                 adapter.data.get(position).get("goodid")
                         .toString()) != -1) {
             // The count is stored as a string, read back from the view after the increment.
-            adapter.activity.selectedGoods
+            ((Map) adapter.activity.cartGoods
                     .get(CartManager.getInstance()
                             .indexOfGoodId(
-                                    adapter.activity.selectedGoods,
+                                    adapter.activity.cartGoods,
                                     adapter.data.get(
                                             position)
                                             .get("goodid")
-                                            .toString()))
+                                            .toString())))
                     .put("number",
                             holder.countText
                                     .getText()
@@ -88,10 +88,10 @@ class ItemAddClickListener implements View.OnClickListener {
                             position)
                             .get("maxreferenceprice")
                             .toString());
-            adapter.activity.selectedGoods
+            adapter.activity.cartGoods
                     .add(map);
         }
-        // Totals are recomputed after every change so they match selectedGoods.
-        adapter.activity.refreshTotals();
+        // Totals are recomputed after every change so they match cartGoods.
+        adapter.activity.updateTotal();
     }
 }

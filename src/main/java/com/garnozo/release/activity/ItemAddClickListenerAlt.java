@@ -9,7 +9,7 @@ import java.util.Map;
 
 /**
  * Same add behaviour as ItemAddClickListener. It raises the row's shown count by one and records
- * that count in selectedGoods.
+ * that count in cartGoods.
  */
 class ItemAddClickListenerAlt implements View.OnClickListener {
     private final ItemViewHolder holder;
@@ -29,18 +29,18 @@ class ItemAddClickListenerAlt implements View.OnClickListener {
                 .toString()) + 1 + "");
         // -1 means the good has no entry yet, so one is created below.
         if (CartManager.getInstance().indexOfGoodId(
-                adapter.activity.selectedGoods,
+                adapter.activity.cartGoods,
                 adapter.data.get(position).get("goodid")
                         .toString()) != -1) {
             // The existing entry takes the new count as a string read from the view.
-            adapter.activity.selectedGoods
+            ((Map) adapter.activity.cartGoods
                     .get(CartManager.getInstance()
                             .indexOfGoodId(
-                                    adapter.activity.selectedGoods,
+                                    adapter.activity.cartGoods,
                                     adapter.data.get(
                                             position)
                                             .get("goodid")
-                                            .toString()))
+                                            .toString())))
                     .put("number",
                             holder.countText
                                     .getText()
@@ -87,10 +87,10 @@ class ItemAddClickListenerAlt implements View.OnClickListener {
                             position)
                             .get("maxreferenceprice")
                             .toString());
-            adapter.activity.selectedGoods
+            adapter.activity.cartGoods
                     .add(map);
         }
-        // Totals are refreshed after every click so they track selectedGoods.
-        adapter.activity.refreshTotals();
+        // Totals are refreshed after every click so they track cartGoods.
+        adapter.activity.updateTotal();
     }
 }

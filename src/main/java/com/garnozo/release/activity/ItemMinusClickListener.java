@@ -7,7 +7,7 @@ import com.garnozo.release.db.CartManager;
 import java.util.Map;
 
 /**
- * Click handler for a goods row's minus button. It lowers the shown count and keeps selectedGoods
+ * Click handler for a goods row's minus button. It lowers the shown count and keeps cartGoods
  * in step.
  */
 class ItemMinusClickListener implements View.OnClickListener {
@@ -32,38 +32,38 @@ class ItemMinusClickListener implements View.OnClickListener {
                             + "");
         // A good without an entry needs no list change; only its shown count moves.
         if (CartManager.getInstance().indexOfGoodId(
-                adapter.activity.selectedGoods,
+                adapter.activity.cartGoods,
                 adapter.data.get(position)
                         .get("goodid").toString()) != -1) {
             // At zero the entry is removed instead of storing "0". indexOfGoodId yields an int, so
             // this is remove-by-index.
             if (Integer.parseInt(holder.countText
                     .getText().toString()) == 0)
-                adapter.activity.selectedGoods
+                adapter.activity.cartGoods
                         .remove(CartManager
                                 .getInstance()
                                 .indexOfGoodId(
-                                        adapter.activity.selectedGoods,
+                                        adapter.activity.cartGoods,
                                         adapter.data
                                                 .get(position)
                                                 .get("goodid")
                                                 .toString()));
             else
-                adapter.activity.selectedGoods
+                ((Map) adapter.activity.cartGoods
                         .get(CartManager.getInstance()
                                 .indexOfGoodId(
-                                        adapter.activity.selectedGoods,
+                                        adapter.activity.cartGoods,
                                         adapter.data
                                                 .get(
                                                         position)
                                                 .get("goodid")
-                                                .toString()))
+                                                .toString())))
                         .put("number",
                                 holder.countText
                                         .getText()
                                         .toString());
         }
         // Totals are refreshed even when only the view changed.
-        adapter.activity.refreshTotals();
+        adapter.activity.updateTotal();
     }
 }

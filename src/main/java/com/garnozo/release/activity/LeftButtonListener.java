@@ -21,8 +21,8 @@ class LeftButtonListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// The action is chosen by the button's current label, so labels must match what
-		// switchState handles.
-		adapter.activity.switchState(holder.leftButton.getText().toString(), (Map) adapter.orderList
+		// handleButtonAction handles.
+		adapter.activity.handleButtonAction(holder.leftButton.getText().toString(), (Map) adapter.orderList
 				.get(position));
 	}
 }

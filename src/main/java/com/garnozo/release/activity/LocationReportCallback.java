@@ -8,7 +8,7 @@ import java.util.Map;
 
 import org.apache.http.Header;
 
-class LocationReportCallback extends com.b.a.a.o {
+class LocationReportCallback extends com.loopj.android.http.BaseJsonHttpResponseHandler {
 
     final Welcome welcome;
 
@@ -16,11 +16,11 @@ class LocationReportCallback extends com.b.a.a.o {
         welcome = welcomeActivity;
     }
 
-    protected Object a(String s, boolean flag) {
+    protected Object parseResponse(String s, boolean flag) {
         return requestData(s, flag);
     }
 
-    public void a(int i, Header headers[], String s, Object obj) {
+    public void onSuccess(int i, Header headers[], String s, Object obj) {
         handleSuccess(i, headers, s, (Map)obj);
     }
 
@@ -36,7 +36,7 @@ class LocationReportCallback extends com.b.a.a.o {
         }
     }
 
-    public void a(int i, Header headers[], Throwable throwable, String s, Object obj) {
+    public void onFailure(int i, Header headers[], Throwable throwable, String s, Object obj) {
         handleFailure(i, headers, throwable, s, (Map)obj);
     }
 

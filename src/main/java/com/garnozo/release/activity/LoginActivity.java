@@ -2,7 +2,7 @@ package com.garnozo.release.activity;
 
 import android.os.Bundle;
 
-import cn.jpush.android.api.d;
+import cn.jpush.android.api.JPushInterface;
 
 import com.garnozo.release.R;
 import com.garnozo.release.base.BaseFragmentActivity;
@@ -14,9 +14,9 @@ public class LoginActivity extends BaseFragmentActivity {
 	{
 		LoginFragment fragment = new LoginFragment();
 		// The fragment goes into R.id.content_frame of activity_main, tagged with its class name.
-		e().a().a(R.id.content_frame,
+		getSupportFragmentManager().beginTransaction().add(R.id.content_frame,
 				fragment,
-				fragment.getClass().getName()).a();
+				fragment.getClass().getName()).commit();
 	}
 	
 	@Override
@@ -31,12 +31,12 @@ public class LoginActivity extends BaseFragmentActivity {
 	    protected void onPause() {
 	    	super.onPause();
 	       // Paired with the call in onResume. Each runs after the matching super call.
-	       d.c(this);
+	       JPushInterface.onPause(this);
 	    }
 
 	@Override
 	    protected void onResume() {
 		   super.onResume();
-		   d.b(this);
+		   JPushInterface.onResume(this);
 	    }
 }

@@ -29,9 +29,9 @@ public class MsgActivity extends BaseFragmentActivity {
 		
 		MessageFragment fragment = new MessageFragment();
 		// The fragment goes into R.id.msg_frame, tagged with its class name.
-		e().a().a(R.id.msg_frame,
+		getSupportFragmentManager().beginTransaction().add(R.id.msg_frame,
 					fragment,
-					fragment.getClass().getName()).a();
+					fragment.getClass().getName()).commit();
 	}
 
 	/* 首页切换 */

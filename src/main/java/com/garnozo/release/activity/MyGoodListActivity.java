@@ -123,9 +123,9 @@ public class MyGoodListActivity extends BaseActivity implements
 		setContentView(R.layout.activity_mygoodlist);
 
 		ActivityStack.getInstance().pushActivity(this);
-		displayOptions = new DisplayImageOptions.Builder().a(true).b(true).c(true)
-				.imageScaleType(ImageScaleType.EXACTLY_STRETCHED).b(R.drawable.con_orderlist_img_nor)
-				.a(R.drawable.con_orderlist_img_nor).build();
+		displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+				.imageScaleType(ImageScaleType.EXACTLY_STRETCHED).showImageOnFail(R.drawable.con_orderlist_img_nor)
+				.showImageForEmptyUri(R.drawable.con_orderlist_img_nor).build();
 
 		initViews();
 		setListeners();

@@ -68,7 +68,7 @@ public class MyOrderListActivity extends BaseActivity {
 	 * layout during show() and would overwrite an earlier setContentView. Clearing
 	 * FLAG_ALT_FOCUSABLE_IM lets the soft keyboard appear for the custom layout.
 	 */
-	private void showDeleteDialog(final String orderid) {
+	void showDeleteDialog(final String orderid) {
 		final AlertDialog dialog = new AlertDialog.Builder(this).create();
 		dialog.show();
 		dialog.setCanceledOnTouchOutside(true);
@@ -79,12 +79,12 @@ public class MyOrderListActivity extends BaseActivity {
 		Button btYes = (Button) window.findViewById(R.id.button_delete_yes);
 		Button btNo = (Button) window.findViewById(R.id.button_delete_no);
 		ImageButton btBack=(ImageButton)window.findViewById(R.id.imagebutton_deleteorder_back);
-		btBack.setOnClickListener(new DeleteDialogBackListener(this, dialog));
-		btNo.setOnClickListener(new DeleteDialogNoListener(this, dialog));
-		btYes.setOnClickListener(new DeleteDialogYesListener(this, orderid, dialog));
+		btBack.setOnClickListener(new DialogCancelListener(this, dialog));
+		btNo.setOnClickListener(new DialogDismissListener(this, dialog));
+		btYes.setOnClickListener(new OrderDeleteConfirmListener(this, orderid, dialog));
 	}
 
-	private void requestOrderOperation(String orderid, String url) {
+	void requestOrderOperation(String orderid, String url) {
 		AlertDialog dialog = ApiHelper.showDialog(this);
 
 		JSONObject param = new JSONObject();
@@ -101,7 +101,7 @@ public class MyOrderListActivity extends BaseActivity {
 	 * Dispatch compares the button label text exactly; a label with no match does nothing. Most
 	 * branches need "orderid" in the map, or toString throws.
 	 */
-	private void handleButtonAction(String buttonstatus, Map value) {
+	void handleButtonAction(String buttonstatus, Map value) {
 		if ("取消订单".equals(buttonstatus)) {
 			showCancelOrderDialog(value.get("orderid").toString());
 		} else if ("重新发布".equals(buttonstatus)) {
@@ -137,7 +137,7 @@ public class MyOrderListActivity extends BaseActivity {
 	 * refresh only controls the pull spinner. The page is not reset here, so callers set page
 	 * first.
 	 */
-	private void loadOrders(final boolean refresh) {
+	void loadOrders(final boolean refresh) {
 		if (loading)
 			return;
 
@@ -177,9 +177,9 @@ public class MyOrderListActivity extends BaseActivity {
 		btYes.setText("是，取消订单");
 		Button btNo = (Button) window.findViewById(R.id.button_delete_no);
 		ImageButton btBack=(ImageButton)window.findViewById(R.id.imagebutton_deleteorder_back);
-		btBack.setOnClickListener(new CancelOrderDialogBackListener(this, dialog));
-		btNo.setOnClickListener(new CancelOrderDialogNoListener(this, dialog));
-		btYes.setOnClickListener(new CancelOrderDialogYesListener(this, orderid, dialog));
+		btBack.setOnClickListener(new DialogHideListener(this, dialog));
+		btNo.setOnClickListener(new DismissDialogListener(this, dialog));
+		btYes.setOnClickListener(new OrderActionListener(this, orderid, dialog));
 	}
 
 	private void requestOrderDetail(String orderid, final String type) {
@@ -229,9 +229,9 @@ public class MyOrderListActivity extends BaseActivity {
 		btYes.setText("是，不买了");
 		Button btNo = (Button) window.findViewById(R.id.button_delete_no);
 		ImageButton btBack=(ImageButton)window.findViewById(R.id.imagebutton_deleteorder_back);
-		btBack.setOnClickListener(new NotBuyDialogBackListener(this, dialog));
-		btNo.setOnClickListener(new NotBuyDialogNoListener(this, dialog));
-		btYes.setOnClickListener(new NotBuyDialogYesListener(this, orderid, dialog));
+		btBack.setOnClickListener(new CancelDialogListener(this, dialog));
+		btNo.setOnClickListener(new CloseDialogListener(this, dialog));
+		btYes.setOnClickListener(new CancelBuyOrderListener(this, orderid, dialog));
 	}
 
 	/**
@@ -252,12 +252,12 @@ public class MyOrderListActivity extends BaseActivity {
 		ImageButton btBack=(ImageButton)window.findViewById(R.id.imagebutton_deleteorder_back);
 		btYes.setText("是，取消投诉");
 		Button btNo = (Button) window.findViewById(R.id.button_delete_no);
-		btBack.setOnClickListener(new CancelComplaintDialogBackListener(this, dialog));
-		btNo.setOnClickListener(new CancelComplaintDialogNoListener(this, dialog));
+		btBack.setOnClickListener(new OrderCancelListener(this, dialog));
+		btNo.setOnClickListener(new OrderCancelListenerAlt(this, dialog));
 		btYes.setOnClickListener(new CancelComplaintDialogYesListener(this, orderid, dialog));
 	}
 
-	final void requestOrderRefresh(String orderid) {
+	final void deleteOrder(String orderid) {
 		AlertDialog progressDialog = ApiHelper
 				.showDialog(MyOrderListActivity.this);
 		JSONObject param = new JSONObject();
@@ -286,14 +286,18 @@ public class MyOrderListActivity extends BaseActivity {
 				new ResultDismissHandler(MyOrderListActivity.this, progressDialog));
 	}
 
+	final void receiveOrder(String orderid) {
+		requestOrderOperation(orderid, "receiveorder");
+	}
+
 	public void setListeners() {
-		backButton.setOnClickListener(new OrderListBackListener(this));
-		homeButton.setOnClickListener(new OrderListHomeListener(this));
-		listView.setOnItemClickListener(new OrderListItemClickListener(this));
-		pullListView.setOnRefreshListener(new OrderListRefreshListener(this));
-		goingText.setOnClickListener(new GoingTabClickListener(this));
-		finishText.setOnClickListener(new FinishTabClickListener(this));
-		cancelText.setOnClickListener(new CancelTabClickListener(this));
+		backButton.setOnClickListener(new OrderBackListener(this));
+		homeButton.setOnClickListener(new OpenMainActivityListener(this));
+		listView.setOnItemClickListener(new OrderItemClickListener(this));
+		pullListView.setOnRefreshListener(new OrderPullRefreshListener(this));
+		goingText.setOnClickListener(new TabAllClickListener(this));
+		finishText.setOnClickListener(new TabPendingClickListener(this));
+		cancelText.setOnClickListener(new TabCompletedClickListener(this));
 	}
 
 	@Override
@@ -308,10 +312,10 @@ public class MyOrderListActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_myorderlist);
-		displayOptions = new DisplayImageOptions.Builder().a(true).b(true).c(true)
+		displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
 				.imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
-				.b(R.drawable.con_orderlist_img_nor)
-				.a(R.drawable.con_orderlist_img_nor).build();
+				.showImageOnFail(R.drawable.con_orderlist_img_nor)
+				.showImageForEmptyUri(R.drawable.con_orderlist_img_nor).build();
 
 		DisplayMetrics viewMetrics = new DisplayMetrics();
 		this.getWindowManager().getDefaultDisplay().getMetrics(viewMetrics);

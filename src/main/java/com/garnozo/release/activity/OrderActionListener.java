@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.view.View;
 
 /**
- * Same as CancelBuyOrderListener except for the second argument passed to cancelOrder.
+ * Same as CancelBuyOrderListener except for the second argument passed to requestOrderOperation.
  */
 class OrderActionListener implements View.OnClickListener {
 	final MyOrderListActivity activity;
@@ -19,7 +19,7 @@ class OrderActionListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		this.activity.cancelOrder(this.orderId, "a0102");
+		this.activity.requestOrderOperation(this.orderId, "a0102");
 		this.dialog.cancel();
 	}
 }

@@ -11,7 +11,7 @@ import org.apache.http.Header;
  * 请求成功后重新加载订单详情的回调函数实现
  * 
  */
-class OrderActionResponseHandler extends com.b.a.a.o {
+class OrderActionResponseHandler extends com.loopj.android.http.BaseJsonHttpResponseHandler {
 
 	/**
 	 * After a successful order action, reloads the order detail.
@@ -22,7 +22,7 @@ class OrderActionResponseHandler extends com.b.a.a.o {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] header, String response, Object obj) {
+	public void onSuccess(int statusCode, Header[] header, String response, Object obj) {
 		dialog.dismiss();
 		if (ApiHelper.checkResponse(response, activity, true)) {
 			// Reloads using the orderid from the intent extras, not anything in the response.
@@ -31,7 +31,7 @@ class OrderActionResponseHandler extends com.b.a.a.o {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] header, Throwable t, String response, Object obj) {
+	public void onFailure(int statusCode, Header[] header, Throwable t, String response, Object obj) {
 		dialog.dismiss();
 		activity.showToast(R.string.connect_failure);
 	}
@@ -40,7 +40,7 @@ class OrderActionResponseHandler extends com.b.a.a.o {
 	private final AlertDialog dialog;
 
 	@Override
-	protected Object a(String response, boolean async) {
+	protected Object parseResponse(String response, boolean async) {
 		// Returns null; the success path reads only the raw response.
 		return null;
 	}

@@ -17,7 +17,7 @@ import org.apache.http.Header;
  * Turns an order-detail response into PlaceOrderActivity when action is "重新发布", otherwise into
  * PayModeActivity.
  */
-class OrderDetailResponseHandler extends com.b.a.a.o {
+class OrderDetailResponseHandler extends com.loopj.android.http.BaseJsonHttpResponseHandler {
 	final MyOrderListActivity activity;
 	private final String action;
 	private final AlertDialog dialog;
@@ -29,12 +29,12 @@ class OrderDetailResponseHandler extends com.b.a.a.o {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, String responseString, Object obj) {
+	public void onSuccess(int statusCode, Header[] headers, String responseString, Object obj) {
 		// obj must be a Map or null, or this cast throws ClassCastException.
-		a(statusCode, headers, responseString, (Map) obj);
+		handleSuccess(statusCode, headers, responseString, (Map) obj);
 	}
 
-	public void a(int statusCode, Header[] headers, String responseString, Map resp) {
+	public void handleSuccess(int statusCode, Header[] headers, String responseString, Map resp) {
 		this.dialog.dismiss();
 		// A null response only dismisses the dialog. No toast and no navigation happen.
 		if (resp != null) {
@@ -99,11 +99,11 @@ class OrderDetailResponseHandler extends com.b.a.a.o {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, Throwable error, String content, Object obj) {
-		a(statusCode, headers, error, content, (Map) obj);
+	public void onFailure(int statusCode, Header[] headers, Throwable error, String content, Object obj) {
+		handleFailure(statusCode, headers, error, content, (Map) obj);
 	}
 
-	public void a(int statusCode, Header[] headers, Throwable error, String content, Map resp) {
+	public void handleFailure(int statusCode, Header[] headers, Throwable error, String content, Map resp) {
 		this.dialog.dismiss();
 		this.activity.showToast(R.string.connect_failure);
 	}
@@ -111,10 +111,5 @@ class OrderDetailResponseHandler extends com.b.a.a.o {
 	protected Map parseResponse(String responseBody, boolean isRequest) {
 		// Parses the raw body into a Map via the activity's dataService.
 		return this.activity.dataService.parseJson(responseBody);
-	}
-
-	@Override
-	protected Object a(String responseBody, boolean isRequest) {
-		return parseResponse(responseBody, isRequest);
 	}
 }

@@ -94,7 +94,7 @@ class OrderGoodsAdapter extends BaseAdapter {
 		holder.editView.setVisibility(View.GONE);
 		holder.detailView.setVisibility(View.GONE);
 		holder.priceView.setVisibility(View.VISIBLE);
-		activity.imageLoader.a(((Map) goods.get(position)).get("picurl").toString(), holder.imageView, activity.imageOptions, null);
+		activity.imageLoader.displayImage(((Map) goods.get(position)).get("picurl").toString(), holder.imageView, activity.imageOptions, null);
 		// Without a deal price, the reference price is the midpoint of min and max times the
 		// quantity. For example, (10 + 14) * 3 / 2 = 36.0 shows "参考价 36.0元". number must parse as
 		// an int.

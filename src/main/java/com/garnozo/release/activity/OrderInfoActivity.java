@@ -19,9 +19,9 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.f_2;
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.garnozo.release.R;
 import com.garnozo.release.base.BaseActivity;
 import com.garnozo.release.view.RoundImageView;
@@ -110,8 +110,8 @@ public class OrderInfoActivity extends BaseActivity implements
 
 	String phoneNumber;
 
-	g_2 imageLoader = g_2.a();
-	d_2 imageOptions ;
+	ImageLoader imageLoader = ImageLoader.getInstance();
+	DisplayImageOptions imageOptions ;
 
 	/**
 	 * Slot order is the step number minus one used by showStatus. Slots 0 to 7 hold section1Layout
@@ -119,7 +119,7 @@ public class OrderInfoActivity extends BaseActivity implements
 	 * showStatus runs, or its loops throw NullPointerException.
 	 */
 	private LinearLayout[] stepLayouts = new LinearLayout[9];
-	OrderInfoListAdapter itemAdapter;
+	OrderGoodsAdapter itemAdapter;
 	ArrayList items = new ArrayList();
 
 	boolean needsReload = false;// 返回页面时是否重新加载订单
@@ -203,7 +203,7 @@ public class OrderInfoActivity extends BaseActivity implements
 
 	private void requestOrderOperation(String orderId,String operation) {// 订单操作
 		final AlertDialog progressDialog = ApiHelper
-				.showLoadingDialog(this);
+				.showDialog(this);
 
 		JSONObject params = new JSONObject();
 		// JSONObject.put only throws for a null key or a non-finite number, so this catch is not
@@ -214,15 +214,15 @@ public class OrderInfoActivity extends BaseActivity implements
 			e.printStackTrace();
 		}
 		// The loading dialog is handed to the callback; nothing in this method dismisses it.
-		ApiHelper.request(this,operation, params,
-				new OrderOperationCallback(this, progressDialog));
+		ApiHelper.postJson(this,operation, params,
+				new OrderActionResponseHandler(this, progressDialog));
 	}
 	
 	/**
 	 * 获取参考总价
 	 *
 	 */
-	private void updateReferenceTotal(ArrayList list){
+	void updateReferenceTotal(ArrayList list){
 		Resources res = getResources();
 		double total = 0f;
 		for (int i = 0; i < list.size(); i++) {
@@ -238,7 +238,7 @@ public class OrderInfoActivity extends BaseActivity implements
 		referenceTotalText.setText("参考总价："+String.format("%.1f", total)+"元");
 	}
 	
-	private void showStatus(int value)
+	void showStatus(int value)
 	{
 		// A value without a case leaves every view as the layout or an earlier call left it. Each
 		// case sets only the button properties it names, so visibility, enabled state and
@@ -495,10 +495,10 @@ public class OrderInfoActivity extends BaseActivity implements
 
 	}
 
-	private void loadOrderInfo(String orderId) {// 加载订单详情内容
+	void loadOrderInfo(String orderId) {// 加载订单详情内容
 		
 		final AlertDialog progressDialog = ApiHelper
-				.showLoadingDialog(this);
+				.showDialog(this);
 
 		JSONObject params = new JSONObject();
 		try {
@@ -506,8 +506,8 @@ public class OrderInfoActivity extends BaseActivity implements
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		ApiHelper.request(this,"orderinfo",
-				params, new OrderInfoLoadCallback(this, progressDialog));
+		ApiHelper.postJson(this,"orderinfo",
+				params, new OrderInfoResponseHandler(this, progressDialog));
 	}
 
 	private void bindViews() {
@@ -601,7 +601,7 @@ public class OrderInfoActivity extends BaseActivity implements
 	private void initAdapter() {
 		// Guarded so a second call keeps the first adapter instead of replacing it.
 		if (this.itemAdapter == null) {
-			this.itemAdapter = new OrderInfoListAdapter(this,
+			this.itemAdapter = new OrderGoodsAdapter(this,
 					this.items,this);
 
 			this.itemList.setAdapter(this.itemAdapter);
@@ -633,11 +633,11 @@ public class OrderInfoActivity extends BaseActivity implements
 		yesButton.setText("是，取消投诉");
 		Button noButton = (Button) window.findViewById(R.id.button_delete_no);
 
-		backButton.setOnClickListener(new CancelComplaintBackListener(this,dialog));
-		noButton.setOnClickListener(new CancelComplaintNoListener(this,dialog));
+		backButton.setOnClickListener(new CancelDialogListener2(this,dialog));
+		noButton.setOnClickListener(new CloseDialogListener2(this,dialog));
 		// Only the yes listener receives the complaint id. The back and no listeners get just the
 		// dialog.
-		yesButton.setOnClickListener(new CancelComplaintYesListener(this,complainId,dialog));
+		yesButton.setOnClickListener(new ConfirmDialogClickListener(this,complainId,dialog));
 	}
 
 
@@ -649,7 +649,7 @@ public class OrderInfoActivity extends BaseActivity implements
 	final void cancelComplaint(String complainId) {// 取消投诉
 
 		final AlertDialog progressDialog = ApiHelper
-				.showLoadingDialog(this);
+				.showDialog(this);
 
 		JSONObject params = new JSONObject();
 		try {
@@ -657,8 +657,8 @@ public class OrderInfoActivity extends BaseActivity implements
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		ApiHelper.request(this,"a0111", params,
-				new CancelComplaintCallback(this, progressDialog));
+		ApiHelper.postJson(this,"a0111", params,
+				new FinishOnSuccessHandler(this, progressDialog));
 	}
 
 	public void bindListeners() {
@@ -669,10 +669,10 @@ public class OrderInfoActivity extends BaseActivity implements
 		this.rightButton.setOnClickListener(this);
 		this.complainButton.setOnClickListener(this);
 		//侦听下拉刷新
-		this.refreshScroll.setOnRefreshListener(new OrderInfoRefreshListener(this));
+		this.refreshScroll.setOnRefreshListener(new OrderRefreshListener(this));
 		
 		//点击重新返回首页
-		this.homeButton.setOnClickListener(new OrderInfoHomeClickListener(this));
+		this.homeButton.setOnClickListener(new HomeClickListener(this));
 		
 	}
 
@@ -788,17 +788,17 @@ public class OrderInfoActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_orderinfo);
 		
-		this.imageOptions = new f_2()
-		.a(true)
-				.b(true)
-				.c(true)
-				.a(
-						com.c.a.b.a.e.EXACTLY_STRETCHED)
-				.b(
+		this.imageOptions = new DisplayImageOptions.Builder()
+		.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.considerExifParams(true)
+				.imageScaleType(
+						ImageScaleType.EXACTLY_STRETCHED)
+				.showImageOnFail(
 						R.drawable.ceshiphoto)
-				.a(
+				.showImageForEmptyUri(
 						R.drawable.ceshiphoto)
-				.a();
+				.build();
 		
 		// Views must be bound before listeners and the adapter are attached, since both read the
 		// fields set here.

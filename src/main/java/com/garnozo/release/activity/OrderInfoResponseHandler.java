@@ -22,7 +22,7 @@ import org.json.JSONException;
  * 用于订单详情请求的回调函数实现
  * 
  */
-class OrderInfoResponseHandler extends com.b.a.a.o {
+class OrderInfoResponseHandler extends com.loopj.android.http.BaseJsonHttpResponseHandler {
 
 	/**
 	 * Fills the order detail screen of OrderInfoActivity from a parsed response map.
@@ -36,12 +36,12 @@ class OrderInfoResponseHandler extends com.b.a.a.o {
 	 * Returns parseOrderInfo's Map as Object; the callbacks below cast obj back to Map.
 	 */
 	@Override
-	protected Object a(String response, boolean async) {
+	protected Object parseResponse(String response, boolean async) {
 		return parseOrderInfo(response, async);
 	}
 
 	@Override
-	public void a(int statusCode, Header[] header, String response, Object obj) {
+	public void onSuccess(int statusCode, Header[] header, String response, Object obj) {
 		handleOrderInfo(statusCode, header, response, (Map) obj);
 	}
 
@@ -126,7 +126,7 @@ class OrderInfoResponseHandler extends com.b.a.a.o {
 				if (buserInfo != null && buserInfo.size() != 0) {
 					activity.phoneText.setText(buserInfo.get("mobile").toString());
 					activity.phoneNumber = buserInfo.get("mobile").toString();
-					activity.imageLoader.a(buserInfo.get("headerurl").toString(), activity.photoImage, activity.imageOptions, null);
+					activity.imageLoader.displayImage(buserInfo.get("headerurl").toString(), activity.photoImage, activity.imageOptions, null);
 				}
 				// fill in good list
 				activity.items.clear();
@@ -200,8 +200,8 @@ class OrderInfoResponseHandler extends com.b.a.a.o {
 						e.printStackTrace();
 					}
 					PicGridAdapter adapter = new PicGridAdapter(activity, picList, activity);
-					activity.pictureGrid.setAdapter(adapter);
-					activity.setGridViewHeight(activity.pictureGrid);
+					activity.goodsGrid.setAdapter(adapter);
+					activity.setGridViewHeight(activity.goodsGrid);
 					// only the user who filed the complaint may cancel it
 					if (AddressHelper.getUserId(activity).equals(activity.extraText)) {
 						activity.leftButton.setVisibility(View.VISIBLE);
@@ -232,7 +232,7 @@ class OrderInfoResponseHandler extends com.b.a.a.o {
 				if (evaluationList != null && evaluationList.size() != 0) {
 					Map evaluationContent = (Map) evaluationList.get(0);
 					activity.section11Layout.setVisibility(View.VISIBLE);
-					activity.imageLoader.a(evaluationContent.get("userheaderurl").toString(), activity.photo2Image, activity.imageOptions, null);
+					activity.imageLoader.displayImage(evaluationContent.get("userheaderurl").toString(), activity.photo2Image, activity.imageOptions, null);
 					// Falls back to mobile when username is empty.
 					if (!StringUtils.isEmpty(evaluationContent.get("username").toString())) {
 						activity.detail10Text.setText(evaluationContent.get("username").toString());
@@ -270,7 +270,7 @@ class OrderInfoResponseHandler extends com.b.a.a.o {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] header, Throwable t, String response, Object obj) {
+	public void onFailure(int statusCode, Header[] header, Throwable t, String response, Object obj) {
 		handleOrderInfoFailure(statusCode, header, t, response, (Map) obj);
 	}
 

@@ -160,8 +160,8 @@ class OrderListAdapter extends BaseAdapter {
 				/*
 				 * 在列表中显示第一条图片
 				 */
-				activity.mImageLoader.a(((Map) orderPLs.get(0)).get(
-						"picurl").toString(), holder.firstImage, activity.options, null);
+				activity.imageLoader.displayImage(((Map) orderPLs.get(0)).get(
+						"picurl").toString(), holder.firstImage, activity.displayOptions, null);
 				holder.firstNameText.setText(((Map) orderPLs.get(0))
 						.get("name").toString());
 				holder.firstNumberText.setText(((Map) orderPLs.get(0))
@@ -178,10 +178,10 @@ class OrderListAdapter extends BaseAdapter {
 				holder.thirdImage.setVisibility(View.GONE);
 			/** 商品数量为2的情况 */
 			} else if (orderPLs.size() == 2) {
-				activity.mImageLoader.a(((Map) orderPLs.get(0)).get(
-						"picurl").toString(), holder.firstImage, activity.options, null);
-				activity.mImageLoader.a(((Map) orderPLs.get(1)).get(
-						"picurl").toString(), holder.secondImage, activity.options, null);
+				activity.imageLoader.displayImage(((Map) orderPLs.get(0)).get(
+						"picurl").toString(), holder.firstImage, activity.displayOptions, null);
+				activity.imageLoader.displayImage(((Map) orderPLs.get(1)).get(
+						"picurl").toString(), holder.secondImage, activity.displayOptions, null);
 				holder.firstNameText.setText(((Map) orderPLs.get(0))
 						.get("name").toString());
 				holder.secondNameText.setText(((Map) orderPLs.get(1))
@@ -202,12 +202,12 @@ class OrderListAdapter extends BaseAdapter {
 			/** 商品数量为3种或以上的情况 */
 			} else if (orderPLs.size() >= 3) {
 				// Goods after the third are not shown.
-				activity.mImageLoader.a(((Map) orderPLs.get(0)).get(
-						"picurl").toString(), holder.firstImage, activity.options, null);
-				activity.mImageLoader.a(((Map) orderPLs.get(1)).get(
-						"picurl").toString(), holder.secondImage, activity.options, null);
-				activity.mImageLoader.a(((Map) orderPLs.get(2)).get(
-						"picurl").toString(), holder.thirdImage, activity.options, null);
+				activity.imageLoader.displayImage(((Map) orderPLs.get(0)).get(
+						"picurl").toString(), holder.firstImage, activity.displayOptions, null);
+				activity.imageLoader.displayImage(((Map) orderPLs.get(1)).get(
+						"picurl").toString(), holder.secondImage, activity.displayOptions, null);
+				activity.imageLoader.displayImage(((Map) orderPLs.get(2)).get(
+						"picurl").toString(), holder.thirdImage, activity.displayOptions, null);
 				holder.firstNameText.setText(((Map) orderPLs.get(0))
 						.get("name").toString());
 				holder.secondNameText.setText(((Map) orderPLs.get(1))
@@ -239,7 +239,7 @@ class OrderListAdapter extends BaseAdapter {
 			holder.statusText.setText("用户取消");
 			holder.deleteButton.setVisibility(View.VISIBLE);
 			// Button labels double as action keys, because the listeners pass the label text to
-			// switchState.
+			// handleButtonAction.
 			holder.leftButton.setText("重新发布");
 			holder.leftButton.setVisibility(View.VISIBLE);
 			holder.leftButton.setEnabled(true);

@@ -90,7 +90,7 @@ class OrderListAdapter2
         viewholder.priceText.setText((new StringBuilder()).append("参考价 ")
                                              .append(String.format("%.1f", new Object[]{Double.valueOf(d)}))
                                              .append("元").toString());
-        activity.imageLoader.a(((Map) orders.get(i)).get("picurl")
+        activity.imageLoader.displayImage(((Map) orders.get(i)).get("picurl")
                                        .toString(), viewholder.picImage,
                                  activity.displayOptions, null);
         return view1;

@@ -15,7 +15,7 @@ import org.apache.http.Header;
  * Merges one page of orders into activity.orderList and advances page. loading is cleared on every
  * success-path outcome.
  */
-class OrderListResponseHandler extends com.b.a.a.o {
+class OrderListResponseHandler extends com.loopj.android.http.BaseJsonHttpResponseHandler {
 	
 	final MyOrderListActivity activity;
 
@@ -24,12 +24,12 @@ class OrderListResponseHandler extends com.b.a.a.o {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, String responseString, Object obj) {
-		a(statusCode, headers, responseString, (Map) obj);
+	public void onSuccess(int statusCode, Header[] headers, String responseString, Object obj) {
+		handleSuccess(statusCode, headers, responseString, (Map) obj);
 	}
 
 	@SuppressWarnings("unchecked")
-	public void a(int statusCode, Header[] headers,
+	public void handleSuccess(int statusCode, Header[] headers,
 			String responseString, Map resp) {
 		if (resp != null) {
 			String status = resp.get("status").toString();
@@ -49,18 +49,18 @@ class OrderListResponseHandler extends com.b.a.a.o {
 					this.activity.showToast(R.string.pull_msg);
 				}
 				this.activity.orderList.addAll((ArrayList) resp.get("orderlist"));
-				if (this.activity.orderAdapter != null) {
-					this.activity.orderAdapter.notifyDataSetChanged();
+				if (this.activity.orderListAdapter != null) {
+					this.activity.orderListAdapter.notifyDataSetChanged();
 				}
 
 				// Advanced even after an empty page, so the next pull-up asks for the page after
 				// it.
 				this.activity.page += 1;
-				if (this.activity.orderAdapter.getCount() == 0) {
-					this.activity.emptyView.setVisibility(View.VISIBLE);
+				if (this.activity.orderListAdapter.getCount() == 0) {
+					this.activity.msgLayout.setVisibility(View.VISIBLE);
 					this.activity.pullListView.setVisibility(View.GONE);
 				} else {
-					this.activity.emptyView.setVisibility(View.GONE);
+					this.activity.msgLayout.setVisibility(View.GONE);
 					this.activity.pullListView.setVisibility(View.VISIBLE);
 				}
 			} else if (status.equals("-1")) {
@@ -81,12 +81,12 @@ class OrderListResponseHandler extends com.b.a.a.o {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, Throwable error,
+	public void onFailure(int statusCode, Header[] headers, Throwable error,
 			String content, Object obj) {
-		a(statusCode, headers, error, content, (Map) obj);
+		handleFailure(statusCode, headers, error, content, (Map) obj);
 	}
 
-	public void a(int statusCode, Header[] headers, Throwable error,
+	public void handleFailure(int statusCode, Header[] headers, Throwable error,
 			String content, Map resp) {
 		// The failure path also completes the refresh and clears loading, so paging is not stuck.
 		this.activity.showToast(R.string.connect_failure);
@@ -96,10 +96,5 @@ class OrderListResponseHandler extends com.b.a.a.o {
 
 	protected Map parseResponse(String responseBody, boolean isRequest) {
 		return activity.dataService.parseJson(responseBody);
-	}
-
-	@Override
-	protected Object a(String responseBody, boolean isRequest) {
-		return parseResponse(responseBody, isRequest);
 	}
 }

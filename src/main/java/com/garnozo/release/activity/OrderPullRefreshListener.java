@@ -15,11 +15,11 @@ class OrderPullRefreshListener implements OnRefreshListener {
 	public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 		// Pulling down restarts at page 1. Pulling up leaves page as is and fetches the next one.
 		this.activity.page = 1;
-		this.activity.getAllOrders(true);
+		this.activity.loadOrders(true);
 	}
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-		this.activity.getAllOrders(false);
+		this.activity.loadOrders(false);
 	}
 }

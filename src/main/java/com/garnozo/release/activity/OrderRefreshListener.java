@@ -15,8 +15,8 @@ class OrderRefreshListener implements com.garnozo.release.widget.pull.j {
 	@Override
 	public void a(PullToRefreshBase refreshMode) {
 		// A pull reloads the order by its orderid extra. Without extras, the pull does nothing.
-		if (activity.mIntentExtras != null) {
-			activity.InitData(activity.mIntentExtras.getString("orderid"));
+		if (activity.intentExtras != null) {
+			activity.loadOrderInfo(activity.intentExtras.getString("orderid"));
 		}
 	}
 }

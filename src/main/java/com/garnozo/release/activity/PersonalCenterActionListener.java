@@ -13,7 +13,7 @@ class PersonalCenterActionListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.handleAction();
+		activity.showPhotoChooser();
 	}
 
 	final PersonalCenterActivity activity;

@@ -127,8 +127,8 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
 			if (!StringUtils.isEmpty(filePath)) {
 				params.put("file", new File(filePath), "application/octet-stream");
 			}
-			params.a(true);
-			params.b(false);
+			params.setHttpEntityIsRepeatable(true);
+			params.setUseJsonStreamer(false);
 			ApiHelper.upload(PersonalCenterActivity.this, "0", params,
 					new AvatarUploadHandler(PersonalCenterActivity.this));
 		} catch (FileNotFoundException e) {
@@ -236,9 +236,9 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
 		screenWidth = dm.widthPixels;
 		
 		displayOptions = new DisplayImageOptions.Builder()
-				.a(true).b(true).c(true)
+				.cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
 				.imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
-				.b(R.drawable.ceshiphoto).a(R.drawable.ceshiphoto).build();
+				.showImageOnFail(R.drawable.ceshiphoto).showImageForEmptyUri(R.drawable.ceshiphoto).build();
 		bindViews();
 		onMessageReceived();
 	}

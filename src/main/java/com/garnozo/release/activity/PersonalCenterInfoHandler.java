@@ -14,7 +14,7 @@ import org.apache.http.Header;
  * 用于请求个人中心的回调函数实现
  * 
  */
-class PersonalCenterInfoHandler extends com.b.a.a.o {
+class PersonalCenterInfoHandler extends com.loopj.android.http.BaseJsonHttpResponseHandler {
 
 	PersonalCenterInfoHandler(PersonalCenterActivity activity, AlertDialog dialog) {
 		this.activity = activity;
@@ -22,12 +22,12 @@ class PersonalCenterInfoHandler extends com.b.a.a.o {
 	}
 
 	@Override
-	protected Object a(String response, boolean async) {
+	protected Object parseResponse(String response, boolean async) {
 		return parsePersonalInfo(response, async);
 	}
 
 	@Override
-	public void a(int statusCode, Header[] header, String response, Object obj) {
+	public void onSuccess(int statusCode, Header[] header, String response, Object obj) {
 		handlePersonalInfoSuccess(statusCode, header, response, (Map) obj);
 	}
 
@@ -48,9 +48,9 @@ class PersonalCenterInfoHandler extends com.b.a.a.o {
 				activity.balanceText.setText(String.valueOf(info.get("ranking")));
 				// The avatar is set only while loaded is true, then the flag is cleared, so later
 				// refreshes leave the image alone.
-				if (activity.loaded) {
-					activity.imageLoader.a(info.get("headerurl").toString(), activity.photoView, activity.displayOptions, null);
-					activity.loaded = false;
+				if (activity.firstShow) {
+					activity.imageLoader.displayImage(info.get("headerurl").toString(), activity.photoView, activity.displayOptions, null);
+					activity.firstShow = false;
 				}
 			} else if (obj.get("status").toString().equals("-1")) {
 				// Remove stored login info and open the login screen.
@@ -62,7 +62,7 @@ class PersonalCenterInfoHandler extends com.b.a.a.o {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] header, Throwable t, String response, Object obj) {
+	public void onFailure(int statusCode, Header[] header, Throwable t, String response, Object obj) {
 		handlePersonalInfoFailure(statusCode, header, t, response, (Map) obj);
 	}
 

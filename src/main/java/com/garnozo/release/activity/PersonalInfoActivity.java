@@ -63,10 +63,10 @@ public class PersonalInfoActivity extends BaseActivity implements
 			e.printStackTrace();
 		}
 		ApiHelper.postJson(PersonalInfoActivity.this, "", json,
-				new PersonalInfoUserHandler(PersonalInfoActivity.this, dialog));
+				new UserInfoResponseHandler(PersonalInfoActivity.this, dialog));
 	}
 
-	private void loadOrders(boolean clear) {
+	void loadOrders(boolean clear) {
 		if(clear) {
 			refreshList.setRefreshing();
 		}
@@ -129,8 +129,8 @@ public class PersonalInfoActivity extends BaseActivity implements
 			if (!StringUtils.isEmpty(filePath)) {
 				params.put("file", new File(filePath), "application/octet-stream");
 			}
-			params.a(true);
-			params.b(false);
+			params.setHttpEntityIsRepeatable(true);
+			params.setUseJsonStreamer(false);
 			ApiHelper.upload(PersonalInfoActivity.this, "0", params,
 					new HeaderUploadResponseHandler(PersonalInfoActivity.this));
 		} catch (FileNotFoundException e) {
@@ -184,9 +184,9 @@ public class PersonalInfoActivity extends BaseActivity implements
 		setContentView(R.layout.activity_personalinfo);
 		
 		displayOptions = new DisplayImageOptions.Builder()
-				.a(true).b(true).c(true)
+				.cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
 				.imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
-				.b(R.drawable.ceshiphoto).a(R.drawable.ceshiphoto).build();
+				.showImageOnFail(R.drawable.ceshiphoto).showImageForEmptyUri(R.drawable.ceshiphoto).build();
 		
 		intentExtras = getIntent().getExtras();
 		if (intentExtras != null) {

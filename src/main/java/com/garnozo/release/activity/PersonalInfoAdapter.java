@@ -113,7 +113,7 @@ class PersonalInfoAdapter
         } else {
             ((PersonalInfoViewHolder) obj).contentText.setText(content);
         }
-        activity.imageLoader.a(((Map) items.get(i)).get("userheaderurl").toString(),
+        activity.imageLoader.displayImage(((Map) items.get(i)).get("userheaderurl").toString(),
                                   ((PersonalInfoViewHolder) obj).avatarView, activity.displayOptions, null);
         return view1;
 

@@ -53,7 +53,7 @@ class PicGridAdapter extends BaseAdapter {
 		} else {
 			holder = (PicViewHolder) convertView.getTag();
 		}
-		activity.imageLoader.a(((Map) pictures.get(position)).get("picPath").toString(), holder.imageView, activity.imageOptions, null);
+		activity.imageLoader.displayImage(((Map) pictures.get(position)).get("picPath").toString(), holder.imageView, activity.imageOptions, null);
 		// The listener is replaced on every bind so a recycled view opens the picture at its
 		// current position.
 		holder.imageView.setOnClickListener(new PicClickListener(this, position));

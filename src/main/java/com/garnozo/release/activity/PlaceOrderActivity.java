@@ -306,9 +306,9 @@ public class PlaceOrderActivity extends BaseActivity implements View.OnClickList
 		setContentView(R.layout.activity_placeorder);
 		
 		displayOptions = new DisplayImageOptions.Builder()
-				.a(true).b(true).c(true)
+				.cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
 				.imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
-				.b(R.drawable.con_orderlist_img_nor).a(R.drawable.con_orderlist_img_nor).build();
+				.showImageOnFail(R.drawable.con_orderlist_img_nor).showImageForEmptyUri(R.drawable.con_orderlist_img_nor).build();
 		
 		intentExtras = getIntent().getExtras();
 		if (intentExtras != null) {
@@ -325,7 +325,7 @@ public class PlaceOrderActivity extends BaseActivity implements View.OnClickList
 	@Override
 	protected void onResume() {
 		if(intentExtras!=null){
-			goods = CartManager.getInstance().parseGoodList(intentExtras.getString("goodlist"));
+			goods = CartManager.getInstance().getGoodList(intentExtras.getString("goodlist"));
 		}else{
 			goods = CartManager.getInstance().getGoodList(this);
 		}

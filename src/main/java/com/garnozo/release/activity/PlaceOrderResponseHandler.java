@@ -14,7 +14,7 @@ import org.apache.http.Header;
  * Handles the place order response.
  */
 class PlaceOrderResponseHandler
-        extends com.b.a.a.o {
+        extends com.loopj.android.http.BaseJsonHttpResponseHandler {
     final PlaceOrderActivity activity;
     private final AlertDialog dialog;
 
@@ -25,17 +25,12 @@ class PlaceOrderResponseHandler
 
     // Library callbacks, forwarded to the typed handlers below
     @Override
-    protected Object a(String s, boolean flag) {
-        return parseResponse(s, flag);
-    }
-
-    @Override
-    public void a(int i, Header aheader[], String s, Object obj) {
+    public void onSuccess(int i, Header aheader[], String s, Object obj) {
         handleOrderResult(i, aheader, s, (Map) obj);
     }
 
     @Override
-    public void a(int i, Header aheader[], Throwable throwable, String s, Object obj) {
+    public void onFailure(int i, Header aheader[], Throwable throwable, String s, Object obj) {
         handleFailure(i, aheader, throwable, s, (Map) obj);
     }
 

@@ -8,10 +8,10 @@ import com.garnozo.release.util.ApiHelper;
 import org.apache.http.Header;
 
 /**
- * Same body as ResultRefreshHandler: dismiss, then reset to page 1 and getAllOrders(false) when
+ * Same body as ResultRefreshHandler: dismiss, then reset to page 1 and loadOrders(false) when
  * the response passes.
  */
-class ResultDismissHandler extends com.b.a.a.o {
+class ResultDismissHandler extends com.loopj.android.http.BaseJsonHttpResponseHandler {
 	final MyOrderListActivity activity;
 	private final AlertDialog dialog;
 
@@ -21,23 +21,23 @@ class ResultDismissHandler extends com.b.a.a.o {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, String responseString, Object obj) {
+	public void onSuccess(int statusCode, Header[] headers, String responseString, Object obj) {
 		this.dialog.dismiss();
 		if (ApiHelper.checkResponse(responseString, this.activity, true)) {
 			this.activity.page = 1;
-			this.activity.getAllOrders(false);
+			this.activity.loadOrders(false);
 		}
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, Throwable error, String content, Object obj) {
+	public void onFailure(int statusCode, Header[] headers, Throwable error, String content, Object obj) {
 		// On failure the dialog is dismissed and a toast is shown, with no reload.
 		this.dialog.dismiss();
 		this.activity.showToast(R.string.connect_failure);
 	}
 
 	@Override
-	protected Object a(String responseBody, boolean isRequest) {
+	protected Object parseResponse(String responseBody, boolean isRequest) {
 		return null;
 	}
 }

@@ -9,9 +9,9 @@ import org.apache.http.Header;
 
 /**
  * Behaves the same as ResultDismissHandler: on a passing response, reloads orders from page 1 with
- * getAllOrders(false).
+ * loadOrders(false).
  */
-class ResultRefreshHandler extends com.b.a.a.o {
+class ResultRefreshHandler extends com.loopj.android.http.BaseJsonHttpResponseHandler {
 	final MyOrderListActivity activity;
 	private final AlertDialog dialog;
 
@@ -21,23 +21,23 @@ class ResultRefreshHandler extends com.b.a.a.o {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, String responseString, Object obj) {
+	public void onSuccess(int statusCode, Header[] headers, String responseString, Object obj) {
 		// Dismissed before the check, so the dialog closes whether or not the response passes.
 		this.dialog.dismiss();
 		if (ApiHelper.checkResponse(responseString, this.activity, true)) {
 			this.activity.page = 1;
-			this.activity.getAllOrders(false);
+			this.activity.loadOrders(false);
 		}
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, Throwable error, String content, Object obj) {
+	public void onFailure(int statusCode, Header[] headers, Throwable error, String content, Object obj) {
 		this.dialog.dismiss();
 		this.activity.showToast(R.string.connect_failure);
 	}
 
 	@Override
-	protected Object a(String responseBody, boolean isRequest) {
+	protected Object parseResponse(String responseBody, boolean isRequest) {
 		// Yields no parsed object. The success path reads responseString directly.
 		return null;
 	}

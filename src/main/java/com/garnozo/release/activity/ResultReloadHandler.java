@@ -8,9 +8,9 @@ import com.garnozo.release.util.ApiHelper;
 import org.apache.http.Header;
 
 /**
- * Unlike ResultRefreshHandler, it reloads with getAllOrders(true) after a passing response.
+ * Unlike ResultRefreshHandler, it reloads with loadOrders(true) after a passing response.
  */
-class ResultReloadHandler extends com.b.a.a.o {
+class ResultReloadHandler extends com.loopj.android.http.BaseJsonHttpResponseHandler {
 	final MyOrderListActivity activity;
 	private final AlertDialog dialog;
 
@@ -20,23 +20,23 @@ class ResultReloadHandler extends com.b.a.a.o {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, String responseString, Object obj) {
+	public void onSuccess(int statusCode, Header[] headers, String responseString, Object obj) {
 		this.dialog.dismiss();
 		if (ApiHelper.checkResponse(responseString, this.activity, true)) {
 			this.activity.page = 1;
-			this.activity.getAllOrders(true);
+			this.activity.loadOrders(true);
 		}
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, Throwable error, String content, Object obj) {
+	public void onFailure(int statusCode, Header[] headers, Throwable error, String content, Object obj) {
 		// On failure the dialog is dismissed and a toast is shown, with no reload.
 		this.dialog.dismiss();
 		this.activity.showToast(R.string.connect_failure);
 	}
 
 	@Override
-	protected Object a(String responseBody, boolean isRequest) {
+	protected Object parseResponse(String responseBody, boolean isRequest) {
 		return null;
 	}
 }

@@ -21,7 +21,7 @@ class RightButtonListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// The action is chosen by the button's current label, so labels must match what
-		// switchState handles.
-		adapter.activity.switchState(holder.rightButton.getText().toString(), (Map) adapter.orderList.get(position));
+		// handleButtonAction handles.
+		adapter.activity.handleButtonAction(holder.rightButton.getText().toString(), (Map) adapter.orderList.get(position));
 	}
 }

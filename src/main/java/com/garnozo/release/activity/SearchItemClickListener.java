@@ -14,9 +14,9 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     public void onItemClick(AdapterView adapterview, View view, int i, long l) {
-        // The chosen text is also stored in the static searchKey, so it outlives this screen,
+        // The chosen text is also stored in the static keyword, so it outlives this screen,
         // which finishes below.
-        String keyword = SearchGoodActivity.searchKey = ((ListView) adapterview).getItemAtPosition(i).toString();
+        String keyword = SearchGoodActivity.keyword = ((ListView) adapterview).getItemAtPosition(i).toString();
         Intent intent = new Intent(activity, GoodListActivity.class);
         Bundle bundle = new Bundle();
         // An empty type together with the key passes the search term to the goods list.

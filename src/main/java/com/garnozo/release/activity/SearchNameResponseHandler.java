@@ -16,7 +16,7 @@ import org.json.JSONException;
  * Replaces the suggestion list with the names from a search response.
  */
 class SearchNameResponseHandler
-        extends com.b.a.a.o {
+        extends com.loopj.android.http.BaseJsonHttpResponseHandler {
     final SearchGoodActivity activity;
 
     SearchNameResponseHandler(SearchGoodActivity searchgoodactivity) {
@@ -25,17 +25,12 @@ class SearchNameResponseHandler
 
     // Library callbacks, forwarded to the typed handlers below
     @Override
-    protected Object a(String s, boolean flag) {
-        return parseResponse(s, flag);
-    }
-
-    @Override
-    public void a(int i, Header aheader[], String s, Object obj) {
+    public void onSuccess(int i, Header aheader[], String s, Object obj) {
         handleNameList(i, aheader, s, (Map) obj);
     }
 
     @Override
-    public void a(int i, Header aheader[], Throwable throwable, String s, Object obj) {
+    public void onFailure(int i, Header aheader[], Throwable throwable, String s, Object obj) {
         handleFailure(i, aheader, throwable, s, (Map) obj);
     }
 

@@ -114,7 +114,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			return;
 		}
 		
-		bannerFlow.setAdapter(new BannerAdapter(this, titles, imageUrls, links).setLoop(true));
+		bannerFlow.setAdapter(new BannerAdapter(this, imageUrls, links, titles).setLoop(true));
 		// The side buffer is sized to the number of titles.
 		bannerFlow.setmSideBuffer(titles.size());
 		bannerFlow.setFlowIndicator(bannerIndicator);

@@ -12,7 +12,7 @@ import org.apache.http.Header;
  * Handles the version-check reply. The response text is parsed into a Map by dataService before
  * the success handler runs.
  */
-class SettingVersionCallback extends com.b.a.a.o {
+class SettingVersionCallback extends com.loopj.android.http.BaseJsonHttpResponseHandler {
 
     final SettingActivity activity;
 
@@ -20,11 +20,11 @@ class SettingVersionCallback extends com.b.a.a.o {
         activity = settingactivity;
     }
 
-    protected Object a(String s, boolean flag) {
+    protected Object parseResponse(String s, boolean flag) {
         return requestData(s, flag);
     }
 
-    public void a(int i, Header headers[], String s, Object obj) {
+    public void onSuccess(int i, Header headers[], String s, Object obj) {
         handleSuccess(i, headers, s, (Map)obj);
     }
 
@@ -42,7 +42,7 @@ class SettingVersionCallback extends com.b.a.a.o {
                     s = map.get("mustupdate").toString();
                     activity.showUpdateDialog(map.get("changelog").toString(), map.get("updateurl").toString(), s);
                 } else {
-                    activity.showTextToast("\u60A8\u5DF2\u7ECF\u662F\u6700\u65B0\u7248\u672C\u4E86");
+                    activity.showToast("\u60A8\u5DF2\u7ECF\u662F\u6700\u65B0\u7248\u672C\u4E86");
                 }
             }
             catch(PackageManager.NameNotFoundException namenotfoundexception) {
@@ -51,7 +51,7 @@ class SettingVersionCallback extends com.b.a.a.o {
         }
     }
 
-    public void a(int i, Header headers[], Throwable throwable, String s, Object obj) {
+    public void onFailure(int i, Header headers[], Throwable throwable, String s, Object obj) {
         handleFailure(i, headers, throwable, s, (Map)obj);
     }
 

@@ -13,12 +13,12 @@ class TabAllClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		this.activity.tabAllText.setTextColor(this.activity.getResources().getColor(R.color.text_black));
-		this.activity.tabPendingText.setTextColor(this.activity.getResources().getColor(R.color.text_gray));
-		this.activity.tabCompletedText.setTextColor(this.activity.getResources().getColor(R.color.text_gray));
-		// currentTab 1 pairs with this tab. page resets so the list reloads from the first page.
-		this.activity.currentTab = 1;
+		this.activity.goingText.setTextColor(this.activity.getResources().getColor(R.color.text_black));
+		this.activity.finishText.setTextColor(this.activity.getResources().getColor(R.color.text_gray));
+		this.activity.cancelText.setTextColor(this.activity.getResources().getColor(R.color.text_gray));
+		// orderStatus 1 pairs with this tab. page resets so the list reloads from the first page.
+		this.activity.orderStatus = 1;
 		this.activity.page = 1;
-		this.activity.getAllOrders(true);
+		this.activity.loadOrders(true);
 	}
 }

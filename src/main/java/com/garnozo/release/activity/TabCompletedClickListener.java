@@ -13,12 +13,12 @@ class TabCompletedClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		this.activity.tabAllText.setTextColor(this.activity.getResources().getColor(R.color.text_gray));
-		this.activity.tabPendingText.setTextColor(this.activity.getResources().getColor(R.color.text_gray));
-		this.activity.tabCompletedText.setTextColor(this.activity.getResources().getColor(R.color.text_black));
-		// currentTab 3 pairs with this tab. page resets so the reload starts at page 1.
-		this.activity.currentTab = 3;
+		this.activity.goingText.setTextColor(this.activity.getResources().getColor(R.color.text_gray));
+		this.activity.finishText.setTextColor(this.activity.getResources().getColor(R.color.text_gray));
+		this.activity.cancelText.setTextColor(this.activity.getResources().getColor(R.color.text_black));
+		// orderStatus 3 pairs with this tab. page resets so the reload starts at page 1.
+		this.activity.orderStatus = 3;
 		this.activity.page = 1;
-		this.activity.getAllOrders(true);
+		this.activity.loadOrders(true);
 	}
 }

@@ -13,13 +13,13 @@ class TabPendingClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		this.activity.tabAllText.setTextColor(this.activity.getResources().getColor(R.color.text_gray));
-		this.activity.tabPendingText.setTextColor(this.activity.getResources().getColor(R.color.text_black));
-		this.activity.tabCompletedText.setTextColor(this.activity.getResources().getColor(R.color.text_gray));
-		// currentTab 2 pairs with this tab. page resets so getAllOrders fetches from the first
+		this.activity.goingText.setTextColor(this.activity.getResources().getColor(R.color.text_gray));
+		this.activity.finishText.setTextColor(this.activity.getResources().getColor(R.color.text_black));
+		this.activity.cancelText.setTextColor(this.activity.getResources().getColor(R.color.text_gray));
+		// orderStatus 2 pairs with this tab. page resets so loadOrders fetches from the first
 		// page.
-		this.activity.currentTab = 2;
+		this.activity.orderStatus = 2;
 		this.activity.page = 1;
-		this.activity.getAllOrders(true);
+		this.activity.loadOrders(true);
 	}
 }

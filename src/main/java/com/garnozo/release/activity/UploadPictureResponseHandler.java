@@ -13,7 +13,7 @@ import org.apache.http.Header;
  * Handles one picture upload. picPath identifies which picture the returned URL belongs to.
  */
 class UploadPictureResponseHandler
-        extends com.b.a.a.o {
+        extends com.loopj.android.http.BaseJsonHttpResponseHandler {
     final ComplainActivity activity;
     private final AlertDialog dialog;
     private final String picPath;
@@ -27,17 +27,12 @@ class UploadPictureResponseHandler
 
     // Library callbacks, forwarded to the typed handlers below
     @Override
-    protected Object a(String s, boolean flag) {
-        return parseResponse(s, flag);
-    }
-
-    @Override
-    public void a(int i, Header aheader[], String s, Object obj) {
+    public void onSuccess(int i, Header aheader[], String s, Object obj) {
         handleUploadPicture(i, aheader, s, (Map) obj);
     }
 
     @Override
-    public void a(int i, Header aheader[], Throwable throwable, String s, Object obj) {
+    public void onFailure(int i, Header aheader[], Throwable throwable, String s, Object obj) {
         handleFailure(i, aheader, throwable, s, (Map) obj);
     }
 

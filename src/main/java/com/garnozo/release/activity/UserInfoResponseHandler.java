@@ -14,7 +14,7 @@ import org.apache.http.Header;
  * Fills the profile header from the user info response.
  */
 class UserInfoResponseHandler
-        extends com.b.a.a.o {
+        extends com.loopj.android.http.BaseJsonHttpResponseHandler {
     final PersonalInfoActivity activity;
     private final AlertDialog dialog;
 
@@ -25,17 +25,12 @@ class UserInfoResponseHandler
 
     // Library callbacks, forwarded to the typed handlers below
     @Override
-    protected Object a(String s, boolean flag) {
-        return parseResponse(s, flag);
-    }
-
-    @Override
-    public void a(int i, Header aheader[], String s, Object obj) {
+    public void onSuccess(int i, Header aheader[], String s, Object obj) {
         handleUserInfo(i, aheader, s, (Map) obj);
     }
 
     @Override
-    public void a(int i, Header aheader[], Throwable throwable, String s, Object obj) {
+    public void onFailure(int i, Header aheader[], Throwable throwable, String s, Object obj) {
         handleFailure(i, aheader, throwable, s, (Map) obj);
     }
 
@@ -56,9 +51,9 @@ class UserInfoResponseHandler
                 // String.valueOf turns a missing ranking into the text "null" instead of throwing,
                 // unlike the toString calls above.
                 activity.levelText.setText(String.valueOf(map1.get("ranking")));
-                activity.imageLoader.c();
-                activity.imageLoader.b();
-                activity.imageLoader.a(map1.get("headerurl").toString(), activity.photoView,
+                activity.imageLoader.clearDiskCache();
+                activity.imageLoader.clearMemoryCache();
+                activity.imageLoader.displayImage(map1.get("headerurl").toString(), activity.photoView,
                                          activity.displayOptions, null);
             } else if (map.get("status").toString().equals("-1")) {
                 // Status -1 drops the stored login and sends the user to the login screen.

@@ -21,8 +21,8 @@ class WebPageClient extends WebViewClient {
 		super.onPageFinished(view, url);
 		// Any exception from dismissing is swallowed, so this callback cannot crash the page.
 		try {
-			if (activity.loadingDialog != null) {
-				activity.loadingDialog.dismiss();
+			if (activity.dialog != null) {
+				activity.dialog.dismiss();
 			}
 		} catch (Exception e) {
 		}
@@ -34,7 +34,7 @@ class WebPageClient extends WebViewClient {
 		if (activity.extras != null) {
 			// No loading dialog is shown for the 在线客服 page, or when there are no extras.
 			if (!"在线客服".equals(activity.extras.getString("TITLE"))) {
-				activity.loadingDialog = ApiHelper.showDialog(activity);
+				activity.dialog = ApiHelper.showDialog(activity);
 			}
 		}
 	}

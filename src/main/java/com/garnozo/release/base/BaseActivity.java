@@ -74,7 +74,7 @@ public class BaseActivity extends Activity {
 
 	@Override
 	protected void attachBaseContext(Context newBase) {
-		super.attachBaseContext(new c.a.a.a.b_2(newBase));
+		super.attachBaseContext(new uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper(newBase));
 	}
 
 	public String getDeviceId2(Context context) {

@@ -6,9 +6,9 @@ import android.content.Context;
 import cn.jpush.android.api.JPushInterface;
 
 import com.baidu.mapapi.SDKInitializer;
-import com.c.a.b.g_2;
-import com.c.a.b.h;
-import com.c.a.b.j;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.garnozo.release.R;
 import com.garnozo.release.util.AddressHelper;
 import com.garnozo.release.util.StringUtils;
@@ -30,7 +30,7 @@ public class BaseApplication extends Application{
 
 		initImageLoader(getApplicationContext());
 
-		c.a.a.a.a_2.a("", R.attr.fontPath);
+		uk.co.chrisjenx.calligraphy.CalligraphyConfig.initDefault("", R.attr.fontPath);
 	}
 
 	public void initPush(){
@@ -52,10 +52,10 @@ public class BaseApplication extends Application{
 	}
 
 	public static void initImageLoader(Context context) {
-		h config = new j(context).a(3)
-				.a().a(new com.c.a.a.a.b.c_2()).b(52428800)
-				.a(com.c.a.b.a.h.LIFO)
-			.b().c();
-		g_2.a().a(config);
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).threadPriority(3)
+				.denyCacheImageMultipleSizesInMemory().diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator()).diskCacheSize(52428800)
+				.tasksProcessingOrder(QueueProcessingType.LIFO)
+			.writeDebugLogs().build();
+		ImageLoader.getInstance().init(config);
 	}
 }

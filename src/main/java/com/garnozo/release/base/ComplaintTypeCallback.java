@@ -1,6 +1,6 @@
 package com.garnozo.release.base;
 
-import com.b.a.a.o;
+import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.garnozo.release.R;
 import com.garnozo.release.util.AddressHelper;
 
@@ -8,7 +8,7 @@ import java.util.Map;
 
 import org.apache.http.Header;
 
-class ComplaintTypeCallback extends o {
+class ComplaintTypeCallback extends BaseJsonHttpResponseHandler {
 
 	final BaseActivity activity;
 
@@ -16,11 +16,11 @@ class ComplaintTypeCallback extends o {
 		this.activity = activity;
 	}
 
-	protected Object a(String arg0, boolean arg1) {
+	protected Object parseResponse(String arg0, boolean arg1) {
 		return this.loadLocalData(arg0, arg1);
 	}
 
-	public void a(int arg0, Header[] arg1, String arg2, Object arg3) {
+	public void onSuccess(int arg0, Header[] arg1, String arg2, Object arg3) {
 		this.handleComplaintTypes(arg0, arg1, arg2, (Map<String, Object>) arg3);
 	}
 
@@ -32,7 +32,7 @@ class ComplaintTypeCallback extends o {
 		}
 	}
 
-	public void a(int arg0, Header[] arg1, Throwable arg2, String arg3,
+	public void onFailure(int arg0, Header[] arg1, Throwable arg2, String arg3,
 			Object arg4) {
 		this.handleRequestFailure(arg0, arg1, arg2, arg3,
 				(Map<String, Object>) arg4);

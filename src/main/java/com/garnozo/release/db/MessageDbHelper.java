@@ -8,7 +8,8 @@ public class MessageDbHelper extends SQLiteOpenHelper{
 
 	// 构造函数
 	public MessageDbHelper(Context context, String name, SQLiteDatabase.CursorFactory factory, int version) {
-		super(context, name, factory, version);
+		// A blank name opens the database named after the package.
+		super(context, "".equals(name) ? context.getPackageName() : name, factory, version);
 	}
 
 	// 创建消息表

@@ -2,7 +2,7 @@ package com.garnozo.release.fragment;
 
 import android.app.AlertDialog;
 
-import com.b.a.a.o;
+import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.garnozo.release.R;
 
 import java.util.ArrayList;
@@ -10,7 +10,7 @@ import java.util.Map;
 
 import org.apache.http.Header;
 
-class AdListResponseHandler extends o {
+class AdListResponseHandler extends BaseJsonHttpResponseHandler {
 
 	final LoginFragment fragment;
 	private final AlertDialog dialog;
@@ -43,17 +43,12 @@ class AdListResponseHandler extends o {
 		}
 	}
 
-	@Override
-	protected Object a(String response, boolean isFailure) {
-		return parseResponse(response, isFailure);
-	}
-
 	protected Map parseResponse(String rawJsonData, boolean isFailure) {
 		return fragment.dataService.parseJson(rawJsonData);
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers,
+	public void onSuccess(int statusCode, Header[] headers,
 			String rawJsonResponse, Object response) {
 		handleAdList(statusCode, headers, rawJsonResponse, (Map) response);
 	}
@@ -66,7 +61,7 @@ class AdListResponseHandler extends o {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers,
+	public void onFailure(int statusCode, Header[] headers,
 			Throwable throwable, String rawJsonData, Object errorResponse) {
 		handleAdFailure(statusCode, headers, throwable, rawJsonData,
 				(Map) errorResponse);

@@ -1,6 +1,6 @@
 package com.garnozo.release.fragment;
 
-import com.b.a.a.o;
+import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.garnozo.release.R;
 
 import java.util.ArrayList;
@@ -8,7 +8,7 @@ import java.util.Map;
 
 import org.apache.http.Header;
 
-class GoodCountResponseHandler extends o {
+class GoodCountResponseHandler extends BaseJsonHttpResponseHandler {
 
 	/**
 	 * Unlike the other handlers, this one has no progress dialog, so failure only shows a toast.
@@ -42,17 +42,12 @@ class GoodCountResponseHandler extends o {
 		}
 	}
 
-	@Override
-	protected Object a(String response, boolean isFailure) {
-		return parseResponse(response, isFailure);
-	}
-
 	protected Map parseResponse(String rawJsonData, boolean isFailure) {
 		return mainFragment.dataService.parseJson(rawJsonData);
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers,
+	public void onSuccess(int statusCode, Header[] headers,
 			String rawJsonResponse, Object response) {
 		handleGoodCount(statusCode, headers, rawJsonResponse, (Map) response);
 	}
@@ -63,7 +58,7 @@ class GoodCountResponseHandler extends o {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers,
+	public void onFailure(int statusCode, Header[] headers,
 			Throwable throwable, String rawJsonData, Object errorResponse) {
 		handleGoodCountFailure(statusCode, headers, throwable, rawJsonData,
 				(Map) errorResponse);

@@ -120,7 +120,7 @@ public class LoginFragment extends BaseFragment {
 			bannerFlow.setTimeSpan(4500);
 			// With 3 images the start position is 3000, a multiple of the image count.
 			bannerFlow.setSelection(imageUrls.size() * 1000); // 设置初始位置
-			bannerFlow.a();
+			bannerFlow.startAutoFlow();
 		}
 	}
 

@@ -3,7 +3,7 @@ package com.garnozo.release.fragment;
 import android.app.AlertDialog;
 import android.content.Intent;
 
-import com.b.a.a.o;
+import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.garnozo.release.MainActivity;
 import com.garnozo.release.R;
 import com.garnozo.release.util.AddressHelper;
@@ -13,7 +13,7 @@ import java.util.Map;
 
 import org.apache.http.Header;
 
-class LoginResponseHandler extends o {
+class LoginResponseHandler extends BaseJsonHttpResponseHandler {
 
 	final LoginFragment fragment;
 	private final AlertDialog dialog;
@@ -44,7 +44,7 @@ class LoginResponseHandler extends o {
 				String userId = StringUtils.encode(StringUtils
 						.encrypt(response.get("userid").toString()
 								.replaceAll("-", "")));
-				cn.jpush.android.api.d.a(fragment.getActivity(), userId, null);
+				cn.jpush.android.api.JPushInterface.setAlias(fragment.getActivity(), userId, null);
 
 				// With no extras on the launching Intent the activity just finishes; otherwise
 				// MainActivity is started before finishing.
@@ -63,11 +63,6 @@ class LoginResponseHandler extends o {
 		}
 	}
 
-	@Override
-	protected Object a(String response, boolean isFailure) {
-		return parseResponse(response, isFailure);
-	}
-
 	/**
 	 * The Map returned here is what the success callback receives as response.
 	 */
@@ -76,7 +71,7 @@ class LoginResponseHandler extends o {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers,
+	public void onSuccess(int statusCode, Header[] headers,
 			String rawJsonResponse, Object response) {
 		handleLoginSuccess(statusCode, headers, rawJsonResponse,
 				(Map) response);
@@ -89,7 +84,7 @@ class LoginResponseHandler extends o {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers,
+	public void onFailure(int statusCode, Header[] headers,
 			Throwable throwable, String rawJsonData, Object errorResponse) {
 		handleLoginFailure(statusCode, headers, throwable, rawJsonData,
 				(Map) errorResponse);

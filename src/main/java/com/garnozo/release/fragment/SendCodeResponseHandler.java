@@ -2,13 +2,13 @@ package com.garnozo.release.fragment;
 
 import android.app.AlertDialog;
 
-import com.b.a.a.o;
+import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.garnozo.release.R;
 import com.garnozo.release.util.ApiHelper;
 
 import org.apache.http.Header;
 
-class SendCodeResponseHandler extends o {
+class SendCodeResponseHandler extends BaseJsonHttpResponseHandler {
 
 	final LoginFragment fragment;
 	private final AlertDialog dialog;
@@ -19,7 +19,7 @@ class SendCodeResponseHandler extends o {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers,
+	public void onSuccess(int statusCode, Header[] headers,
 			String rawJsonResponse, Object response) {
 		// Dismissed first on both the success and failure paths, so the dialog never stays open.
 		dialog.dismiss();
@@ -34,14 +34,14 @@ class SendCodeResponseHandler extends o {
 	}
 
 	@Override
-	public void a(int _statusCode, Header[] _headers,
+	public void onFailure(int _statusCode, Header[] _headers,
 			Throwable _throwable, String _rawJsonData, Object _errorResponse) {
 		dialog.dismiss();
 		fragment.showToast(R.string.connect_failure);
 	}
 
 	@Override
-	protected Object a(String responseBody, boolean isFailure) {
+	protected Object parseResponse(String responseBody, boolean isFailure) {
 		// Returns null, so the success callback's parsed object is always null; only the raw
 		// string is checked.
 		System.out.println(responseBody);

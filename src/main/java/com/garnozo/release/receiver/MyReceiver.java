@@ -6,14 +6,14 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
-import cn.jpush.android.api.d;
+import cn.jpush.android.api.JPushInterface;
 
 import com.garnozo.release.activity.DialogActivity;
 import com.garnozo.release.activity.MsgActivity;
 import com.garnozo.release.bean.IMMessage;
 import com.garnozo.release.db.MessageStore;
-import com.garnozo.release.service.DataService;
-import com.garnozo.release.service.DataServiceImpl;
+import com.garnozo.release.data.DataService;
+import com.garnozo.release.data.DataServiceImpl;
 import com.garnozo.release.util.AddressHelper;
 import com.garnozo.release.util.DateHelper;
 
@@ -25,9 +25,9 @@ public class MyReceiver extends BroadcastReceiver {
 	private static String bundleToString(Bundle bundle) {
         StringBuilder sb = new StringBuilder();
         for (String key : bundle.keySet()) {
-            if (key.equals(d.y)) {
+            if (key.equals(JPushInterface.EXTRA_NOTIFICATION_ID)) {
                 sb.append("\nkey:" + key + ", value:" + bundle.getInt(key));
-            }else if(key.equals(d.l_2)) {
+            }else if(key.equals(JPushInterface.EXTRA_CONNECTION_CHANGE)) {
                 sb.append("\nkey:" + key + ", value:" + bundle.getBoolean(key));
             } else {
                 sb.append("\nkey:" + key + ", value:" + bundle.getString(key));
@@ -41,28 +41,28 @@ public class MyReceiver extends BroadcastReceiver {
 		Bundle bundle = intent.getExtras();
 		Log.d("JPush", "[MyReceiver] onReceive - " + intent.getAction() + ", extras: " + bundleToString(bundle));
         
-		if (d.b.equals(intent.getAction())) {
-            Log.d("JPush", "[MyReceiver] 接收Registration Id : " + bundle.getString(d.m));
-        } else if (d.f.equals(intent.getAction())) {
-            Log.d("JPush", "[MyReceiver] 接收到推送下来的自定义消息: " + bundle.getString(d.u));
+		if (JPushInterface.ACTION_REGISTRATION_ID.equals(intent.getAction())) {
+            Log.d("JPush", "[MyReceiver] 接收Registration Id : " + bundle.getString(JPushInterface.EXTRA_REGISTRATION_ID));
+        } else if (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(intent.getAction())) {
+            Log.d("JPush", "[MyReceiver] 接收到推送下来的自定义消息: " + bundle.getString(JPushInterface.EXTRA_MESSAGE));
             handleCustomMessage(bundle, context);
-        } else if (d.g.equals(intent.getAction())) {
+        } else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent.getAction())) {
             Intent msgIntent=new Intent("com.garnozo.release.message");
             msgIntent.putExtras(bundle);
 		    context.sendBroadcast(msgIntent);
             Log.d("JPush", "[MyReceiver] 接收到推送下来的通知");
-            int notifactionId = bundle.getInt(d.y);
+            int notifactionId = bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
             Log.d("JPush", "[MyReceiver] 接收到推送下来的通知的ID: " + notifactionId);
-        } else if (d.h_2.equals(intent.getAction())) {
+        } else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
             Log.d("JPush", "[MyReceiver] 用户点击打开了通知");
 		    Intent i = new Intent(context, MsgActivity.class);
             i.putExtras(bundle);
             i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(i);
-        } else if (d.F.equals(intent.getAction())) {
-            Log.d("JPush", "[MyReceiver] 用户收到到RICH PUSH CALLBACK: " + bundle.getString(d.x));
-        }else if(d.a.equals(intent.getAction())) {
-        	boolean connected = intent.getBooleanExtra(d.l_2, false);
+        } else if (JPushInterface.ACTION_RICHPUSH_CALLBACK.equals(intent.getAction())) {
+            Log.d("JPush", "[MyReceiver] 用户收到到RICH PUSH CALLBACK: " + bundle.getString(JPushInterface.EXTRA_EXTRA));
+        }else if(JPushInterface.ACTION_CONNECTION_CHANGE.equals(intent.getAction())) {
+        	boolean connected = intent.getBooleanExtra(JPushInterface.EXTRA_CONNECTION_CHANGE, false);
         	Log.w("JPush", "[MyReceiver]" + intent.getAction() +" connected state change to "+connected);
         }else {
         	Log.d("JPush", "[MyReceiver] Unhandled intent - " + intent.getAction());
@@ -71,16 +71,16 @@ public class MyReceiver extends BroadcastReceiver {
 	
 	private void handleCustomMessage(Bundle bundle,Context context) {
 		try {
-            String messageId = bundle.getString(d.w);
+            String messageId = bundle.getString(JPushInterface.EXTRA_MSG_ID);
 	        String message
-	                = bundle.getString(d.u);
+	                = bundle.getString(JPushInterface.EXTRA_MESSAGE);
 	        String inputString
-	                = bundle.getString(d.x);
+	                = bundle.getString(JPushInterface.EXTRA_EXTRA);
 	        String receiveTime
-	                = bundle.getString(d.v);
+	                = bundle.getString(JPushInterface.EXTRA_TITLE);
 	        
 	        
-	        String account = bundle.getString(d.r);
+	        String account = bundle.getString(JPushInterface.EXTRA_APP_KEY);
 	        
 	        IMMessage msg = new IMMessage();
 	        msg.setSendTime(DateHelper.getCurrentTime());

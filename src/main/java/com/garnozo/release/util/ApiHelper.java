@@ -6,10 +6,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Toast;
 
-import com.b.a.a.ac;
+import com.loopj.android.http.RequestParams;
 import com.garnozo.release.R;
 
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 
 import org.apache.http.entity.StringEntity;
 import org.apache.http.protocol.HTTP;
@@ -17,14 +17,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ApiHelper {
-	private static com.b.a.a.a_2 httpClient = new com.b.a.a.a_2();
+	private static com.loopj.android.http.AsyncHttpClient httpClient = new com.loopj.android.http.AsyncHttpClient();
 	public static String noSessionUrl = "http://app.example/nosession";
 	public static String uploadUrl = "http://app.example/upload?type=%s&userid=%s&sessionid=%s";
 	public static String imageUrl = "http://app.example/file/img/%s.jpg";
 	static {
 		// 设置超时的联机
-		httpClient.a(1000 * 11); // 11秒
-		httpClient.a("Android");
+		httpClient.setTimeout(1000 * 11); // 11秒
+		httpClient.setUserAgent("Android");
 	}
 	
 	
@@ -36,15 +36,15 @@ public class ApiHelper {
 		return dialog;	
 	}
 
-	public static void upload(Context context, String type, ac params,
-			com.b.a.a.g responseHandler) {
+	public static void upload(Context context, String type, RequestParams params,
+			com.loopj.android.http.ResponseHandlerInterface responseHandler) {
 		String url = String.format(uploadUrl, type,
 				AddressHelper.getUserId(context), AddressHelper.getSessionId(context));
-		httpClient.a(context, url, params,responseHandler);
+		httpClient.post(context, url, params,responseHandler);
 	}
 
 	public static void postJson(Context context, String serviceid,
-			JSONObject data, com.b.a.a.g responseHandler) {
+			JSONObject data, com.loopj.android.http.ResponseHandlerInterface responseHandler) {
 		StringEntity entity = null;
 		try {
 			data.put("sessionid", AddressHelper.getSessionId(context));
@@ -55,13 +55,13 @@ public class ApiHelper {
 		} catch (JSONException e) {
 			entity = null;
 			e.printStackTrace();
-		} catch (UnsupportedEncodingException e) {
+		} catch (UnsupportedCharsetException e) {
 			entity = null;
 			e.printStackTrace();
 		} catch (Exception e) {
 			entity = null;
 		}
-		httpClient.a(context, noSessionUrl, entity, "application/json", responseHandler);
+		httpClient.post(context, noSessionUrl, entity, "application/json", responseHandler);
 	}
 	
 

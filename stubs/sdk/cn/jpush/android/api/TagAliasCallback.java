@@ -1,0 +1,9 @@
+// Stand-in for the JPush SDK's TagAliasCallback: told the outcome of setAlias (0 = set).
+package cn.jpush.android.api;
+
+import java.util.Set;
+
+public interface TagAliasCallback {
+
+	void gotResult(int responseCode, String alias, Set<String> tags);
+}

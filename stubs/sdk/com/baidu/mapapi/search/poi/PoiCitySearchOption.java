@@ -1,0 +1,25 @@
+// Stand-in for the Baidu map SDK's PoiCitySearchOption: a keyword search in a city, by page.
+package com.baidu.mapapi.search.poi;
+
+public class PoiCitySearchOption {
+
+	String city = "";
+	String keyword = "";
+	int pageNum = 0;
+	int pageCapacity = 10;
+
+	public PoiCitySearchOption city(String city) {
+		this.city = city;
+		return this;
+	}
+
+	public PoiCitySearchOption keyword(String keyword) {
+		this.keyword = keyword;
+		return this;
+	}
+
+	public PoiCitySearchOption pageNum(int pageNum) {
+		this.pageNum = pageNum;
+		return this;
+	}
+}

@@ -1,0 +1,17 @@
+// Stand-in for the Baidu map SDK's PoiResult: one page of places found.
+package com.baidu.mapapi.search.poi;
+
+import com.baidu.mapapi.search.core.PoiInfo;
+import com.baidu.mapapi.search.core.SearchResult;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class PoiResult extends SearchResult {
+
+	List<PoiInfo> allPoi = new ArrayList<PoiInfo>();
+
+	public List<PoiInfo> getAllPoi() {
+		return allPoi;
+	}
+}
