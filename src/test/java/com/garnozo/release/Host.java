@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -13,9 +14,21 @@ import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendStub;
 
+import com.baidu.mapapi.SDKInitializer;
+import com.garnozo.release.util.AddressHelper;
 import com.garnozo.release.util.ApiHelper;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
 
 import org.robolectric.Robolectric;
 
@@ -44,6 +57,51 @@ public final class Host {
 		location.setTime(System.currentTimeMillis());
 		shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE))
 				.setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+		Address address = new Address(Locale.CHINA);
+		address.setAdminArea("北京市");
+		address.setLocality("北京市");
+		address.setSubLocality("东城区");
+		address.setThoroughfare("东长安街");
+		address.setFeatureName("天安门");
+		address.setAddressLine(0, "北京市东城区东长安街天安门");
+		address.setLatitude(39.9087);
+		address.setLongitude(116.3975);
+		shadowOf(SDKInitializer.getGeocoder()).setFromLocation(Arrays.asList(address));
+	}
+
+	/** Posts one request to the backend stand-in as the app would, outside the app. */
+	public static JSONObject post(String serviceid, JSONObject body) {
+		try {
+			body.put("serviceid", serviceid);
+			body.put("sessionid", AddressHelper.getSessionId(app()));
+			body.put("userid", AddressHelper.getUserId(app()));
+			HttpURLConnection c = (HttpURLConnection) new URL(ApiHelper.noSessionUrl).openConnection();
+			c.setDoOutput(true);
+			try (OutputStream out = c.getOutputStream()) {
+				out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+			}
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			try (InputStream in = c.getInputStream()) {
+				in.transferTo(bytes);
+			}
+			return new JSONObject(bytes.toString(StandardCharsets.UTF_8));
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Logs in through the backend's SMS code and stores the session as the app's login does. */
+	public static JSONObject login(String phone) {
+		try {
+			post("s9999", new JSONObject().put("mobile", phone));
+			JSONObject reply = post("a0101", new JSONObject().put("mobile", phone)
+					.put("validcode", backend.smsCode(phone)));
+			AddressHelper.saveUserInfo(app(), phone, reply.getString("sessionid"),
+					reply.getString("userid"), reply.getString("headurl"), reply.getString("price"));
+			return reply;
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** Runs the main looper until the condition holds (the app's HTTP replies come on it). */
