@@ -202,6 +202,8 @@ public class ModificationAddressActivity extends BaseActivity implements View.On
 	}
 	@Override
 	public void onGetPoiResult(PoiResult result) {
+		// Ends the pull that asked for this page, so the list can be pulled again.
+		pullList.onRefreshComplete(result != null && result.error == SearchResult.ERRORNO.NO_ERROR);
 		// A null or not-found result stops further paging and leaves the list as it is.
 		if ( result == null || result.error == SearchResult.ERRORNO.RESULT_NOT_FOUND) {
 			pullList.setHasMoreData(false);

@@ -254,12 +254,10 @@ public class MainFragment extends BaseFragment implements View.OnClickListener,
 				.getGoodList(getActivity());
 		refreshCartSummary();
 
-		// The stored address is used only when the detail, street and district are all non-empty;
-		// otherwise the fragment shows "正在定位" and asks for a fresh fix.
+		// The stored address is used when its detail is non-empty (a picked place stores no street
+		// or district); otherwise the fragment shows "正在定位" and asks for a fresh fix.
 		if (!StringUtils.isEmpty(AddressHelper
-				.getDetailAddress(getActivity()))
-				&& !StringUtils.isEmpty(AddressHelper.getStreet(getActivity()))
-				&& !StringUtils.isEmpty(AddressHelper.getDistrict(getActivity()))) {
+				.getDetailAddress(getActivity()))) {
 			addressText.setText(" "
 					+ AddressHelper.getDetailAddress(getActivity()));
 		} else {
