@@ -266,7 +266,7 @@ public class PlaceOrderActivity extends BaseActivity implements View.OnClickList
 			if(StringUtils.isEmpty(dateText.getText().toString())){
 				showToast("\u8bf7\u5148\u9009\u62e9\u914d\u9001\u65e5\u671f");	
 			}
-			else if(StringUtils.isEmpty(dateText.getText().toString())){
+			else if(StringUtils.isEmpty(timeText.getText().toString())){
 				showToast("\u8bf7\u5148\u9009\u62e9\u914d\u9001\u65f6\u95f4");	
 			}
 			else if (DateHelper.compareTime( DateHelper.formatTime(DateHelper.getCurrentTime(), ""), deliveryDateTime )==1) {
