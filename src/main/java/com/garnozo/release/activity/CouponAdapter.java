@@ -65,6 +65,8 @@ class CouponAdapter extends BaseAdapter
       // text.
       if(!StringUtils.isEmpty(dateParts[0]))
         holder.expireView.setText((new StringBuilder(String.valueOf(dateParts[0].replace("-", ".")))).append("\u8FC7\u671F").toString());
+      if("1".equals(String.valueOf(((Map)data.get(i)).get("used"))))
+        holder.expireView.setText("\u5DF2\u4F7F\u7528");
       return view;
   }
   
