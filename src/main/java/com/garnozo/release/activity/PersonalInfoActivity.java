@@ -120,7 +120,7 @@ public class PersonalInfoActivity extends BaseActivity implements
 			listView.setAdapter(adapter);
 		}
 		pageNumber = 1;
-		loadOrders(true);
+		refreshList.setRefreshing(); // its listener loads page 1; loadOrders(true) here posted it twice
 	}
 
 	private void uploadAvatar() {
