@@ -18,7 +18,6 @@ import com.garnozo.release.activity.MyOrderListActivity;
 import com.garnozo.release.activity.OrderInfoActivity;
 import com.garnozo.release.activity.PlaceOrderActivity;
 import com.garnozo.release.util.AddressHelper;
-import com.garnozo.release.widget.pull.PullToRefreshListView;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -158,10 +157,9 @@ public class J08PlaceOrderTest {
 		Host.follow(again, MainActivity.class);
 
 		Host.post("a0102", new JSONObject().put("orderid", orderid));
-		MyOrderListActivity list = Robolectric.buildActivity(MyOrderListActivity.class).setup().get();
-		list.findViewById(R.id.textview_myorderlist_cancle).performClick();
-		ListView rows = ((PullToRefreshListView) list.findViewById(R.id.listview_myorderlist)).getRefreshableView();
-		Host.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+		MyOrderListActivity list = J09MyOrdersTest.list(0);
+		J09MyOrdersTest.tab(list, R.id.textview_myorderlist_cancle, 1, "用户取消|重新发布||×");
+		ListView rows = J09MyOrdersTest.rows(list);
 		shadowOf(rows).populateItems();
 		rows.getChildAt(0).findViewById(R.id.button_main_left).performClick();
 		Host.waitUntil(() -> shadowOf(list).peekNextStartedActivity() != null);
