@@ -1,3 +1,4 @@
+// Stand-in for the app's backend (the server behind ApiHelper's URLs); see the class comment below.
 package backend;
 
 import com.sun.net.httpserver.HttpExchange;

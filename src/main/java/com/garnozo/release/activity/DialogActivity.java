@@ -6,6 +6,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.garnozo.release.R;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.garnozo.release.base.BaseActivity;
 import com.garnozo.release.util.ApiHelper;
 
@@ -30,19 +31,17 @@ public class DialogActivity extends BaseActivity {
 	/* 接单 */
 	void gotOrder(String orderId, String userId) {
 		AlertDialog dialog = ApiHelper.showDialog(this);
-		JSONObject data = new JSONObject();
-		try {
-			data.put("orderid", orderId);
-			data.put("touserid", userId);
-		} catch (JSONException e) {
-			e.printStackTrace();
-		}
-		ApiHelper.postJson(this, "gotorder", data, new DialogSubmitCallback(this, dialog));
+		answer("gotorder", orderId, userId, new DialogSubmitCallback(this, dialog));
 	}
 	
 	/* 拒绝 */
 	void declineOrder(String orderId, String userId) {
 		AlertDialog dialog = ApiHelper.showDialog(this);
+		answer("declineorder", orderId, userId, new DialogSubmitCallbackAlt(this, dialog));
+	}
+	
+	private void answer(String serviceid, String orderId, String userId,
+			ResponseHandlerInterface handler) {
 		JSONObject data = new JSONObject();
 		try {
 			data.put("orderid", orderId);
@@ -50,7 +49,7 @@ public class DialogActivity extends BaseActivity {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		ApiHelper.postJson(this, "declineorder", data, new DialogSubmitCallbackAlt(this, dialog));
+		ApiHelper.postJson(this, serviceid, data, handler);
 	}
 	
 	@Override
