@@ -20,6 +20,7 @@ import com.garnozo.release.activity.PlaceOrderActivity;
 import com.garnozo.release.util.AddressHelper;
 
 import java.text.SimpleDateFormat;
+import java.time.LocalTime;
 import java.util.Calendar;
 import java.util.Random;
 
@@ -103,6 +104,19 @@ public class J08PlaceOrderTest {
 		resultDialog().getWindow().findViewById(R.id.button_delete_no).performClick();
 		assertEquals("", AddressHelper.getGoodListJson(Host.app()));
 		Host.follow(p, MyOrderListActivity.class);
+	}
+
+	@Test
+	public void theOfferedTimeStillPassesASecondLater() throws Exception {
+		while (LocalTime.now().toSecondOfDay() % 600 >= 590) // not across a ten-minute step
+			Thread.sleep(100);
+		PlaceOrderActivity p = Robolectric.buildActivity(PlaceOrderActivity.class).setup().get();
+		set(p, R.id.textview_placeorder_06, "3号楼201");
+		Thread.sleep(1000);
+		submit(p);
+		Host.waitUntil(() -> !Host.backend.orders(userid).isEmpty());
+		String offered = " " + StartApp.text(p, R.id.textview_placeorder_02) + ":00";
+		assertTrue(Host.backend.orders(userid).get(0).getString("deliverytime").endsWith(offered));
 	}
 
 	@Test

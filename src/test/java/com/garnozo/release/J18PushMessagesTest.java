@@ -73,6 +73,16 @@ public class J18PushMessagesTest {
 	}
 
 	@Test
+	public void openListShowsAMessageThatArrives() {
+		Host.login("13900000183");
+		ListView list = Robolectric.buildActivity(MsgActivity.class).setup().get().findViewById(R.id.listview_message);
+		assertEquals(0, list.getAdapter().getCount());
+		push(JPushInterface.ACTION_MESSAGE_RECEIVED, "送鲜员已接单");
+		push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, null);
+		assertEquals(1, list.getAdapter().getCount());
+	}
+
+	@Test
 	public void notificationReloadsOrderListAndDetail() throws Exception {
 		Host.login("13900000181");
 		String id = Host.post("sendorder", J17PersonalInfoTest.order()).getString("orderid");

@@ -48,6 +48,15 @@ public class MessageFragment extends BaseFragment {
 	}
 
 	@Override
+	protected void onMessageReceived() {
+		// A message that arrives while the list is open shows at once; MsgActivity.onDestroy
+		// sends this broadcast too, when there is no activity left to load into.
+		if (getActivity() != null) {
+			initData();
+		}
+	}
+
+	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		inflateView(R.layout.fragment_message);

@@ -1,6 +1,7 @@
 package com.garnozo.release.util;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 
 public class DateHelper {
@@ -12,13 +13,20 @@ public class DateHelper {
 	}
 
 	/**
-	 * The earliest delivery time: two hours after time, as "yyyy-MM-dd HH:mm:ss" ("" if time does
-	 * not parse). The pattern is blank at both callers and not used.
+	 * The earliest delivery time: the first full ten minutes (seconds :00) after two hours past
+	 * time, as "yyyy-MM-dd HH:mm:ss" ("" if time does not parse). For example 10:03:27 gives
+	 * 12:10:00, and so does every time up to 10:09:59, so a time offered from it still passes the
+	 * check within those ten minutes. The pattern is blank at both callers and not used.
 	 */
 	public static String formatTime(String time, String pattern) {
 		SimpleDateFormat df = new SimpleDateFormat(FORMAT);
 		try {
-			return df.format(new Date(df.parse(time).getTime() + 2 * 60 * 60 * 1000L));
+			Calendar c = Calendar.getInstance();
+			c.setTime(df.parse(time));
+			c.add(Calendar.HOUR_OF_DAY, 2);
+			c.set(Calendar.MINUTE, c.get(Calendar.MINUTE) / 10 * 10 + 10);
+			c.set(Calendar.SECOND, 0);
+			return df.format(c.getTime());
 		} catch (Exception e) {
 			return "";
 		}
