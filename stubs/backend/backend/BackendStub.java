@@ -227,7 +227,7 @@ public final class BackendStub {
 
 	/** The payment went through for the order's online payment: 13 → 2, and online_pay_check answers 1. */
 	public void markPaid(String orderid) {
-		locked(() -> pay(inStatus(orderid, 13), orders.get(orderid).getString("couponid")));
+		locked(() -> pay(inStatus(orderid, 13)));
 	}
 
 	public void resolveComplaint(String orderid, String text) {
@@ -325,8 +325,6 @@ public final class BackendStub {
 		case "cancelbuyorder": return move(req, me, "订单已取消", -2, 1, 11);
 		case "okbuyorder": return move(req, me, "已确认报价", 12, 11);
 		case "rushorder": return move(req, me, "已催单", null, 1, 11, 12, 13);
-		case "receiveorder": // nothing to change: the goods were handed over on delivery
-			return own(req.optString("orderid"), me) == null ? reply(0, "订单不存在") : reply(1, "已确认收货");
 		case "offline_pay": return offlinePay(req, me);
 		case "online_pay": return onlinePay(req, me);
 		case "online_pay_check": return payCheck(req, me);
@@ -539,9 +537,10 @@ public final class BackendStub {
 		if (o == null) return reply(0, "订单不存在");
 		if (o.getInt("status") != 13) return reply(0, "当前订单状态不能付款");
 		if (!req.optString("finalmoney").matches("\\d+(\\.\\d+)?")) return reply(0, "金额不正确");
-		o.put("paytype", "cash").put("finalmoney", req.optString("finalmoney"));
-		pay(o, req.optString("couponid", o.getString("couponid")));
-		return reply(1, "付款成功，请将" + req.optString("finalmoney") + "元现金交给配送员");
+		String charged = charge(o, req.optString("finalmoney"));
+		o.put("paytype", "cash").put("finalmoney", charged);
+		pay(o);
+		return reply(1, "付款成功，请将" + charged + "元现金交给配送员");
 	}
 
 	private JSONObject onlinePay(JSONObject req, JSONObject me) throws Exception {
@@ -552,13 +551,19 @@ public final class BackendStub {
 		String payType = req.optString("paytype");
 		if (!payType.equals("wechat") && !payType.equals("alipay")) return reply(0, "不支持的支付方式");
 		if (!req.optString("finalmoney").matches("\\d+(\\.\\d+)?")) return reply(0, "金额不正确");
-		o.put("paytype", payType).put("finalmoney", req.optString("finalmoney"));
-		if (!req.optString("couponid").isEmpty()) o.put("couponid", req.optString("couponid"));
+		if (!req.optString("couponid").isEmpty()) {
+			JSONObject c = coupon(me.getString("userid"), req.optString("couponid"));
+			if (c == null) return reply(0, "优惠券不存在");
+			if (c.getString("used").equals("1")) return reply(0, "优惠券已使用");
+			o.put("couponid", req.optString("couponid"));
+		}
+		String charged = charge(o, req.optString("finalmoney"));
+		o.put("paytype", payType).put("finalmoney", charged);
 		JSONObject r = reply(1, "").put("paystatus", "0");
 		String nonce = UUID.randomUUID().toString().replace("-", "");
 		if (payType.equals("alipay")) {
 			return r.put("alipaystr", "out_trade_no=\"" + o.getString("orderid") + "\"&subject=\"订单" + o.getString("orderid")
-					+ "\"&total_fee=\"" + req.optString("finalmoney") + "\"&notify_url=\"" + base + "/nosession\"&sign=\"" + nonce + "\"");
+					+ "\"&total_fee=\"" + charged + "\"&notify_url=\"" + base + "/nosession\"&sign=\"" + nonce + "\"");
 		}
 		return r.put("wechatpayvo", new JSONObject().put("appid", "wxstub").put("partnerid", "1000000000")
 				.put("prepayid", "wx" + o.getString("orderid") + nonce.substring(0, 8)).put("packagevalue", "Sign=WXPay")
@@ -639,9 +644,7 @@ public final class BackendStub {
 	}
 
 	private JSONObject useCoupon(JSONObject req, JSONObject me) throws Exception {
-		JSONObject c = null;
-		for (JSONObject x : list(coupons, me.getString("userid")))
-			if (x.getString("couponsid").equals(req.optString("couponsid"))) c = x;
+		JSONObject c = coupon(me.getString("userid"), req.optString("couponsid"));
 		if (c == null) return reply(0, "优惠券不存在");
 		if (c.getString("used").equals("1")) return reply(0, "优惠券已使用");
 		if (!req.optString("orderid").isEmpty()) {
@@ -748,11 +751,23 @@ public final class BackendStub {
 		return o;
 	}
 
-	private JSONObject pay(JSONObject o, String couponid) throws Exception {
-		if (couponid != null && !couponid.isEmpty()) {
-			o.put("couponid", couponid);
-			for (JSONObject c : list(coupons, o.getString("userid"))) if (c.getString("couponsid").equals(couponid)) c.put("used", "1");
-		}
+	/** The user's coupon with that id, or null. */
+	private JSONObject coupon(String userid, String couponsid) throws Exception {
+		for (JSONObject c : list(coupons, userid))
+			if (c.getString("couponsid").equals(couponsid)) return c;
+		return null;
+	}
+
+	/** The amount typed less the cut price of the order's coupon, not below 0. */
+	private String charge(JSONObject o, String finalmoney) throws Exception {
+		JSONObject c = coupon(o.getString("userid"), o.getString("couponid"));
+		return money(Math.max(0, Double.parseDouble(finalmoney) - (c == null ? 0 : Double.parseDouble(c.getString("cutprice")))));
+	}
+
+	/** The order is paid; its coupon (from usecoupon or online_pay) is used. */
+	private JSONObject pay(JSONObject o) throws Exception {
+		JSONObject c = coupon(o.getString("userid"), o.getString("couponid"));
+		if (c != null) c.put("used", "1");
 		return o.put("paid", true).put("paytime", now()).put("status", 2);
 	}
 

@@ -91,6 +91,8 @@ public class J14PayTest {
 	@Test
 	public void cashPaysTheEditedAmountAndLeadsHome() throws Exception {
 		String id = orderInDelivery("13900001401");
+		String twoYuan = J15CouponTest.coupons().getJSONObject(2).getString("couponsid");
+		Host.post("usecoupon", new JSONObject().put("couponsid", twoYuan).put("orderid", id)); // a coupon picked for cash earlier
 		WXPayEntryActivity pay = pay(id, R.id.relativelayout_paymode_01).get();
 		assertEquals("现金支付", text(pay, R.id.textview_payment_title));
 		assertEquals("送鲜员报价  30元", text(pay, R.id.textview_payment_02));
@@ -99,10 +101,10 @@ public class J14PayTest {
 		assertEquals("= 28 元", text(pay, R.id.textview_payment_04));
 		pay.findViewById(R.id.button_payment_submit).performClick();
 		Host.waitUntil(() -> message() != null);
-		assertEquals("付款成功，请将28元现金交给配送员", message());
+		assertEquals("付款成功，请将26元现金交给配送员", message());
 		JSONObject o = Host.backend.order(id);
 		assertEquals(2, o.getInt("status"));
-		assertEquals("28", o.getString("finalmoney"));
+		assertEquals("26", o.getString("finalmoney"));
 		assertEquals("cash", o.getString("paytype"));
 		ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(R.id.button_messagedialog_know).performClick();
 		assertEquals(MainActivity.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());

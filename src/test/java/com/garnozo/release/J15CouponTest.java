@@ -1,6 +1,7 @@
 package com.garnozo.release;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** J15: the user's coupons, listed and used from the personal centre, or picked when paying. */
 @RunWith(RobolectricTestRunner.class)
@@ -117,6 +119,7 @@ public class J15CouponTest {
 		pay.findViewById(R.id.button_payment_submit).performClick();
 		Host.waitUntil(() -> shadowOf(pay).peekNextStartedActivity() != null);
 		assertEquals(coupons().getJSONObject(0).getString("couponsid"), Host.backend.order(id).getString("couponid"));
+		assertEquals("27", Host.backend.order(id).getString("finalmoney"));
 	}
 
 	@Test
@@ -135,5 +138,13 @@ public class J15CouponTest {
 		Intent home = shadowOf(pay).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
 		assertTrue(pay.isFinishing());
+
+		WXPayEntryActivity online = J14PayTest.pay(id, R.id.relativelayout_paymode_02).get();
+		DiscountCouponActivity again = pick(online);
+		tap(list(again), 2);
+		returnResult(online, again);
+		online.findViewById(R.id.button_payment_submit).performClick();
+		Host.waitUntil(() -> "优惠券已使用".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(Host.backend.order(id).has("paytype"));
 	}
 }
