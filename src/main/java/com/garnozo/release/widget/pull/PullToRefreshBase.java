@@ -106,10 +106,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		headerText.setVisibility(GONE);
 	}
 
-	public void b(boolean success) {
-		onRefreshComplete(success);
-	}
-
 	public void finishRefresh(boolean success) {
 		onRefreshComplete(success);
 	}
