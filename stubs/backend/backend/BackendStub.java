@@ -552,9 +552,8 @@ public final class BackendStub {
 		if (!payType.equals("wechat") && !payType.equals("alipay")) return reply(0, "不支持的支付方式");
 		if (!req.optString("finalmoney").matches("\\d+(\\.\\d+)?")) return reply(0, "金额不正确");
 		if (!req.optString("couponid").isEmpty()) {
-			JSONObject c = coupon(me.getString("userid"), req.optString("couponid"));
-			if (c == null) return reply(0, "优惠券不存在");
-			if (c.getString("used").equals("1")) return reply(0, "优惠券已使用");
+			JSONObject refused = refusal(coupon(me.getString("userid"), req.optString("couponid")));
+			if (refused != null) return refused;
 			o.put("couponid", req.optString("couponid"));
 		}
 		String charged = charge(o, req.optString("finalmoney"));
@@ -645,8 +644,8 @@ public final class BackendStub {
 
 	private JSONObject useCoupon(JSONObject req, JSONObject me) throws Exception {
 		JSONObject c = coupon(me.getString("userid"), req.optString("couponsid"));
-		if (c == null) return reply(0, "优惠券不存在");
-		if (c.getString("used").equals("1")) return reply(0, "优惠券已使用");
+		JSONObject refused = refusal(c);
+		if (refused != null) return refused;
 		if (!req.optString("orderid").isEmpty()) {
 			JSONObject o = own(req.optString("orderid"), me);
 			if (o == null) return reply(0, "订单不存在");
@@ -756,6 +755,12 @@ public final class BackendStub {
 		for (JSONObject c : list(coupons, userid))
 			if (c.getString("couponsid").equals(couponsid)) return c;
 		return null;
+	}
+
+	/** The answer that refuses a coupon not the user's (null) or already used; null when it may be used. */
+	private JSONObject refusal(JSONObject c) throws Exception {
+		if (c == null) return reply(0, "优惠券不存在");
+		return c.getString("used").equals("1") ? reply(0, "优惠券已使用") : null;
 	}
 
 	/** The amount typed less the cut price of the order's coupon, not below 0. */
