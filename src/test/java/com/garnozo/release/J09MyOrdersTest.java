@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -99,6 +100,9 @@ public class J09MyOrdersTest {
 	}
 
 	static void tab(MyOrderListActivity a, int tabId, int n, String first) {
+		// the list ignores a tab tapped while a reload (its header showing) runs, as after an action
+		View header = ((ViewGroup) a.findViewById(R.id.listview_myorderlist)).getChildAt(0);
+		Host.waitUntil(() -> header.getVisibility() == View.GONE);
 		a.findViewById(tabId).performClick();
 		Host.waitUntil(() -> rows(a).getChildCount() == n && first.equals(row(rows(a).getChildAt(0))));
 	}
