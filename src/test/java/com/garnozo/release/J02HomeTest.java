@@ -6,13 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.location.Address;
 import android.location.LocationManager;
 
+import com.baidu.mapapi.SDKInitializer;
 import com.garnozo.release.activity.GoodListActivity;
 import com.garnozo.release.activity.ModificationAddressActivity;
 import com.garnozo.release.activity.MyGoodListActivity;
 import com.garnozo.release.activity.PersonalCenterActivity;
 import com.garnozo.release.util.AddressHelper;
+
+import java.util.Arrays;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -84,5 +89,21 @@ public class J02HomeTest {
 		assertEquals("您的菜篮子还没有东西呢", text(main, R.id.textview_main_05));
 		assertNull(click(main, R.id.relativelayout_main_02));
 		assertEquals("您的菜篮子还没有东西呢", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** The host's geocoder answers with an address that has no district. */
+	static void positionWithoutDistrict() {
+		Address address = new Address(Locale.CHINA);
+		address.setLocality("北京市");
+		address.setAddressLine(0, "北京市东长安街天安门");
+		shadowOf(SDKInitializer.getGeocoder()).setFromLocation(Arrays.asList(address));
+	}
+
+	@Test
+	public void positionWithoutDistrictShowsTheWholeAddress() {
+		positionWithoutDistrict();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Host.waitUntil(() -> !AddressHelper.getDetailAddress(Host.app()).isEmpty());
+		assertEquals(" 北京市东长安街天安门", text(main, R.id.textview_main_01));
 	}
 }

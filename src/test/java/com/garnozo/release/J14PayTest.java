@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -16,6 +17,8 @@ import com.alipay.sdk.app.PayTask;
 import com.garnozo.release.activity.PayModeActivity;
 import com.garnozo.release.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+import java.time.Duration;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -80,12 +83,12 @@ public class J14PayTest {
 		return v == null ? null : ((TextView) v).getText().toString();
 	}
 
-	/** The WeChat stand-in answers by starting WXPayEntryActivity again; the host delivers it to the singleTop one. */
+	/** The WeChat stand-in answers by starting WXPayEntryActivity again; the host pauses the singleTop one, delivers it, resumes it. */
 	static void deliverWechatAnswer(ActivityController<WXPayEntryActivity> c) {
 		Host.waitUntil(() -> shadowOf(c.get()).peekNextStartedActivity() != null);
 		Intent answer = shadowOf(c.get()).getNextStartedActivity();
 		assertEquals(WXPayEntryActivity.class.getName(), answer.getComponent().getClassName());
-		c.newIntent(answer);
+		c.pause().newIntent(answer).resume();
 	}
 
 	@Test
@@ -141,6 +144,8 @@ public class J14PayTest {
 		Host.waitUntil(() -> shadowOf(c.get()).peekNextStartedActivity() != null);
 		Host.backend.markPaid(id);
 		deliverWechatAnswer(c);
+		// the answer is checked once: one loading dialog besides online_pay's
+		assertEquals(2, ShadowAlertDialog.getShownDialogs().size());
 		Host.waitUntil(() -> message() != null);
 		assertEquals("支付成功", message());
 	}
@@ -151,10 +156,22 @@ public class J14PayTest {
 		PayTask.paid = true;
 		WXPayEntryActivity pay = pay(id, R.id.relativelayout_paymode_03).get();
 		pay.findViewById(R.id.button_payment_submit).performClick();
-		Host.waitUntil(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+		Host.waitUntil(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // each retry waits 2 s
+			return "支付失败".equals(ShadowToast.getTextOfLatestToast());
+		});
 		// one loading dialog for online_pay, one for each online_pay_check: the first and three retries
 		assertEquals(5, ShadowAlertDialog.getShownDialogs().size());
 		assertEquals(13, Host.backend.order(id).getInt("status"));
+	}
+
+	@Test
+	public void anOrderNotQuotedOpensThePaymentWithNoAmount() throws Exception {
+		Host.login("13900001406");
+		String id = Host.post("sendorder", J17PersonalInfoTest.order()).getString("orderid");
+		WXPayEntryActivity pay = pay(id, R.id.relativelayout_paymode_01).get();
+		assertEquals("送鲜员未报价", text(pay, R.id.textview_payment_02));
+		assertEquals("", text(pay, R.id.textview_payment_03));
 	}
 
 	@Test

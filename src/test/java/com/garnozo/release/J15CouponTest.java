@@ -115,7 +115,7 @@ public class J15CouponTest {
 		tap(list(coupons), 0);
 		returnResult(pay, coupons);
 		assertEquals("3元", J14PayTest.text(pay, R.id.button_payment_coupon));
-		assertEquals("= 27.0 元", J14PayTest.text(pay, R.id.textview_payment_04));
+		assertEquals("= 27.00 元", J14PayTest.text(pay, R.id.textview_payment_04));
 		pay.findViewById(R.id.button_payment_submit).performClick();
 		Host.waitUntil(() -> shadowOf(pay).peekNextStartedActivity() != null);
 		assertEquals(coupons().getJSONObject(0).getString("couponsid"), Host.backend.order(id).getString("couponid"));

@@ -115,6 +115,14 @@ public class BaseActivity extends Activity {
 
 	protected void onPause() {
 		super.onPause();
+
+		// onResume registers the receiver again, so a paused screen gets no messages.
+		try {
+			unregisterReceiver(this.messageReceiver);
+		} catch (Exception e) {
+			// pass
+		}
+
 		com.e.a.b_2.a(this);
 	};
 
@@ -269,8 +277,12 @@ public class BaseActivity extends Activity {
 					}
 				}
 
-				Bitmap bitmap = loadRotatedBitmap(this.filePath);
-				FileUtils.saveBitmap(bitmap, this.filePath);
+				// Only a picture is decoded and saved again; a video or audio file is kept as it is.
+				if (requestCode == REQUEST_CAMERA
+						|| requestCode == REQUEST_GALLERY) {
+					Bitmap bitmap = loadRotatedBitmap(this.filePath);
+					FileUtils.saveBitmap(bitmap, this.filePath);
+				}
 
 				result = FileUtils.exists(this.filePath, false);
 			} catch (Exception e) {

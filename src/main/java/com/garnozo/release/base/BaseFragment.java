@@ -72,6 +72,17 @@ public abstract class BaseFragment extends Fragment {
 		super.onDestroy();
 	};
 
+	public void onPause() {
+		// onResume registers the receiver again, so a paused fragment gets no messages.
+		try {
+			getActivity().unregisterReceiver(this.messageReceiver);
+		} catch (Exception e) {
+			// pass
+		}
+
+		super.onPause();
+	};
+
 	public void onResume() {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.garnozo.release.message");

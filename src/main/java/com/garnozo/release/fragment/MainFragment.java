@@ -231,8 +231,9 @@ public class MainFragment extends BaseFragment implements View.OnClickListener,
 
 			// split treats district as a regular expression and keeps the text after its last
 			// match. For example, "A District B Road 5" split on "A District" keeps " B Road 5".
-			// If district is not found, the whole address is kept.
-			String[] temp = address.split(district);
+			// If district is empty or not found, the whole address is kept.
+			String[] temp = StringUtils.isEmpty(district) ? new String[] { address }
+					: address.split(district);
 			if (temp.length > 1) {
 				detailAddress = temp[temp.length - 1];
 			} else {

@@ -49,8 +49,7 @@ public class MessageFragment extends BaseFragment {
 
 	@Override
 	protected void onMessageReceived() {
-		// A message that arrives while the list is open shows at once; MsgActivity.onDestroy
-		// sends this broadcast too, when there is no activity left to load into.
+		// A message that arrives while the list is open shows at once.
 		if (getActivity() != null) {
 			initData();
 		}

@@ -18,8 +18,8 @@ import org.json.JSONObject;
 
 public class ApiHelper {
 	private static com.loopj.android.http.AsyncHttpClient httpClient = new com.loopj.android.http.AsyncHttpClient();
-	public static String noSessionUrl = "http://app.example/nosession";
-	public static String uploadUrl = "http://app.example/upload?type=%s&userid=%s&sessionid=%s";
+	public static String noSessionUrl = "https://app.example/nosession";
+	public static String uploadUrl = "https://app.example/upload?type=%s&userid=%s&sessionid=%s";
 	public static String imageUrl = "http://app.example/file/img/%s.jpg";
 	static {
 		// 设置超时的联机

@@ -36,7 +36,8 @@ final class PayCheckResponseHandler extends BaseJsonHttpResponseHandler<Map> {
 				activity.showMessageDialog("支付成功");
 			} else if (response.get("status").toString().equals("0")) {
 				if (activity.checkRetryCount < 3) {
-					activity.checkOnlinePay();
+					// The server may learn of the payment a little later, so each retry waits.
+					activity.payHandler.postDelayed(activity::checkOnlinePay, 2000);
 				} else {
 					Toast.makeText(activity, "支付失败", Toast.LENGTH_SHORT).show();
 				}

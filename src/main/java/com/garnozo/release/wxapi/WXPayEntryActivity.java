@@ -110,8 +110,11 @@ public class WXPayEntryActivity extends BaseActivity implements View.OnClickList
             priceHintView.setText(priceString);
 
             priceInput.setText(extras.getString("orderprice"));
-            priceInput.setSelection(extras.getString("orderprice").length());
-            finalPriceView.setText("= " + String.format("%.2f", Double.parseDouble(extras.getString("orderprice"))) + " 元");
+            // An order not quoted yet leaves the amount for the user to type.
+            if (!StringUtils.isEmpty(extras.getString("orderprice"))) {
+                priceInput.setSelection(extras.getString("orderprice").length());
+                finalPriceView.setText("= " + String.format("%.2f", Double.parseDouble(extras.getString("orderprice"))) + " 元");
+            }
 
             if (payType == 1) {
                 titleView.setText("现金支付");
@@ -131,10 +134,14 @@ public class WXPayEntryActivity extends BaseActivity implements View.OnClickList
         payReq = new PayReq();
     }
 
+    // The intent whose WeChat answer was handled, so that no resume handles it again.
+    private Intent handledIntent;
+
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
+        handledIntent = intent;
         wxApi.handleIntent(intent, this);
     }
 
@@ -143,6 +150,8 @@ public class WXPayEntryActivity extends BaseActivity implements View.OnClickList
             showToast("您输入的价格有误");
             return;
         }
+        // Each payment's check gets its own retries.
+        checkRetryCount = 0;
 
         AlertDialog loadingDialog = ApiHelper.showDialog(this);
         JSONObject param = new JSONObject();
@@ -229,7 +238,7 @@ public class WXPayEntryActivity extends BaseActivity implements View.OnClickList
                 double tmpPrice = Double.parseDouble(priceInput.getText().toString())
                         - Double.parseDouble(data.getStringExtra("cutprice"));
                 if (tmpPrice > 0) {
-                    finalPriceView.setText("= " + Double.parseDouble(String.format("%.2f", tmpPrice)) + " 元");
+                    finalPriceView.setText("= " + String.format("%.2f", tmpPrice) + " 元");
                 } else {
                     finalPriceView.setText("= " + 0 + " 元");
                 }
@@ -295,8 +304,18 @@ public class WXPayEntryActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
+    protected void onDestroy() {
+        // A check still waiting to retry is dropped with the screen.
+        payHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
-        wxApi.handleIntent(getIntent(), this);
+        if (getIntent() != handledIntent) {
+            handledIntent = getIntent();
+            wxApi.handleIntent(getIntent(), this);
+        }
         super.onResume();
     }
 }

@@ -2,7 +2,7 @@
 // installed and supported, and sendReq answers every payment unpaid (errCode -2), unless a test
 // sets paid (errCode 0). The answer goes, as WeChat's does, to the app's
 // <package>.wxapi.WXPayEntryActivity in an Intent, which handleIntent turns into a BaseResp of type
-// COMMAND_PAY_BY_WX for the handler's onResp (once; the extra is then removed).
+// COMMAND_PAY_BY_WX for the handler's onResp, each time it is handed that Intent.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
@@ -37,7 +37,6 @@ public class WXAPIFactory {
 					}
 				};
 				resp.errCode = intent.getIntExtra(EXTRA_ERRCODE, -2);
-				intent.removeExtra(EXTRA_ERRCODE);
 				handler.onResp(resp);
 				return true;
 			}
