@@ -9,6 +9,7 @@ import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -17,11 +18,16 @@ import backend.BackendStub;
 import com.baidu.mapapi.SDKInitializer;
 import com.garnozo.release.util.AddressHelper;
 import com.garnozo.release.util.ApiHelper;
+import com.garnozo.release.widget.pull.PullToRefreshBase;
+
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
@@ -29,6 +35,8 @@ import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
+import org.junit.Assert;
+import org.robolectric.shadows.ShadowToast;
 
 import org.robolectric.Robolectric;
 
@@ -88,6 +96,31 @@ public final class Host {
 		} catch (Exception e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** Points the app at a server on loopback that answers every request with json; stop it when done. */
+	public static HttpServer answering(String json) throws IOException {
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", ex -> {
+			byte[] body = json.getBytes(StandardCharsets.UTF_8);
+			ex.sendResponseHeaders(200, body.length);
+			ex.getResponseBody().write(body);
+			ex.close();
+		});
+		server.start();
+		String base = "http://127.0.0.1:" + server.getAddress().getPort();
+		ApiHelper.noSessionUrl = base + "/";
+		ApiHelper.uploadUrl = base + "/upload?type=%s&userid=%s&sessionid=%s";
+		return server;
+	}
+
+	/** A pull-down refresh answered with status 0 ends (its header hides) and shows the server's message. */
+	public static void refreshRefused(PullToRefreshBase<?> pull) throws IOException {
+		HttpServer server = answering("{\"status\":\"0\",\"msg\":\"服务器繁忙\"}");
+		pull.setRefreshing();
+		waitUntil(() -> "服务器繁忙".equals(ShadowToast.getTextOfLatestToast()));
+		Assert.assertEquals(View.GONE, pull.getChildAt(0).getVisibility());
+		server.stop(0);
 	}
 
 	/** Logs in through the backend's SMS code and stores the session as the app's login does. */

@@ -17,13 +17,10 @@ import cn.jpush.android.api.JPushInterface;
 import com.garnozo.release.activity.LoginActivity;
 import com.garnozo.release.activity.MyWebView;
 import com.garnozo.release.util.AddressHelper;
-import com.garnozo.release.util.ApiHelper;
 import com.garnozo.release.util.AppConfig;
 import com.garnozo.release.widget.bannerview.ViewFlow;
 import com.sun.net.httpserver.HttpServer;
 
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -98,15 +95,7 @@ public class J03LoginTest {
 
 	@Test
 	public void emptyAdListShowsPlaceholderAndAgreementOpensPage() throws Exception {
-		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/", ex -> {
-			byte[] body = "{\"status\":\"1\",\"msg\":\"\",\"adlist\":[]}".getBytes(StandardCharsets.UTF_8);
-			ex.sendResponseHeaders(200, body.length);
-			ex.getResponseBody().write(body);
-			ex.close();
-		});
-		server.start();
-		ApiHelper.noSessionUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+		HttpServer server = Host.answering("{\"status\":\"1\",\"msg\":\"\",\"adlist\":[]}");
 		try {
 			LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 			View placeholder = login.findViewById(R.id.imageview_login_01);

@@ -106,4 +106,13 @@ public class J04ChooseAddressTest {
 		order.resume();
 		assertEquals("东长安街天安门", StartApp.text(order.get(), R.id.textview_placeorder_05));
 	}
+
+	@Test
+	public void currentPositionWithoutDistrictKeepsTheWholeName() {
+		J02HomeTest.positionWithoutDistrict();
+		ModificationAddressActivity choose = Robolectric.buildActivity(ModificationAddressActivity.class).setup().get();
+		choose.findViewById(R.id.linearlayout_modifiaddress_poi).performClick();
+		Host.waitUntil(choose::isFinishing);
+		assertEquals("北京市东长安街天安门", AddressHelper.getDetailAddress(Host.app()));
+	}
 }

@@ -109,4 +109,9 @@ public class J05BrowseGoodsTest {
 		assertEquals(View.GONE, tips.getVisibility());
 		assertEquals(View.GONE, open("3").get().findViewById(R.id.imageview_tips_main).getVisibility());
 	}
+
+	@Test
+	public void aRefusedRefreshEndsWithTheServersMessage() throws Exception {
+		Host.refreshRefused(open("1").get().findViewById(R.id.listview_goodlist));
+	}
 }

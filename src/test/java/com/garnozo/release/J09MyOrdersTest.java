@@ -133,6 +133,13 @@ public class J09MyOrdersTest {
 	}
 
 	@Test
+	public void aRefusedRefreshEndsWithTheServersMessage() throws Exception {
+		Host.login("13909000004");
+		order(0);
+		Host.refreshRefused(list(1).findViewById(R.id.listview_myorderlist));
+	}
+
+	@Test
 	public void tenAPageAndMoreOnPullUp() throws Exception {
 		Host.login("13909000002");
 		for (int i = 0; i < 12; i++) order(0);

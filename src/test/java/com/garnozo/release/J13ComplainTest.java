@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 
@@ -113,5 +114,18 @@ public class J13ComplainTest {
 		JSONObject complaint = Host.backend.order(id).getJSONObject("complaint");
 		assertEquals("1,3", complaint.getString("complainttypeids"));
 		assertEquals(4, complaint.getJSONArray("piclist").length());
+	}
+
+	@Test
+	public void aReusedTypeCellShowsTheCheckOfItsOwnType() throws Exception {
+		Host.login("13913000003");
+		list(0); // the order list keeps the complaint types
+		ComplainActivity c = Robolectric.buildActivity(ComplainActivity.class).setup().get();
+		View cell = type(c, 0);
+		click(cell, R.id.checkbox_complain);
+		GridView types = c.findViewById(R.id.gridview_complain_type);
+		View reused = types.getAdapter().getView(1, cell, types);
+		assertFalse(((CheckBox) reused.findViewById(R.id.checkbox_complain)).isChecked());
+		assertTrue(((CheckBox) types.getAdapter().getView(0, reused, types).findViewById(R.id.checkbox_complain)).isChecked());
 	}
 }

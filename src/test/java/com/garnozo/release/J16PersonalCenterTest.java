@@ -29,6 +29,8 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
+import com.sun.net.httpserver.HttpServer;
+
 import javax.imageio.ImageIO;
 
 import org.json.JSONObject;
@@ -38,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** J16: the personal centre from the home screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -96,6 +99,20 @@ public class J16PersonalCenterTest {
 
 		File photo = answerWithPhoto(centre, R.id.imageview_user_photo, 0);
 		assertNewAvatar(phone, user.getString("headerurl"), photo, centre.findViewById(R.id.imageview_user_photo));
+	}
+
+	/** The server refuses the upload with a message and no url; the screen shows the message. */
+	static void assertRefusedUpload(Activity screen, int avatarId, int item) throws Exception {
+		HttpServer server = Host.answering("{\"status\":\"0\",\"msg\":\"上传失败\"}");
+		answerWithPhoto(screen, avatarId, item);
+		Host.waitUntil(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
+		server.stop(0);
+	}
+
+	@Test
+	public void aRefusedUploadShowsTheServersMessage() throws Exception {
+		Host.login("13900000162");
+		assertRefusedUpload(Robolectric.buildActivity(PersonalCenterActivity.class).setup().get(), R.id.imageview_user_photo, 0);
 	}
 
 	@Test

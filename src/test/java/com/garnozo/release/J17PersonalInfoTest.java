@@ -1,6 +1,7 @@
 package com.garnozo.release;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.view.View;
 import android.widget.ListView;
@@ -38,15 +39,19 @@ public class J17PersonalInfoTest {
 	static void reviews(String customer, String courier, int n) throws Exception {
 		Host.login(customer);
 		for (int i = 1; i <= n; i++) {
-			String id = Host.post("sendorder", order()).getString("orderid");
-			Host.backend.grab(id, "王师傅", courier);
-			Host.backend.quote(id, 10.0);
-			Host.post("okbuyorder", new JSONObject().put("orderid", id));
-			Host.backend.startDelivery(id);
-			Host.post("offline_pay", new JSONObject().put("orderid", id).put("finalmoney", "10"));
-			Host.post("a0103", new JSONObject().put("orderid", id).put("content", "评价" + i)
-					.put("status", i % 2 == 1 ? "1" : "2"));
+			review(courier, "评价" + i, i % 2 == 1 ? "1" : "2");
 		}
+	}
+
+	/** The logged-in customer has the courier deliver one order and reviews it with the status. */
+	static void review(String courier, String content, String status) throws Exception {
+		String id = Host.post("sendorder", order()).getString("orderid");
+		Host.backend.grab(id, "王师傅", courier);
+		Host.backend.quote(id, 10.0);
+		Host.post("okbuyorder", new JSONObject().put("orderid", id));
+		Host.backend.startDelivery(id);
+		Host.post("offline_pay", new JSONObject().put("orderid", id).put("finalmoney", "10"));
+		Host.post("a0103", new JSONObject().put("orderid", id).put("content", content).put("status", status));
 	}
 
 	private static String row(ListView list, int position, int id) {
@@ -88,5 +93,29 @@ public class J17PersonalInfoTest {
 		Host.waitUntil(() -> StartApp.text(info, R.id.textview_personal_phone).equals(phone));
 		File photo = J16PersonalCenterTest.answerWithPhoto(info, R.id.imageview_personal_photo, 1);
 		J16PersonalCenterTest.assertNewAvatar(phone, oldUrl, photo, info.findViewById(R.id.imageview_personal_photo));
+	}
+
+	@Test
+	public void anAutomaticReviewInAReusedRowIsGreenWithoutIcon() throws Exception {
+		String courier = "13900000174";
+		Host.login("13900000173");
+		review(courier, "", "0");
+		review(courier, "太慢", "2");
+		Host.login(courier);
+		PersonalInfoActivity info = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
+		ListView list = ((PullToRefreshListView) info.findViewById(R.id.listview_personal)).getRefreshableView();
+		Host.waitUntil(() -> list.getAdapter().getCount() == 2);
+		View bad = list.getAdapter().getView(0, null, list); // black, with the down icon
+		TextView status = list.getAdapter().getView(1, bad, list).findViewById(R.id.textview_personalinfo_03);
+		assertEquals("以下为系统自动好评", status.getText().toString());
+		assertEquals(info.getResources().getColor(R.color.text_green), status.getCurrentTextColor());
+		assertNull(status.getCompoundDrawables()[0]);
+	}
+
+	@Test
+	public void aRefusedUploadShowsTheServersMessage() throws Exception {
+		Host.login("13900000175");
+		PersonalInfoActivity info = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
+		J16PersonalCenterTest.assertRefusedUpload(info, R.id.imageview_personal_photo, 1);
 	}
 }

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import backend.BackendStub;
@@ -127,5 +128,17 @@ public class J22SettingsTest {
 		assertFalse(AppConfig.isLoggedIn(Host.app()));
 		assertEquals("退出成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(setting.isFinishing());
+	}
+
+	@Test
+	public void aPageStartedBeforeTheLastFinishedLeavesNoLoadingDialog() {
+		MyWebView page = Robolectric.buildActivity(MyWebView.class, new Intent(Host.app(), MyWebView.class)
+				.putExtra("URL", Host.backend.baseUrl() + "/a/readme.html").putExtra("TITLE", "使用说明")).setup().get();
+		WebView web = page.findViewById(R.id.webView_all);
+		WebViewClient client = shadowOf(web).getWebViewClient();
+		client.onPageStarted(web, web.getUrl(), null);
+		client.onPageStarted(web, web.getUrl(), null); // a redirect
+		client.onPageFinished(web, web.getUrl());
+		assertTrue(ShadowAlertDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing()));
 	}
 }

@@ -32,14 +32,16 @@ class AvatarUploadHandler extends com.loopj.android.http.BaseJsonHttpResponseHan
 	 */
 	public void handleAvatarSuccess(int statusCode, Header[] header, String response, Map obj) {
 		if (obj != null) {
-			// The URL is saved only on status 1, but the image call and the toast run for every
-			// status, so "url" and "msg" must always be present.
+			// The URL is saved only on status 1. The image call runs for any status that carries a
+			// "url", and the toast for every status, so "msg" must always be present.
 			if (obj.get("status").toString().equals("1")) {
 				AddressHelper.saveHeaderUrl(activity, obj.get("url").toString());
 			}
 			activity.imageLoader.clearDiskCache();
 			activity.imageLoader.clearMemoryCache();
-			activity.imageLoader.displayImage(obj.get("url").toString(), activity.photoView, activity.displayOptions, null);
+			if (obj.get("url") != null) {
+				activity.imageLoader.displayImage(obj.get("url").toString(), activity.photoView, activity.displayOptions, null);
+			}
 			activity.showToast(obj.get("msg").toString());
 			// Cleared so the same file path is not reused.
 			activity.filePath = "";

@@ -52,8 +52,10 @@ class ComplainTypeAdapter extends BaseAdapter {
         }
         viewhelper.name.setText(((Map)types.get(i)).get("name").toString());
         // A new listener bound to the current position replaces the old one on every bind, so a
-        // recycled checkbox reports for the row it now shows. The checked state is not set here.
+        // recycled checkbox reports for the row it now shows. The checked state follows the
+        // selected type ids.
         viewhelper.checkBox.setOnCheckedChangeListener(new ComplainTypeCheckListener(this, i));
+        viewhelper.checkBox.setChecked(activity.complainTypeIds.contains(((Map)types.get(i)).get("complainttypeid").toString()));
         return view;
     }
 }

@@ -61,10 +61,11 @@ class CouponAdapter extends BaseAdapter
       // Only the part of "endtime" before the first space is shown, with "-" changed to ".". For
       // example, "Y-M-D hh:mm" becomes "Y.M.D".
       String dateParts[] = ((Map)data.get(i)).get("endtime").toString().split(" ");
-      // When that part is empty, the text is not set, so a recycled row keeps its previous expiry
-      // text.
+      // When that part is empty, the expiry text is cleared.
       if(!StringUtils.isEmpty(dateParts[0]))
         holder.expireView.setText((new StringBuilder(String.valueOf(dateParts[0].replace("-", ".")))).append("\u8FC7\u671F").toString());
+      else
+        holder.expireView.setText("");
       if("1".equals(String.valueOf(((Map)data.get(i)).get("used"))))
         holder.expireView.setText("\u5DF2\u4F7F\u7528");
       return view;

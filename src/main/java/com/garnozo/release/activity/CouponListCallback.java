@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.garnozo.release.R;
 import com.garnozo.release.util.AddressHelper;
+import com.garnozo.release.util.ApiHelper;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -54,6 +55,10 @@ class CouponListCallback extends com.loopj.android.http.BaseJsonHttpResponseHand
                 AddressHelper.clearLoginInfo(activity);
                 Intent intent = new Intent(activity, LoginActivity.class);
                 activity.startActivity(intent);
+            } else {
+                // Any other status ends the refresh and shows the server's message, if any.
+                activity.pullView.finishRefresh(false);
+                ApiHelper.checkResponse(s, activity, true);
             }
         } else {
             activity.pullView.finishRefresh(false);

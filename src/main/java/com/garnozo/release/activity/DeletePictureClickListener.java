@@ -29,8 +29,9 @@ class DeletePictureClickListener implements android.view.View.OnClickListener {
             }
             if(((Map)adapter.activity.uploadList.get(i)).get("path").equals(s)) {
                 adapter.activity.uploadList.remove(i);
+            } else {
+                i++;
             }
-            i++;
         } while(true);
         adapter.notifyDataSetChanged();
         adapter.activity.refreshPictures(adapter.activity.pictures);

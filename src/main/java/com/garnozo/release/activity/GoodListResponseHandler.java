@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.garnozo.release.R;
 import com.garnozo.release.util.AddressHelper;
+import com.garnozo.release.util.ApiHelper;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -69,6 +70,11 @@ import org.apache.http.Header;
               AddressHelper.clearLogin(activity);
             Intent intent = new Intent(activity, LoginActivity.class);
             activity.startActivity(intent);
+        } else
+        {
+            // Any other status ends the refresh and shows the server's message, if any.
+            activity.pullList.onRefreshComplete(false);
+            ApiHelper.checkResponse(s, activity, true);
         }
         } else {
         	activity.pullList.onRefreshComplete(false);

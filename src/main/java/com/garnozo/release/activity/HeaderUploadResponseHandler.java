@@ -36,14 +36,16 @@ class HeaderUploadResponseHandler
     public void handleUploadResult(int i, Header aheader[], String s, Map map) {
         if (map != null) {
             if (map.get("status").toString().equals("1")) {
-                // Only status 1 stores the new header URL. The image reload, the toast and the
-                // filePath reset below run for any parsed response.
+                // Only status 1 stores the new header URL. The image reload runs for any parsed
+                // response that carries a "url"; the toast and the filePath reset for any.
                 AddressHelper.saveHeaderUrl(activity, map.get("url").toString());
             }
             activity.imageLoader.clearDiskCache();
             activity.imageLoader.clearMemoryCache();
-            activity.imageLoader.displayImage(map.get("url").toString(), activity.photoView,
-                                      activity.displayOptions, null);
+            if (map.get("url") != null) {
+                activity.imageLoader.displayImage(map.get("url").toString(), activity.photoView,
+                                          activity.displayOptions, null);
+            }
             activity.showToast(map.get("msg").toString());
             // Reset to empty after any parsed response, whatever its status.
             activity.filePath = "";

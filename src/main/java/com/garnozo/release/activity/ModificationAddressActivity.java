@@ -25,6 +25,7 @@ import com.baidu.mapapi.search.poi.PoiSearch;
 import com.garnozo.release.R;
 import com.garnozo.release.base.BaseActivity;
 import com.garnozo.release.util.AddressHelper;
+import com.garnozo.release.util.StringUtils;
 import com.garnozo.release.view.ClearEditText;
 import com.garnozo.release.widget.pull.PullMode;
 import com.garnozo.release.widget.pull.PullToRefreshListView;
@@ -187,8 +188,9 @@ public class ModificationAddressActivity extends BaseActivity implements View.On
 		 	}
 		 	// Keeps the text after the last occurrence of the district, which split treats as a
 		 	// regular expression. For example, "A区B路" with district "A区" gives ["", "B路"], so
-		 	// poiName becomes "B路". Without a match the name stays whole.
-		 	String [] names = poiName.split(district);
+		 	// poiName becomes "B路". With an empty district or no match the name stays whole.
+		 	String [] names = StringUtils.isEmpty(district) ? new String[] { poiName }
+		 			: poiName.split(district);
 			if(names.length > 1) {
 				int pos = names.length -1;
 				poiName = names[pos];

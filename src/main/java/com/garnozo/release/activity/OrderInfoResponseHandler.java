@@ -50,7 +50,7 @@ class OrderInfoResponseHandler extends com.loopj.android.http.BaseJsonHttpRespon
 		if (dialog != null) dialog.dismiss();
 		// Cleared up front; only the status -1 branch sets it back to true.
 		activity.needsReload = false;
-		// A null map skips everything, including onRefreshComplete at the end.
+		// A null map skips everything but ending the refresh as failed.
 		if (obj != null) {
 			// The map must carry "status", since toString on a missing key throws. "1" fills the
 			// screen, "-1" sends to login, and any other value only ends the refresh.
@@ -266,6 +266,8 @@ class OrderInfoResponseHandler extends com.loopj.android.http.BaseJsonHttpRespon
 			}
 			// The refresh ends as successful for every non-null response, whatever its status.
 			activity.refreshScroll.onRefreshComplete(true);
+		} else {
+			activity.refreshScroll.onRefreshComplete(false);
 		}
 	}
 
@@ -278,7 +280,7 @@ class OrderInfoResponseHandler extends com.loopj.android.http.BaseJsonHttpRespon
 	 * Ends the pull refresh as failed after telling the user the connection failed.
 	 */
 	public void handleOrderInfoFailure(int statusCode, Header[] header, Throwable t, String response, Map obj) {
-		dialog.dismiss();
+		if (dialog != null) dialog.dismiss();
 		activity.showToast(R.string.connect_failure);
 		activity.refreshScroll.onRefreshComplete(false);
 	}

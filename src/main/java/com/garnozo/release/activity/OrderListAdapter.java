@@ -152,8 +152,10 @@ class OrderListAdapter extends BaseAdapter {
 		// 设置订单下面的商品信息
 		ArrayList orderPLs = (ArrayList) ((Map) orderList.get(
 				position)).get("goodlist");
-		// When goodlist is null or empty, no branch runs, and the product slots keep what a
-		// recycled row last showed.
+		// When goodlist is null or empty, the product slots are hidden.
+		if (orderPLs == null || orderPLs.size() == 0) {
+			holder.thirdLayout.setVisibility(View.GONE);
+		}
 		if (orderPLs != null) {
 			/** 商品数量为1的情况 */
 			if (orderPLs.size() == 1) {
@@ -232,6 +234,7 @@ class OrderListAdapter extends BaseAdapter {
 			}
 		}
 		
+		holder.lineView.setVisibility(View.VISIBLE);
 		// status must parse as an int, or this throws NumberFormatException. A value with no case
 		// leaves the status text and buttons as the recycled row had them.
 		switch (Integer.parseInt(((Map) orderList.get(position)).get("status").toString())) {
@@ -289,8 +292,7 @@ class OrderListAdapter extends BaseAdapter {
 			holder.deleteButton.setVisibility(View.VISIBLE);
 			holder.leftButton.setVisibility(View.GONE);
 			holder.rightButton.setVisibility(View.GONE);
-			// lineView is set only for statuses 3, 4 and 5, so other statuses keep its previous
-			// visibility.
+			// lineView shows unless statuses 3, 4 and 5 hide it.
 			holder.lineView.setVisibility(View.GONE);
 			break;
 		case 4:// 投诉中

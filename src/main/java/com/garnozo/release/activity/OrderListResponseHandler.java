@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.garnozo.release.R;
 import com.garnozo.release.util.AddressHelper;
+import com.garnozo.release.util.ApiHelper;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -64,14 +65,17 @@ class OrderListResponseHandler extends com.loopj.android.http.BaseJsonHttpRespon
 					this.activity.pullListView.setVisibility(View.VISIBLE);
 				}
 			} else if (status.equals("-1")) {
-				// Status "-1" ends the refresh, clears the login and opens LoginActivity. Other
-				// statuses only reach the loading reset.
+				// Status "-1" ends the refresh, clears the login and opens LoginActivity.
 				this.activity.pullListView.onRefreshComplete(false);
 
 				AddressHelper.clearLogin(this.activity);
 				Intent intent = new Intent(this.activity,
 						LoginActivity.class);
 				this.activity.startActivity(intent);
+			} else {
+				// Other statuses end the refresh and show the server's message, if any.
+				this.activity.pullListView.onRefreshComplete(false);
+				ApiHelper.checkResponse(responseString, this.activity, true);
 			}
 		} else {
 			this.activity.pullListView.onRefreshComplete(false);

@@ -90,10 +90,13 @@ class PersonalInfoAdapter
 
         String s = ((Map) items.get(i)).get("status").toString();
         String tmpStatus;
-        // Status 0 changes only the text. Status 1 is green with the up icon. Any other value is
-        // black with the down icon.
+        // Status 0 is green with no icon, as the row is inflated. Status 1 is green with the up
+        // icon. Any other value is black with the down icon.
         if ("0".equals(s)) {
             tmpStatus = "以下为系统自动好评";
+            obj.statusText
+                    .setTextColor(activity.getResources().getColor(R.color.text_green));
+            obj.statusText.setCompoundDrawables(null, null, null, null);
         } else if ("1".equals(s)) {
             tmpStatus = "好评";
             obj.statusText

@@ -34,6 +34,10 @@ class WebPageClient extends WebViewClient {
 		if (activity.extras != null) {
 			// No loading dialog is shown for the 在线客服 page, or when there are no extras.
 			if (!"在线客服".equals(activity.extras.getString("TITLE"))) {
+				// A page started before the last one finished replaces its dialog.
+				if (activity.dialog != null) {
+					activity.dialog.dismiss();
+				}
 				activity.dialog = ApiHelper.showDialog(activity);
 			}
 		}
