@@ -22,7 +22,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	private final int touchSlop;
 	private PullMode mode = PullMode.PULL_FROM_START;
 	private OnRefreshListener onRefreshListener;
-	private j refreshCallback;
+	private RefreshCallback refreshCallback;
 	private boolean refreshing;
 	private boolean loading;
 	private boolean hasMoreData = true;
@@ -61,7 +61,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		onRefreshListener = listener;
 	}
 
-	public void setOnRefreshListener(j callback) {
+	public void setOnRefreshListener(RefreshCallback callback) {
 		refreshCallback = callback;
 	}
 
@@ -81,7 +81,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 			onRefreshListener.onRefresh(this);
 		}
 		if (refreshCallback != null)
-			refreshCallback.a(this);
+			refreshCallback.onRefresh(this);
 	}
 
 	public void startRefreshing() {
