@@ -18,6 +18,6 @@ public class LocationResultListener implements BDLocationListener {
 	public void onReceiveLocation(BDLocation location) {
 		String latitude = Double.toString(location.getLatitude());
 		String longitude = Double.toString(location.getLongitude());
-		Welcome.access$700(welcome, longitude, latitude);
+		welcome.reportLocation(longitude, latitude);
 	}
 }

@@ -34,15 +34,10 @@ public class SearchGoodActivity extends BaseActivity implements View.OnClickList
 	 */
 	public static String keyword = "";
 
-	// Accessor for the private search method, used by the helper classes of this screen
-	static void access$800(SearchGoodActivity activity, String key) {
-		activity.searchGoods(key);
-	}
-	
 	/**
 	 * Posts the text as "query". A JSONException is only printed, and the request is still sent.
 	 */
-	private void searchGoods(String key){
+	void searchGoods(String key){
         JSONObject postBody = new JSONObject();
         try {
             postBody.put("query", key);

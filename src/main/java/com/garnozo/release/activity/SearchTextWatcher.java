@@ -24,6 +24,6 @@ class SearchTextWatcher implements TextWatcher {
 
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
-		SearchGoodActivity.access$800(activity, s.toString());
+		activity.searchGoods(s.toString());
 	}
 }

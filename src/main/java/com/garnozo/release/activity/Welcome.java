@@ -29,12 +29,7 @@ public class Welcome extends BaseActivity{
         new Handler().postDelayed(new WelcomeDelayTask(this), 1000);
     }
 
-	// Accessor for the private location report, used by the helper classes of this screen
-	static void access$700(Welcome welcome, String longitude, String latitude) {
-		welcome.reportLocation(longitude, latitude);
-	}
-	
-	private void reportLocation(String longitude, String latitude){
+	void reportLocation(String longitude, String latitude){
         // Nothing is sent unless both coordinates are non-empty.
         if (!StringUtils.isNotEmpty(latitude) ||
                 !StringUtils.isNotEmpty(longitude)){
