@@ -31,13 +31,13 @@ public class DialogActivity extends BaseActivity {
 	/* 接单 */
 	void gotOrder(String orderId, String userId) {
 		AlertDialog dialog = ApiHelper.showDialog(this);
-		answer("gotorder", orderId, userId, new DialogSubmitCallback(this, dialog));
+		answer("gotorder", orderId, userId, new GotOrderCallback(this, dialog));
 	}
 	
 	/* 拒绝 */
 	void declineOrder(String orderId, String userId) {
 		AlertDialog dialog = ApiHelper.showDialog(this);
-		answer("declineorder", orderId, userId, new DialogSubmitCallbackAlt(this, dialog));
+		answer("declineorder", orderId, userId, new DeclineOrderCallback(this, dialog));
 	}
 	
 	private void answer(String serviceid, String orderId, String userId,

@@ -74,7 +74,7 @@ public class DiscountCouponActivity extends BaseActivity implements View.OnClick
 		Button btNo = (Button) window.findViewById(R.id.button_delete_no);
 		ImageButton btBack = (ImageButton) window.findViewById(R.id.imagebutton_deleteorder_back);
 		btBack.setOnClickListener(new CouponDialogCancelListener(this, dialog));
-		btNo.setOnClickListener(new CouponDialogCancelListenerAlt(this, dialog));
+		btNo.setOnClickListener(new CouponUseDialogNoListener(this, dialog));
 		btYes.setOnClickListener(new CouponUseClickListener(this, couponsid, dialog));
 	}
 	

@@ -82,10 +82,10 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
 	{
 		backButton   .setOnClickListener(this);
 		submitButton .setOnClickListener(this);
-		positiveCheckBox .setOnCheckedChangeListener(new EvaluateColorCheckedListener(this));
-		positiveText .setOnClickListener(new EvaluateCheckClickListener(this));
-		negativeCheckBox .setOnCheckedChangeListener(new EvaluateTextCheckedListener(this));
-		negativeText .setOnClickListener(new EvaluateOtherClickListener(this));
+		positiveCheckBox .setOnCheckedChangeListener(new EvaluatePositiveCheckedListener(this));
+		positiveText .setOnClickListener(new EvaluatePositiveClickListener(this));
+		negativeCheckBox .setOnCheckedChangeListener(new EvaluateNegativeCheckedListener(this));
+		negativeText .setOnClickListener(new EvaluateNegativeClickListener(this));
 	}
 
 	@Override

@@ -98,7 +98,7 @@ class GoodListAdapter extends BaseAdapter
     // New listeners are built on every bind so they carry this row's current position and holder,
     // not a recycled row's.
     holder.addButton.setOnClickListener(new ItemAddClickListener(this, holder, i));
-    holder.container.setOnClickListener(new ItemAddClickListenerAlt(this, holder, i));
+    holder.container.setOnClickListener(new ItemRowAddClickListener(this, holder, i));
     holder.minusButton.setOnClickListener(new ItemMinusClickListener(this, holder, i));
     return view;
     }

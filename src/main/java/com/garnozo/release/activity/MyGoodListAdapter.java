@@ -125,7 +125,7 @@ class MyGoodListAdapter extends BaseAdapter {
         // Listeners are rebuilt on every bind so a recycled row never keeps an old position or
         // holder.
         holder.addButton.setOnClickListener(new GoodAddListener(this,holder,position));
-        holder.groupLayout.setOnClickListener(new GoodAddListenerAlt(this,holder,position));
+        holder.groupLayout.setOnClickListener(new GoodRowAddListener(this,holder,position));
         holder.minusButton.setOnClickListener(new GoodMinusListener(this,holder,position));
         // extraText removes every selected good of this row's type.
         holder.extraText.setOnClickListener(new GoodDeleteTypeListener(this,position));

@@ -93,7 +93,7 @@ public class MyOrderListActivity extends BaseActivity {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		ApiHelper.postJson(this, url, param, new ResultReloadHandler(
+		ApiHelper.postJson(this, url, param, new OrderOperationResponseHandler(
 				this, dialog));
 	}
 
@@ -179,7 +179,7 @@ public class MyOrderListActivity extends BaseActivity {
 		ImageButton btBack=(ImageButton)window.findViewById(R.id.imagebutton_deleteorder_back);
 		btBack.setOnClickListener(new DialogHideListener(this, dialog));
 		btNo.setOnClickListener(new DismissDialogListener(this, dialog));
-		btYes.setOnClickListener(new OrderActionListener(this, orderid, dialog));
+		btYes.setOnClickListener(new CancelOrderListener(this, orderid, dialog));
 	}
 
 	private void requestOrderDetail(String orderid, final String type) {
@@ -252,8 +252,8 @@ public class MyOrderListActivity extends BaseActivity {
 		ImageButton btBack=(ImageButton)window.findViewById(R.id.imagebutton_deleteorder_back);
 		btYes.setText("是，取消投诉");
 		Button btNo = (Button) window.findViewById(R.id.button_delete_no);
-		btBack.setOnClickListener(new OrderCancelListener(this, dialog));
-		btNo.setOnClickListener(new OrderCancelListenerAlt(this, dialog));
+		btBack.setOnClickListener(new CancelComplaintDialogBackListener(this, dialog));
+		btNo.setOnClickListener(new CancelComplaintDialogNoListener(this, dialog));
 		btYes.setOnClickListener(new CancelComplaintDialogYesListener(this, orderid, dialog));
 	}
 
@@ -267,7 +267,7 @@ public class MyOrderListActivity extends BaseActivity {
 			e.printStackTrace();
 		}
 		ApiHelper.postJson(MyOrderListActivity.this, "a0112", param,
-				new ResultRefreshHandler(MyOrderListActivity.this, progressDialog));
+				new DeleteOrderResponseHandler(MyOrderListActivity.this, progressDialog));
 	}
 
 	/**
@@ -283,7 +283,7 @@ public class MyOrderListActivity extends BaseActivity {
 			e.printStackTrace();
 		}
 		ApiHelper.postJson(MyOrderListActivity.this, "a0111", param,
-				new ResultDismissHandler(MyOrderListActivity.this, progressDialog));
+				new CancelComplaintResponseHandler(MyOrderListActivity.this, progressDialog));
 	}
 
 	final void receiveOrder(String orderid) {
@@ -295,9 +295,9 @@ public class MyOrderListActivity extends BaseActivity {
 		homeButton.setOnClickListener(new OpenMainActivityListener(this));
 		listView.setOnItemClickListener(new OrderItemClickListener(this));
 		pullListView.setOnRefreshListener(new OrderPullRefreshListener(this));
-		goingText.setOnClickListener(new TabAllClickListener(this));
-		finishText.setOnClickListener(new TabPendingClickListener(this));
-		cancelText.setOnClickListener(new TabCompletedClickListener(this));
+		goingText.setOnClickListener(new TabGoingClickListener(this));
+		finishText.setOnClickListener(new TabFinishedClickListener(this));
+		cancelText.setOnClickListener(new TabCancelledClickListener(this));
 	}
 
 	@Override

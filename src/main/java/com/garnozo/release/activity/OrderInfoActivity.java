@@ -633,8 +633,8 @@ public class OrderInfoActivity extends BaseActivity implements
 		yesButton.setText("是，取消投诉");
 		Button noButton = (Button) window.findViewById(R.id.button_delete_no);
 
-		backButton.setOnClickListener(new CancelDialogListener2(this,dialog));
-		noButton.setOnClickListener(new CloseDialogListener2(this,dialog));
+		backButton.setOnClickListener(new OrderInfoCancelDialogListener(this,dialog));
+		noButton.setOnClickListener(new OrderInfoCloseDialogListener(this,dialog));
 		// Only the yes listener receives the complaint id. The back and no listeners get just the
 		// dialog.
 		yesButton.setOnClickListener(new ConfirmDialogClickListener(this,complainId,dialog));

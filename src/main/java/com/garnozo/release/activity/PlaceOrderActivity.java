@@ -64,7 +64,7 @@ public class PlaceOrderActivity extends BaseActivity implements View.OnClickList
 	private Button submitButton;
 	private Bundle intentExtras;
 	private TextView goodsCountText,totalPriceText;
-	private OrderListAdapter2 goodsAdapter;
+	private PlaceOrderGoodsAdapter goodsAdapter;
 
 	
 	private ArrayList goods = new ArrayList();
@@ -157,7 +157,7 @@ public class PlaceOrderActivity extends BaseActivity implements View.OnClickList
 
 	private void setupAdapter() {
 		if (goodsAdapter == null) {
-			goodsAdapter = new OrderListAdapter2(this, goodsCopy, this);
+			goodsAdapter = new PlaceOrderGoodsAdapter(this, goodsCopy, this);
 			goodsList.setAdapter(goodsAdapter);
 		}
 	}

@@ -6,12 +6,12 @@ import android.view.View;
 /**
  * Same as CancelBuyOrderListener except for the second argument passed to requestOrderOperation.
  */
-class OrderActionListener implements View.OnClickListener {
+class CancelOrderListener implements View.OnClickListener {
 	final MyOrderListActivity activity;
 	private final AlertDialog dialog;
 	private final String orderId;
 
-	OrderActionListener(MyOrderListActivity activity, String orderId, AlertDialog dialog) {
+	CancelOrderListener(MyOrderListActivity activity, String orderId, AlertDialog dialog) {
 		this.activity = activity;
 		this.orderId = orderId;
 		this.dialog = dialog;

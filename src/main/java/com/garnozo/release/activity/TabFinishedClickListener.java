@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.garnozo.release.R;
 
-class TabPendingClickListener implements View.OnClickListener {
+class TabFinishedClickListener implements View.OnClickListener {
 	final MyOrderListActivity activity;
 
-	TabPendingClickListener(MyOrderListActivity activity) {
+	TabFinishedClickListener(MyOrderListActivity activity) {
 		this.activity = activity;
 	}
 

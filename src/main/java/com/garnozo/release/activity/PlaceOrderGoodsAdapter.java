@@ -18,12 +18,12 @@ import java.util.Map;
  * Read-only list of order lines. Items are Maps with type, number, unit, name, minreferenceprice,
  * maxreferenceprice and picurl. The header logic expects items of one type to be adjacent.
  */
-class OrderListAdapter2
+class PlaceOrderGoodsAdapter
         extends BaseAdapter {
     final PlaceOrderActivity activity;
     private List orders;
 
-    public OrderListAdapter2(PlaceOrderActivity placeorderactivity, List list,
+    public PlaceOrderGoodsAdapter(PlaceOrderActivity placeorderactivity, List list,
                              Context context) {
         activity = placeorderactivity;
         orders = list;
@@ -43,11 +43,11 @@ class OrderListAdapter2
 
     public View getView(int i, View view, ViewGroup viewgroup) {
         View view1;
-        OrderViewHolder viewholder;
+        PlaceOrderGoodsViewHolder viewholder;
         if (view == null) {
             view1 = LayoutInflater.from(activity).inflate(R.layout.item_myorder_list,
                                                           null);
-            viewholder = new OrderViewHolder(this);
+            viewholder = new PlaceOrderGoodsViewHolder(this);
             viewholder.quantityText = (TextView) view1
                                                          .findViewById(R.id.textview_orderinfo_item_01);
             viewholder.nameText = (TextView) view1
@@ -62,7 +62,7 @@ class OrderListAdapter2
                                                      .findViewById(R.id.textview_orderinfo_type);
             view1.setTag(viewholder);
         } else {
-            viewholder = (OrderViewHolder) view.getTag();
+            viewholder = (PlaceOrderGoodsViewHolder) view.getTag();
             view1 = view;
         }
         // The count editor is always hidden in this list.

@@ -8,14 +8,14 @@ import com.garnozo.release.util.ApiHelper;
 import org.apache.http.Header;
 
 /**
- * Behaves the same as ResultDismissHandler: on a passing response, reloads orders from page 1 with
+ * Behaves the same as CancelComplaintResponseHandler: on a passing response, reloads orders from page 1 with
  * loadOrders(false).
  */
-class ResultRefreshHandler extends com.loopj.android.http.BaseJsonHttpResponseHandler {
+class DeleteOrderResponseHandler extends com.loopj.android.http.BaseJsonHttpResponseHandler {
 	final MyOrderListActivity activity;
 	private final AlertDialog dialog;
 
-	ResultRefreshHandler(MyOrderListActivity activity, AlertDialog dialog) {
+	DeleteOrderResponseHandler(MyOrderListActivity activity, AlertDialog dialog) {
 		this.activity = activity;
 		this.dialog = dialog;
 	}

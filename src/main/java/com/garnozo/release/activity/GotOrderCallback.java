@@ -8,12 +8,12 @@ import com.garnozo.release.util.ApiHelper;
 
 import org.apache.http.Header;
 
-class DialogSubmitCallbackAlt extends com.loopj.android.http.BaseJsonHttpResponseHandler {
+class GotOrderCallback extends com.loopj.android.http.BaseJsonHttpResponseHandler {
 
     final DialogActivity activity;
     private final AlertDialog dialog;
 
-    DialogSubmitCallbackAlt(DialogActivity dialogactivity, AlertDialog alertdialog) {
+    GotOrderCallback(DialogActivity dialogactivity, AlertDialog alertdialog) {
         activity = dialogactivity;
         dialog = alertdialog;
     }
@@ -23,8 +23,9 @@ class DialogSubmitCallbackAlt extends com.loopj.android.http.BaseJsonHttpRespons
     }
 
     /**
-     * The dialog is always dismissed first. On acceptance, orderData is broadcast as extras with
-     * the "com.garnozo.release.message" action before finishing. Otherwise the activity stays open.
+     * The dialog is always dismissed first. An accepted response sends orderData as extras on a
+     * "com.garnozo.release.message" broadcast, then finishes the activity. A rejected response
+     * leaves the activity open.
      */
     public void onSuccess(int i, Header headers[], String s, Object obj) {
         dialog.dismiss();

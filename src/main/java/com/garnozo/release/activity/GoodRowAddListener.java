@@ -8,12 +8,12 @@ import java.util.Map;
 /**
  * Second add handler on the row's group layout. Its logic is identical to GoodAddListener.
  */
-class GoodAddListenerAlt implements View.OnClickListener {
+class GoodRowAddListener implements View.OnClickListener {
     private final GoodViewHolder holder;
     private final int position;
     final MyGoodListAdapter adapter;
 
-    GoodAddListenerAlt(MyGoodListAdapter adapter, GoodViewHolder holder, int position) {
+    GoodRowAddListener(MyGoodListAdapter adapter, GoodViewHolder holder, int position) {
         this.adapter = adapter;
         this.holder = holder;
         this.position = position;

@@ -8,11 +8,11 @@ import com.garnozo.release.R;
  * Positive box checked: the negative box is unchecked and the two labels swap colours. Unchecking
  * does nothing.
  */
-class EvaluateColorCheckedListener
+class EvaluatePositiveCheckedListener
 implements android.widget.CompoundButton.OnCheckedChangeListener
 {
 
-    EvaluateColorCheckedListener(EvaluateActivity evaluateactivity)
+    EvaluatePositiveCheckedListener(EvaluateActivity evaluateactivity)
     {
         activity = evaluateactivity;
     }

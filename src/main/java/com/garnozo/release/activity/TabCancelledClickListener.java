@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.garnozo.release.R;
 
-class TabCompletedClickListener implements View.OnClickListener {
+class TabCancelledClickListener implements View.OnClickListener {
 	final MyOrderListActivity activity;
 
-	TabCompletedClickListener(MyOrderListActivity activity) {
+	TabCancelledClickListener(MyOrderListActivity activity) {
 		this.activity = activity;
 	}
 

@@ -8,13 +8,13 @@ import com.garnozo.release.util.ApiHelper;
 import org.apache.http.Header;
 
 /**
- * Unlike ResultRefreshHandler, it reloads with loadOrders(true) after a passing response.
+ * Unlike DeleteOrderResponseHandler, it reloads with loadOrders(true) after a passing response.
  */
-class ResultReloadHandler extends com.loopj.android.http.BaseJsonHttpResponseHandler {
+class OrderOperationResponseHandler extends com.loopj.android.http.BaseJsonHttpResponseHandler {
 	final MyOrderListActivity activity;
 	private final AlertDialog dialog;
 
-	ResultReloadHandler(MyOrderListActivity activity, AlertDialog dialog) {
+	OrderOperationResponseHandler(MyOrderListActivity activity, AlertDialog dialog) {
 		this.activity = activity;
 		this.dialog = dialog;
 	}

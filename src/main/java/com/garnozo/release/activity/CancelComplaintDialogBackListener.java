@@ -4,13 +4,13 @@ import android.app.AlertDialog;
 import android.view.View;
 
 /**
- * Same as OrderCancelListener: cancels the given dialog, which runs any cancel listener.
+ * Closes the given dialog through cancel, so any cancel listener set on it runs.
  */
-class OrderCancelListenerAlt implements View.OnClickListener {
+class CancelComplaintDialogBackListener implements View.OnClickListener {
     final MyOrderListActivity activity;
     private final AlertDialog dialog;
 
-    OrderCancelListenerAlt(MyOrderListActivity activity, AlertDialog dialog) {
+    CancelComplaintDialogBackListener(MyOrderListActivity activity, AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

@@ -4,13 +4,13 @@ import android.app.AlertDialog;
 import android.view.View;
 
 /**
- * Closes the given dialog through cancel, so any cancel listener set on it runs.
+ * Same as CancelComplaintDialogBackListener: cancels the given dialog, which runs any cancel listener.
  */
-class OrderCancelListener implements View.OnClickListener {
+class CancelComplaintDialogNoListener implements View.OnClickListener {
     final MyOrderListActivity activity;
     private final AlertDialog dialog;
 
-    OrderCancelListener(MyOrderListActivity activity, AlertDialog dialog) {
+    CancelComplaintDialogNoListener(MyOrderListActivity activity, AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

@@ -4,14 +4,14 @@ import android.app.AlertDialog;
 import android.view.View;
 
 /**
- * 单击时关闭弹窗的监听类
+ * 单击时取消弹窗的监听类
  * 
  */
-class CloseDialogListener2 implements View.OnClickListener {
+class OrderInfoCancelDialogListener implements View.OnClickListener {
 	/**
-	 * Closes the dialog through cancel, so any cancel listener on it still runs.
+	 * Cancels the dialog on any click, so its cancel listener, if set, runs.
 	 */
-	CloseDialogListener2(OrderInfoActivity activity, AlertDialog dialog) {
+	OrderInfoCancelDialogListener(OrderInfoActivity activity, AlertDialog dialog) {
 		this.activity = activity;
 		this.dialog = dialog;
 	}

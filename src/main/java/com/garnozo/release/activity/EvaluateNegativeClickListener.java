@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Selects negative and clears positive. If negative is already checked, nothing changes.
  */
-class EvaluateOtherClickListener implements View.OnClickListener
+class EvaluateNegativeClickListener implements View.OnClickListener
 {
 
-    EvaluateOtherClickListener(EvaluateActivity evaluateactivity)
+    EvaluateNegativeClickListener(EvaluateActivity evaluateactivity)
     {
         activity = evaluateactivity;
     }

@@ -4,14 +4,14 @@ import android.app.AlertDialog;
 import android.view.View;
 
 /**
- * 单击时取消弹窗的监听类
+ * 单击时关闭弹窗的监听类
  * 
  */
-class CancelDialogListener2 implements View.OnClickListener {
+class OrderInfoCloseDialogListener implements View.OnClickListener {
 	/**
-	 * Cancels the dialog on any click, so its cancel listener, if set, runs.
+	 * Closes the dialog through cancel, so any cancel listener on it still runs.
 	 */
-	CancelDialogListener2(OrderInfoActivity activity, AlertDialog dialog) {
+	OrderInfoCloseDialogListener(OrderInfoActivity activity, AlertDialog dialog) {
 		this.activity = activity;
 		this.dialog = dialog;
 	}

@@ -8,14 +8,14 @@ import com.garnozo.release.util.ApiHelper;
 import org.apache.http.Header;
 
 /**
- * Same body as ResultRefreshHandler: dismiss, then reset to page 1 and loadOrders(false) when
+ * Same body as DeleteOrderResponseHandler: dismiss, then reset to page 1 and loadOrders(false) when
  * the response passes.
  */
-class ResultDismissHandler extends com.loopj.android.http.BaseJsonHttpResponseHandler {
+class CancelComplaintResponseHandler extends com.loopj.android.http.BaseJsonHttpResponseHandler {
 	final MyOrderListActivity activity;
 	private final AlertDialog dialog;
 
-	ResultDismissHandler(MyOrderListActivity activity, AlertDialog dialog) {
+	CancelComplaintResponseHandler(MyOrderListActivity activity, AlertDialog dialog) {
 		this.activity = activity;
 		this.dialog = dialog;
 	}

@@ -6,11 +6,11 @@ import android.view.View;
  * Clicking the positive area selects it and clears negative. If it is already checked, nothing
  * changes, so this click never deselects.
  */
-class EvaluateCheckClickListener
+class EvaluatePositiveClickListener
 implements android.view.View.OnClickListener
 {
 
-    EvaluateCheckClickListener(EvaluateActivity evaluateactivity)
+    EvaluatePositiveClickListener(EvaluateActivity evaluateactivity)
     {
         activity = evaluateactivity;
     }

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.garnozo.release.R;
 
-class TabAllClickListener implements View.OnClickListener {
+class TabGoingClickListener implements View.OnClickListener {
 	final MyOrderListActivity activity;
 
-	TabAllClickListener(MyOrderListActivity activity) {
+	TabGoingClickListener(MyOrderListActivity activity) {
 		this.activity = activity;
 	}
 

@@ -3,12 +3,12 @@ package com.garnozo.release.activity;
 import android.app.AlertDialog;
 import android.view.View;
 
-class CouponDialogCancelListenerAlt implements android.view.View.OnClickListener {
+class CouponUseDialogNoListener implements android.view.View.OnClickListener {
 
     private final AlertDialog dialog;
     final DiscountCouponActivity activity;
 
-    CouponDialogCancelListenerAlt(DiscountCouponActivity discountcouponactivity, AlertDialog alertdialog) {
+    CouponUseDialogNoListener(DiscountCouponActivity discountcouponactivity, AlertDialog alertdialog) {
         activity = discountcouponactivity;
         dialog = alertdialog;
     }

@@ -8,12 +8,12 @@ import com.garnozo.release.util.ApiHelper;
 
 import org.apache.http.Header;
 
-class DialogSubmitCallback extends com.loopj.android.http.BaseJsonHttpResponseHandler {
+class DeclineOrderCallback extends com.loopj.android.http.BaseJsonHttpResponseHandler {
 
     final DialogActivity activity;
     private final AlertDialog dialog;
 
-    DialogSubmitCallback(DialogActivity dialogactivity, AlertDialog alertdialog) {
+    DeclineOrderCallback(DialogActivity dialogactivity, AlertDialog alertdialog) {
         activity = dialogactivity;
         dialog = alertdialog;
     }
@@ -23,9 +23,8 @@ class DialogSubmitCallback extends com.loopj.android.http.BaseJsonHttpResponseHa
     }
 
     /**
-     * The dialog is always dismissed first. An accepted response sends orderData as extras on a
-     * "com.garnozo.release.message" broadcast, then finishes the activity. A rejected response
-     * leaves the activity open.
+     * The dialog is always dismissed first. On acceptance, orderData is broadcast as extras with
+     * the "com.garnozo.release.message" action before finishing. Otherwise the activity stays open.
      */
     public void onSuccess(int i, Header headers[], String s, Object obj) {
         dialog.dismiss();

@@ -11,12 +11,12 @@ import java.util.Map;
  * Same add behaviour as ItemAddClickListener. It raises the row's shown count by one and records
  * that count in cartGoods.
  */
-class ItemAddClickListenerAlt implements View.OnClickListener {
+class ItemRowAddClickListener implements View.OnClickListener {
     private final ItemViewHolder holder;
     private final int position;
     final GoodListAdapter adapter;
 
-    ItemAddClickListenerAlt(GoodListAdapter adapter, ItemViewHolder holder, int position) {
+    ItemRowAddClickListener(GoodListAdapter adapter, ItemViewHolder holder, int position) {
         this.adapter = adapter;
         this.holder = holder;
         this.position = position;

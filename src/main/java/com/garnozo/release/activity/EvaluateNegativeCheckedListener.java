@@ -8,10 +8,10 @@ import com.garnozo.release.R;
  * Negative box checked: the positive box is unchecked and the labels switch to black and gray.
  * Unchecking does nothing.
  */
-class EvaluateTextCheckedListener implements CompoundButton.OnCheckedChangeListener
+class EvaluateNegativeCheckedListener implements CompoundButton.OnCheckedChangeListener
 {
 
-    EvaluateTextCheckedListener(EvaluateActivity evaluateactivity)
+    EvaluateNegativeCheckedListener(EvaluateActivity evaluateactivity)
     {
         activity = evaluateactivity;
     }

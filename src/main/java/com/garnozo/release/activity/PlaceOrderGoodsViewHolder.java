@@ -7,16 +7,16 @@ import android.widget.TextView;
 /**
  * Caches the row views of one order line. It is stored as the row view's tag.
  */
-class OrderViewHolder {
+class PlaceOrderGoodsViewHolder {
     public TextView quantityText;
     public TextView nameText;
     public TextView priceText;
     public EditText countEdit;
     public ImageView picImage;
     public TextView typeText;
-    final OrderListAdapter2 adapter;
+    final PlaceOrderGoodsAdapter adapter;
 
-    OrderViewHolder(OrderListAdapter2 orderlistadapter2) {
-        adapter = orderlistadapter2;
+    PlaceOrderGoodsViewHolder(PlaceOrderGoodsAdapter adapter) {
+        this.adapter = adapter;
     }
 }
