@@ -24,7 +24,7 @@ class AddressItemClickListener implements
         // cast is unchecked.
         item = (Map<String, String>) ((ListView) parent).getItemAtPosition(position);
         // The first address field is fixed and two fields are passed empty.
-        AddressHelper.setAddress(activity, "北京市",
+        AddressHelper.saveAddress(activity, "北京市",
                 item.get("city"),
                 "", "", item.get("name"),
                 item.get("latitude"),

@@ -58,7 +58,7 @@ class AvatarUploadHandler extends com.loopj.android.http.BaseJsonHttpResponseHan
 	}
 
 	protected Map parseAvatarResponse(String response, boolean async) {
-		return activity.dataService.jsonToMap(response);
+		return activity.dataService.parseJson(response);
 	}
 
 	final PersonalCenterActivity activity;

@@ -61,7 +61,7 @@ public class ComplainActivity extends BaseActivity implements View.OnClickListen
 	
 	/* Complaint types from the cached complainttypelist reply */
 	private void loadComplainTypes() {
-		Map map = dataService.toMap(AddressHelper.getComplaintTypes(this));
+		Map map = dataService.parseJson(AddressHelper.getComplaintTypes(this));
 		if (map != null && map.get("complainttypelist") != null) {
 			typeGrid.setAdapter(new ComplainTypeAdapter(this,
 					(ArrayList) map.get("complainttypelist"), this));

@@ -39,7 +39,7 @@ class CouponListCallback extends com.loopj.android.http.BaseJsonHttpResponseHand
         dialog.dismiss();
         if(map != null) {
             if(map.get("status").toString().equals("1")) {
-                activity.pullView.finishRefresh(true);
+                activity.pullView.onRefreshComplete(true);
                 if(activity.pageIndex == 1) {
                     activity.couponList.clear();
                 }
@@ -51,17 +51,17 @@ class CouponListCallback extends com.loopj.android.http.BaseJsonHttpResponseHand
                 activity.pageIndex++;
             } else
             if(map.get("status").toString().equals("-1")) {
-                activity.pullView.finishRefresh(false);
-                AddressHelper.clearLoginInfo(activity);
+                activity.pullView.onRefreshComplete(false);
+                AddressHelper.clearLogin(activity);
                 Intent intent = new Intent(activity, LoginActivity.class);
                 activity.startActivity(intent);
             } else {
                 // Any other status ends the refresh and shows the server's message, if any.
-                activity.pullView.finishRefresh(false);
+                activity.pullView.onRefreshComplete(false);
                 ApiHelper.checkResponse(s, activity, true);
             }
         } else {
-            activity.pullView.finishRefresh(false);
+            activity.pullView.onRefreshComplete(false);
         }
     }
 
@@ -72,7 +72,7 @@ class CouponListCallback extends com.loopj.android.http.BaseJsonHttpResponseHand
     public void handleFailure(int i, Header headers[], Throwable throwable, String s, Map map) {
         dialog.dismiss();
         activity.showToast(R.string.connect_failure);
-        activity.pullView.finishRefresh(false);
+        activity.pullView.onRefreshComplete(false);
     }
 
     protected Map requestData(String s, boolean flag) {

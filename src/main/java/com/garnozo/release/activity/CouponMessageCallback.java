@@ -39,7 +39,7 @@ class CouponMessageCallback extends com.loopj.android.http.BaseJsonHttpResponseH
                 activity.showMessage(map.get("msg").toString());
             } else
             if(map.get("status").toString().equals("-1")) {
-                AddressHelper.clearLoginInfo(activity);
+                AddressHelper.clearLogin(activity);
                 Intent intent = new Intent(activity, LoginActivity.class);
                 activity.startActivity(intent);
             }

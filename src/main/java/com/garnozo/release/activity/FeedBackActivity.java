@@ -39,7 +39,7 @@ public class FeedBackActivity extends BaseActivity {
 			// Sends the same device fields as InvitationCodeActivity, but with type "2", the text
 			// under "content", and the "feedback" endpoint.
 			data.put("type", "2");
-			data.put("deviceid", getDeviceId2(this));
+			data.put("deviceid", getDeviceId(this));
 			data.put("devicemodel", getDeviceModel());
 			data.put("deviceos", getDeviceOs());
 			data.put("content", contentEdit.getText().toString());

@@ -70,7 +70,7 @@ public class GoodListActivity extends BaseActivity implements View.OnClickListen
 		JSONObject 	data   = new JSONObject();
 		
 		if (isFromPullRefresh)
-			pullList.startRefreshing();
+			pullList.setRefreshing();
 		
 		try {
 			data.put("page", Integer.toString(page));
@@ -238,7 +238,7 @@ public class GoodListActivity extends BaseActivity implements View.OnClickListen
 		// totals reflect changes made elsewhere.
 		page = 1;
 		loadGoods(false);
-		priceTitle.setText(AddressHelper.getAddress(activityContext));
+		priceTitle.setText(AddressHelper.getDetailAddress(activityContext));
 		cartGoods = CartManager.getInstance().getGoodList(this);
 		updateTotal();
 		super.onResume();

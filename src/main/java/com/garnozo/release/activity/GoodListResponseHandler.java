@@ -36,7 +36,7 @@ import org.apache.http.Header;
    {
         // Parsing is delegated to the activity's dataService. A null result is handled as a failed
         // refresh.
-        return activity.dataService.parse(s);
+        return activity.dataService.parseJson(s);
     }
 
     @SuppressWarnings("unchecked")

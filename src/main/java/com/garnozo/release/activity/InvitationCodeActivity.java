@@ -36,7 +36,7 @@ public class InvitationCodeActivity extends BaseActivity {
 			// Sends the same device fields as the feedback screen, but with type "1", the text
 			// under "pushmobile", and the "earthpush" endpoint.
 			data.put("type", "1");
-			data.put("deviceid", getDeviceId2(this));
+			data.put("deviceid", getDeviceId(this));
 			data.put("devicemodel", getDeviceModel());
 			data.put("deviceos", getDeviceOs());
 			data.put("pushmobile", contentEdit.getText().toString());

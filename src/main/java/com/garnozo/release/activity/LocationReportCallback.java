@@ -30,7 +30,7 @@ class LocationReportCallback extends com.loopj.android.http.BaseJsonHttpResponse
      */
     public void handleSuccess(int i, Header headers[], String s, Map map) {
         if(map != null && !map.get("status").toString().equals("1") && map.get("status").toString().equals("-1")) {
-            AddressHelper.clearLoginInfo(welcome);
+            AddressHelper.clearLogin(welcome);
             Intent intent = new Intent(welcome, LoginActivity.class);
             welcome.startActivity(intent);
         }

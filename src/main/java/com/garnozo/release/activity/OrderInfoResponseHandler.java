@@ -55,7 +55,7 @@ class OrderInfoResponseHandler extends com.loopj.android.http.BaseJsonHttpRespon
 			// The map must carry "status", since toString on a missing key throws. "1" fills the
 			// screen, "-1" sends to login, and any other value only ends the refresh.
 			if (obj.get("status").toString().equals("1")) {
-				Map orderInfo = activity.dataService.jsonToMap(obj.get("orderinfo").toString());
+				Map orderInfo = activity.dataService.parseJson(obj.get("orderinfo").toString());
 				activity.orderStatus = Integer.parseInt(orderInfo.get("status").toString());
 				activity.showStatus(activity.orderStatus);
 				// Each timestamp is sliced by fixed index, so a non-empty value needs at least 16
@@ -122,7 +122,7 @@ class OrderInfoResponseHandler extends com.loopj.android.http.BaseJsonHttpRespon
 				activity.speciesNum = orderInfo.get("speciesnum").toString();
 				activity.orderPrice = orderInfo.get("orderprice").toString();
 				// fill in buyer info
-				Map buserInfo = activity.dataService.jsonToMap(orderInfo.get("buserinfo").toString());
+				Map buserInfo = activity.dataService.parseJson(orderInfo.get("buserinfo").toString());
 				if (buserInfo != null && buserInfo.size() != 0) {
 					activity.phoneText.setText(buserInfo.get("mobile").toString());
 					activity.phoneNumber = buserInfo.get("mobile").toString();
@@ -165,7 +165,7 @@ class OrderInfoResponseHandler extends com.loopj.android.http.BaseJsonHttpRespon
 				// Serialised from items after the type tags were added, so each entry carries
 				// "type".
 				activity.goodList = CartManager.getInstance().toJson(activity.items);
-				Map complaintInfo = activity.dataService.jsonToMap(orderInfo.get("complaint").toString());
+				Map complaintInfo = activity.dataService.parseJson(orderInfo.get("complaint").toString());
 				if (complaintInfo != null && complaintInfo.size() != 0) {
 					activity.complaintId = complaintInfo.get("complaintid").toString();
 					activity.extraText = complaintInfo.get("userid").toString();
@@ -218,7 +218,7 @@ class OrderInfoResponseHandler extends com.loopj.android.http.BaseJsonHttpRespon
 				}
 				// This runs after the complaint block, so at orderStatus 5 a complaint result
 				// hides the buttons shown above.
-				Map complaintResInfo = activity.dataService.jsonToMap(orderInfo.get("complaintres").toString());
+				Map complaintResInfo = activity.dataService.parseJson(orderInfo.get("complaintres").toString());
 				if (complaintResInfo != null && complaintResInfo.size() != 0) {
 					activity.detail6Text.setText(complaintResInfo.get("content").toString());
 					if (activity.orderStatus == 5) {
@@ -260,7 +260,7 @@ class OrderInfoResponseHandler extends com.loopj.android.http.BaseJsonHttpRespon
 				// Marks the order for reload, clears the stored login info, then opens the login
 				// screen.
 				activity.needsReload = true;
-				AddressHelper.clearLoginInfo(activity);
+				AddressHelper.clearLogin(activity);
 				Intent intent = new Intent(activity, LoginActivity.class);
 				activity.startActivity(intent);
 			}
@@ -286,7 +286,7 @@ class OrderInfoResponseHandler extends com.loopj.android.http.BaseJsonHttpRespon
 	}
 
 	protected Map parseOrderInfo(String response, boolean async) {
-		return activity.dataService.jsonToMap(response);
+		return activity.dataService.parseJson(response);
 	}
 
 	final OrderInfoActivity activity;

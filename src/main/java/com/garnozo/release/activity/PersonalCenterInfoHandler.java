@@ -41,7 +41,7 @@ class PersonalCenterInfoHandler extends com.loopj.android.http.BaseJsonHttpRespo
 			if (obj.get("status").toString().equals("1")) {
 				// username, praise and servicenum must be present; ranking goes through
 				// String.valueOf so a missing one does not throw.
-				Map info = activity.dataService.jsonToMap(obj.get("userinfo").toString());
+				Map info = activity.dataService.parseJson(obj.get("userinfo").toString());
 				activity.phoneText.setText(info.get("username").toString());
 				activity.nameText.setText(info.get("praise").toString());
 				activity.levelText.setText(info.get("servicenum").toString());
@@ -54,7 +54,7 @@ class PersonalCenterInfoHandler extends com.loopj.android.http.BaseJsonHttpRespo
 				}
 			} else if (obj.get("status").toString().equals("-1")) {
 				// Remove stored login info and open the login screen.
-				AddressHelper.clearLoginInfo(activity);
+				AddressHelper.clearLogin(activity);
 				Intent intent = new Intent(activity, LoginActivity.class);
 				activity.startActivity(intent);
 			}
@@ -72,7 +72,7 @@ class PersonalCenterInfoHandler extends com.loopj.android.http.BaseJsonHttpRespo
 	}
 
 	protected Map parsePersonalInfo(String response, boolean async) {
-		return activity.dataService.jsonToMap(response);
+		return activity.dataService.parseJson(response);
 	}
 
 	final PersonalCenterActivity activity;

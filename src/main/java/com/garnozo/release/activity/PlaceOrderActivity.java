@@ -109,7 +109,7 @@ public class PlaceOrderActivity extends BaseActivity implements View.OnClickList
 			addressText.setText(intentExtras.getString("shortaddress"));
 			brandNumEdit.setText(intentExtras.getString("brandnum"));
 		}else{
-			addressText.setText(AddressHelper.getAddress(activityContext));
+			addressText.setText(AddressHelper.getDetailAddress(activityContext));
 		}
 	}
 
@@ -275,7 +275,7 @@ public class PlaceOrderActivity extends BaseActivity implements View.OnClickList
 			else if (StringUtils.isEmpty(mobileEdit.getText().toString())) {
 				showToast("\u8bf7\u5148\u8f93\u5165\u8054\u7cfb\u624b\u673a");
 			}
-			else if (!StringUtils.isMobile(mobileEdit.getText().toString())) {
+			else if (!StringUtils.isValidPhone(mobileEdit.getText().toString())) {
 				showToast("\u60a8\u8f93\u5165\u7684\u624b\u673a\u53f7\u683c\u5f0f\u6709\u8bef");
 			}
 			else if (StringUtils.isEmpty(addressText.getText().toString())) {
@@ -336,7 +336,7 @@ public class PlaceOrderActivity extends BaseActivity implements View.OnClickList
 		}
 		updateTotals();
 		if (addressChanged) {
-			addressText.setText(AddressHelper.getAddress(activityContext));
+			addressText.setText(AddressHelper.getDetailAddress(activityContext));
 		}
 		goodsCopy.clear();
 		goodsCopy.addAll(this.goods);

@@ -77,7 +77,7 @@ public class BaseActivity extends Activity {
 		super.attachBaseContext(new uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper(newBase));
 	}
 
-	public String getDeviceId2(Context context) {
+	public String getDeviceId(Context context) {
 		String szImei = "";
 		try {
 			TelephonyManager TelephonyMgr = (TelephonyManager) context

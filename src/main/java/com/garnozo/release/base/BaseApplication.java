@@ -40,7 +40,7 @@ public class BaseApplication extends Application{
 			JPushInterface.init(this);
 			if (UserState.isLoggedIn(this))
 			{
-				String alias = AddressHelper.getAccount(this).replaceAll("", "");
+				String alias = AddressHelper.getPhone(this).replaceAll("", "");
 				alias = StringUtils.encode(alias);
 				alias = StringUtils.toAlias(alias);
 

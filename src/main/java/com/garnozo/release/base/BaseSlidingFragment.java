@@ -11,7 +11,7 @@ import com.garnozo.release.util.FileUtils;
 
 public class BaseSlidingFragment extends BaseFragment {
 
-	private View contentView2;
+	private View contentView;
 
 	public String storageDir = "";
 	public String filePath = "";
@@ -21,7 +21,7 @@ public class BaseSlidingFragment extends BaseFragment {
 	private Matrix rotationMatrix = new Matrix();
 
 	public void inflateView(int layoutResID){
-		this.contentView2 = LayoutInflater.from(getActivity()).inflate(layoutResID, null);
+		this.contentView = LayoutInflater.from(getActivity()).inflate(layoutResID, null);
 		initViews();
 		initData();
 	};
@@ -30,7 +30,7 @@ public class BaseSlidingFragment extends BaseFragment {
 	public void initData(){};
 
 	public View findViewById(int resId) {
-		return this.contentView2 == null ? null : this.contentView2
+		return this.contentView == null ? null : this.contentView
 				.findViewById(resId);
 	}
 
@@ -46,11 +46,11 @@ public class BaseSlidingFragment extends BaseFragment {
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		ViewGroup parent = (ViewGroup) this.contentView2.getParent();
+		ViewGroup parent = (ViewGroup) this.contentView.getParent();
 		if (parent != null) {
-			parent.removeView(this.contentView2);
+			parent.removeView(this.contentView);
 		}
 
-		return this.contentView2;
+		return this.contentView;
 	};
 }

@@ -46,6 +46,6 @@ class ComplaintTypeCallback extends BaseJsonHttpResponseHandler {
 
 	protected Map<String, Object> loadLocalData(String httpMethod,
 			boolean isTestData) {
-		return this.activity.dataService.toMap(httpMethod);
+		return this.activity.dataService.parseJson(httpMethod);
 	}
 }

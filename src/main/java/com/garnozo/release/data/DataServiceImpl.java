@@ -26,21 +26,6 @@ public class DataServiceImpl implements DataService {
 		}
 	}
 
-	@Override
-	public Map jsonToMap(String json) {
-		return parseJson(json);
-	}
-
-	@Override
-	public Map toMap(String json) {
-		return parseJson(json);
-	}
-
-	@Override
-	public Map parse(String json) {
-		return parseJson(json);
-	}
-
 	private static Object convert(Object value) throws Exception {
 		if (value instanceof JSONObject) {
 			JSONObject obj = (JSONObject) value;

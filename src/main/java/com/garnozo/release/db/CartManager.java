@@ -52,7 +52,7 @@ public class CartManager {
 		ArrayList<Map<String, Object>> goodList = new ArrayList<Map<String, Object>>();
 
 		if (!StringUtils.isEmpty(AddressHelper.getGoodListJson(context))) {
-			Map<String, Object> jobj = dataService.toMap(AddressHelper.getGoodListJson(context));
+			Map<String, Object> jobj = dataService.parseJson(AddressHelper.getGoodListJson(context));
 			goodList = (ArrayList<Map<String, Object>>) jobj.get("goodlist");
 		}
 		return goodList;
@@ -62,7 +62,7 @@ public class CartManager {
 		ArrayList<Map<String, Object>> goodList = new ArrayList<Map<String, Object>>();
 
 		if (!StringUtils.isEmpty(data)) {
-			Map<String, Object> jobj = dataService.toMap(data);
+			Map<String, Object> jobj = dataService.parseJson(data);
 			goodList = (ArrayList<Map<String, Object>>) jobj.get("goodlist");
 		}
 		return goodList;

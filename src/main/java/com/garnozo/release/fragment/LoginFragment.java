@@ -114,7 +114,7 @@ public class LoginFragment extends BaseFragment {
 		} else {
 			BannerAdapter adapter = new BannerAdapter(getActivity(),
 					imageUrls, linkUrls, titles);
-			bannerFlow.setAdapter(adapter.build(true));
+			bannerFlow.setAdapter(adapter.setLoop(true));
 			bannerFlow.setmSideBuffer(imageUrls.size()); // 实际图片张数
 			bannerFlow.setFlowIndicator(bannerIndicator);
 			bannerFlow.setTimeSpan(4500);

@@ -33,7 +33,7 @@ public class MessageFragment extends BaseFragment {
 		// loadMessages already returns the newest message first. MessageStore keeps the pushed
 		// text in the receiver field and the time in sendTime.
 		ArrayList messages = new MessageStore(getActivity()).loadMessages(AddressHelper
-				.getAccount(getActivity()));
+				.getPhone(getActivity()));
 		List<Map<String, String>> items = new ArrayList<Map<String, String>>();
 		for (int i = 0; i < messages.size(); i++) {
 			IMMessage message = (IMMessage) messages.get(i);

@@ -87,12 +87,12 @@ public class MyReceiver extends BroadcastReceiver {
 	        msg.setReceiver(message);
 	        msg.setContent("0");
 	        msg.setSender(account);
-	        msg.setType(AddressHelper.getAccount(context));
+	        msg.setType(AddressHelper.getPhone(context));
 	        
 	        MessageStore ms = new MessageStore(context);
 	        ms.saveMessage(msg);
 	        
-	        Map resultMap = parser.parse(message);
+	        Map resultMap = parser.parseJson(message);
 	        if (resultMap != null && resultMap.size() != 0) {
 	        	if("s9995".equals(resultMap.get("serviceid").toString())){
 	        		Intent alertIntent = new Intent(context,DialogActivity.class);

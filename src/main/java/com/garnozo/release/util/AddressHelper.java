@@ -50,11 +50,6 @@ public class AddressHelper {
 		return get(context, "phone");
 	}
 
-	// The account is the login phone.
-	public static String getAccount(Context context) {
-		return getPhone(context);
-	}
-
 	// The last login phone, kept after a logout.
 	public static String getSavedPhone(Context context) {
 		return get(context, "savedphone");
@@ -64,14 +59,6 @@ public class AddressHelper {
 	public static void clearLogin(Context context) {
 		prefs(context).edit().remove("sessionid").remove("userid")
 				.remove("phone").remove("headurl").remove("price").commit();
-	}
-
-	public static void clearLoginInfo(Context context) {
-		clearLogin(context);
-	}
-
-	public static void clearUserInfo(Context context) {
-		clearLogin(context);
 	}
 
 	/* 地址 */
@@ -87,18 +74,7 @@ public class AddressHelper {
 				.putString("longitude", longitude).commit();
 	}
 
-	public static void setAddress(Context context, String province,
-			String city, String district, String street, String detail,
-			String latitude, String longitude) {
-		saveAddress(context, province, city, district, street, detail,
-				latitude, longitude);
-	}
-
 	// The display address is the detail text given to saveAddress.
-	public static String getAddress(Context context) {
-		return getDetailAddress(context);
-	}
-
 	public static String getDetailAddress(Context context) {
 		return get(context, "detail");
 	}

@@ -16,10 +16,6 @@ public class StringUtils {
 		return str != null && str.matches("^1\\d{10}$");
 	}
 
-	public static boolean isMobile(String str) {
-		return isValidPhone(str);
-	}
-
 	/* a number that Double.parseDouble takes */
 	public static boolean isNumeric(String str) {
 		try {
@@ -28,10 +24,6 @@ public class StringUtils {
 		} catch (Exception e) {
 			return false;
 		}
-	}
-
-	public static boolean isNumber(String str) {
-		return isNumeric(str);
 	}
 
 	public static String encrypt(String str) {

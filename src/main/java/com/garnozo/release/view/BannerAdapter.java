@@ -30,13 +30,9 @@ public class BannerAdapter extends BaseAdapter implements View.OnClickListener {
 		this.titles = titles;
 	}
 
-	public BannerAdapter build(boolean loop) {
+	public BannerAdapter setLoop(boolean loop) {
 		this.loop = loop;
 		return this;
-	}
-
-	public BannerAdapter setLoop(boolean loop) {
-		return build(loop);
 	}
 
 	@Override

@@ -23,7 +23,7 @@ final class OfflinePayResponseHandler extends BaseJsonHttpResponseHandler<Map> {
 
 	@Override
 	protected Map parseResponse(String responseBody, boolean isFailure) {
-		return activity.dataService.toMap(responseBody);
+		return activity.dataService.parseJson(responseBody);
 	}
 
 	@Override
@@ -35,7 +35,7 @@ final class OfflinePayResponseHandler extends BaseJsonHttpResponseHandler<Map> {
 			} else if (response.get("status").toString().equals("0")) {
 				activity.showToast(String.valueOf(response.get("msg")));
 			} else if (response.get("status").toString().equals("-1")) {
-				AddressHelper.clearUserInfo(activity);
+				AddressHelper.clearLogin(activity);
 				Intent intent = new Intent(activity, LoginActivity.class);
 				activity.startActivity(intent);
 			}

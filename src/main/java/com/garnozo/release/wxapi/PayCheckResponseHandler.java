@@ -24,7 +24,7 @@ final class PayCheckResponseHandler extends BaseJsonHttpResponseHandler<Map> {
 
 	@Override
 	protected Map parseResponse(String responseBody, boolean isFailure) {
-		return activity.dataService.toMap(responseBody);
+		return activity.dataService.parseJson(responseBody);
 	}
 
 	@Override
@@ -42,7 +42,7 @@ final class PayCheckResponseHandler extends BaseJsonHttpResponseHandler<Map> {
 					Toast.makeText(activity, "支付失败", Toast.LENGTH_SHORT).show();
 				}
 			} else if (response.get("status").toString().equals("-1")) {
-				AddressHelper.clearUserInfo(activity);
+				AddressHelper.clearLogin(activity);
 				Intent intent = new Intent(activity, LoginActivity.class);
 				activity.startActivity(intent);
 			}

@@ -146,7 +146,7 @@ public class WXPayEntryActivity extends BaseActivity implements View.OnClickList
     }
 
     private void startOnlinePay() {
-        if (!StringUtils.isNumber(priceInput.getText().toString())) {
+        if (!StringUtils.isNumeric(priceInput.getText().toString())) {
             showToast("您输入的价格有误");
             return;
         }
@@ -176,7 +176,7 @@ public class WXPayEntryActivity extends BaseActivity implements View.OnClickList
         } else if (!wxApi.isWXAppSupportAPI()) {
             showToast("信版本过低,请先更新版本");
         } else {
-            Map map = dataService.toMap(payMessage);
+            Map map = dataService.parseJson(payMessage);
             payReq.appId = map.get("appid").toString();
             payReq.partnerId = map.get("partnerid").toString();
             payReq.prepayId = map.get("prepayid").toString();
@@ -189,7 +189,7 @@ public class WXPayEntryActivity extends BaseActivity implements View.OnClickList
     }
 
     private void startOfflinePay() {
-        if (!StringUtils.isNumber(priceInput.getText().toString())) {
+        if (!StringUtils.isNumeric(priceInput.getText().toString())) {
             showToast("您输入的价格有误");
             return;
         }
@@ -252,7 +252,7 @@ public class WXPayEntryActivity extends BaseActivity implements View.OnClickList
         if (v == backButton) {
             finish();
         } else if (v == couponButton) {
-            if (!StringUtils.isNumber(priceInput.getText().toString())) {
+            if (!StringUtils.isNumeric(priceInput.getText().toString())) {
                 showToast("您输入的价格有误");
                 return;
             }
@@ -269,7 +269,7 @@ public class WXPayEntryActivity extends BaseActivity implements View.OnClickList
             intent.putExtras(bundle);
             startActivityForResult(intent, 6);
         } else if (v == submitButton) {
-            if (!StringUtils.isNumber(priceInput.getText().toString())) {
+            if (!StringUtils.isNumeric(priceInput.getText().toString())) {
                 showToast("您输入的价格有误");
                 return;
             }

@@ -84,10 +84,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 			refreshCallback.onRefresh(this);
 	}
 
-	public void startRefreshing() {
-		setRefreshing();
-	}
-
 	/** Loads more in BOTH mode while more data is expected and nothing else runs. */
 	public void loadMore() {
 		if (mode != PullMode.BOTH || !hasMoreData || refreshing || loading)
@@ -104,10 +100,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		refreshing = false;
 		loading = false;
 		headerText.setVisibility(GONE);
-	}
-
-	public void finishRefresh(boolean success) {
-		onRefreshComplete(success);
 	}
 
 	@Override
