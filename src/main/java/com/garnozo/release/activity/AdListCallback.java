@@ -29,7 +29,7 @@ class AdListCallback extends com.loopj.android.http.BaseJsonHttpResponseHandler 
 
     /**
      * The loading dialog is dismissed before the result is checked, so it closes on every success.
-     * Each adlist entry appends to picUrls, contentUrls and titles at the same index, which keeps
+     * Each adlist entry appends to imageUrls, links and titles at the same index, which keeps
      * the three lists aligned for setupBanner. The lists are not cleared here.
      */
     public void handleSuccess(int i, Header headers[], String s, Map map) {

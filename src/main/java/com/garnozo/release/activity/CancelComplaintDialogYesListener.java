@@ -9,17 +9,17 @@ import android.view.View;
 class CancelComplaintDialogYesListener implements View.OnClickListener {
 	final MyOrderListActivity activity;
 	private final AlertDialog dialog;
-	private final String orderId;
+	private final String complaintId;
 
-	CancelComplaintDialogYesListener(MyOrderListActivity activity, String orderId, AlertDialog dialog) {
+	CancelComplaintDialogYesListener(MyOrderListActivity activity, String complaintId, AlertDialog dialog) {
 		this.activity = activity;
-		this.orderId = orderId;
+		this.complaintId = complaintId;
 		this.dialog = dialog;
 	}
 
 	@Override
 	public void onClick(View v) {
-		this.activity.cancelComplaint(this.orderId);
+		this.activity.cancelComplaint(this.complaintId);
 		this.dialog.cancel();
 	}
 }

@@ -41,9 +41,9 @@ public class GoodListActivity extends BaseActivity implements View.OnClickListen
 	/* UI Interface */
 	private ImageButton 	   backButton;
 	private LinearLayout   	   titleLayout;
-	private RelativeLayout     priceLayout;
-	private TextView           priceTitle;
-	private LinearLayout  	   searchLayout;
+	private RelativeLayout     addressLayout;
+	private TextView           addressText;
+	private LinearLayout  	   cartLayout;
 	private TextView    	   countText;
 	private TextView           totalText;
 	private ListView    	   listView;
@@ -143,9 +143,9 @@ public class GoodListActivity extends BaseActivity implements View.OnClickListen
 	public void initViews() {
 		backButton   = (ImageButton)   findViewById(R.id.imagebutton_goodlist_back);
 		titleLayout = (LinearLayout)  findViewById(R.id.linearlayout_goodlist_title);
-		priceLayout = (RelativeLayout) findViewById(R.id.relativelayout_goodlist_01);
-		priceTitle  = (TextView)       findViewById(R.id.textview_goodlist_01);
-		searchLayout = (LinearLayout)   findViewById(R.id.relativelayout_goodlist_02);
+		addressLayout = (RelativeLayout) findViewById(R.id.relativelayout_goodlist_01);
+		addressText  = (TextView)       findViewById(R.id.textview_goodlist_01);
+		cartLayout = (LinearLayout)   findViewById(R.id.relativelayout_goodlist_02);
 		countText    = (TextView)       findViewById(R.id.textview_goodlist_goodcount);
 		totalText    = (TextView)       findViewById(R.id.textview_goodlist_05);
 		pullList = (PullToRefreshListView) findViewById(R.id.listview_goodlist);
@@ -159,9 +159,9 @@ public class GoodListActivity extends BaseActivity implements View.OnClickListen
 	/* Set Listeners */
 	 public void setListeners() {
 		 backButton   .setOnClickListener(this);
-		 searchLayout.setOnClickListener(this);
+		 cartLayout.setOnClickListener(this);
 		 titleLayout.setOnClickListener(this);
-		 priceLayout.setOnClickListener(this);
+		 addressLayout.setOnClickListener(this);
 		 pullList.setOnRefreshListener(new GoodListRefreshListener(this));
 	}
 	 
@@ -171,7 +171,7 @@ public class GoodListActivity extends BaseActivity implements View.OnClickListen
 		if (v == backButton)
 			finish();
 		
-		if (v == priceLayout)
+		if (v == addressLayout)
 			startActivity(new Intent(activityContext, ModificationAddressActivity.class));
 		
 		/* 搜索 */
@@ -181,7 +181,7 @@ public class GoodListActivity extends BaseActivity implements View.OnClickListen
 		}
 		
 		/* 我的菜篮子 */
-		if (v == searchLayout){
+		if (v == cartLayout){
 			// An empty cart only shows a toast instead of opening the cart screen.
 			if(cartGoods == null || cartGoods.size() == 0){
 			showToast("您的菜篮子还没有东西呢");
@@ -238,7 +238,7 @@ public class GoodListActivity extends BaseActivity implements View.OnClickListen
 		// totals reflect changes made elsewhere.
 		page = 1;
 		loadGoods(false);
-		priceTitle.setText(AddressHelper.getDetailAddress(activityContext));
+		addressText.setText(AddressHelper.getDetailAddress(activityContext));
 		cartGoods = CartManager.getInstance().getGoodList(this);
 		updateTotal();
 		super.onResume();

@@ -55,8 +55,8 @@ class GoodListAdapter extends BaseAdapter
             holder = new ItemViewHolder(this);
             holder.picture = (ImageView)view.findViewById(R.id.imageview_goodlist_item);
             holder.name = (TextView)view.findViewById(R.id.textview_goodlist_item_01);
-            holder.price = (TextView)view.findViewById(R.id.textview_goodlist_item_02);
-            holder.unit = (TextView)view.findViewById(R.id.textview_goodlist_item_03);
+            holder.weightText = (TextView)view.findViewById(R.id.textview_goodlist_item_02);
+            holder.priceText = (TextView)view.findViewById(R.id.textview_goodlist_item_03);
             holder.minusButton = (ImageButton)view.findViewById(R.id.imagebutton_goodlist_item_cutback);
             holder.countText = (TextView)view.findViewById(R.id.textview_goodlist_item_04);
             holder.addButton = (ImageButton)view.findViewById(R.id.imagebutton_goodlist_item_add);
@@ -68,7 +68,7 @@ class GoodListAdapter extends BaseAdapter
         }
         activity.imageLoader.displayImage(((Map)data.get(i)).get("picurl").toString(), holder.picture, activity.displayOptions, null);
         holder.name.setText(((Map)data.get(i)).get("name").toString());
-        holder.price.setText(((Map)data.get(i)).get("weightdesc").toString());
+        holder.weightText.setText(((Map)data.get(i)).get("weightdesc").toString());
         // The price line is a four-character prefix, then "min- max", a unit character, "/" and
         // the unit.
         String s = (new StringBuilder("\u53C2\u8003\u4EF7 ")).append(((Map)data.get(i)).get("minreferenceprice").toString()).append("- ").append(((Map)data.get(i)).get("maxreferenceprice").toString()).append("\u5143/").append(((Map)data.get(i)).get("unit").toString()).toString();
@@ -77,7 +77,7 @@ class GoodListAdapter extends BaseAdapter
       // plain. For example, min "3" and max "5" give "3- 5" plus one character, length 5, so the
       // span covers 4 to 9. Flag 34 is SPAN_EXCLUSIVE_INCLUSIVE.
       spannablestringbuilder.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.text_green)), 4, 4 + (new StringBuilder(String.valueOf(((Map)data.get(i)).get("minreferenceprice").toString()))).append("- ").append(((Map)data.get(i)).get("maxreferenceprice").toString()).append("\u5143").toString().length(), 34);
-    holder.unit.setText(spannablestringbuilder);
+    holder.priceText.setText(spannablestringbuilder);
     // An index of -1 means the good is not in the cart. In that case the minus button and count
     // are hidden and the count is reset to "0".
     if(CartManager.getInstance().indexOfGoodId(activity.cartGoods, ((Map)data.get(i)).get("goodid").toString()) != -1)

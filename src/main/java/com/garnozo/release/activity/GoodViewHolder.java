@@ -15,7 +15,7 @@ class GoodViewHolder {
     ImageView picture;
     TextView countText;
     TextView typeText;
-    TextView extraText;
+    TextView clearTypeText;
     TextView nameText;
     TextView priceText;
     TextView quantityText;

@@ -23,7 +23,7 @@ public class InvitationCodeActivity extends BaseActivity {
 	/* UI Interface */
 	private ImageButton backButton;
 	private Button      submitButton;
-	EditText  	        contentEdit;
+	EditText  	        phoneEdit;
 	
 	/* Submit invitation */
 	public void submit()
@@ -39,7 +39,7 @@ public class InvitationCodeActivity extends BaseActivity {
 			data.put("deviceid", getDeviceId(this));
 			data.put("devicemodel", getDeviceModel());
 			data.put("deviceos", getDeviceOs());
-			data.put("pushmobile", contentEdit.getText().toString());
+			data.put("pushmobile", phoneEdit.getText().toString());
 		}
 		catch (JSONException e)
 		{
@@ -65,7 +65,7 @@ public class InvitationCodeActivity extends BaseActivity {
 		// Views can only be found after setContentView.
 		backButton   = (ImageButton) findViewById(R.id.imagebutton_invitationcode_back);
 		submitButton = (Button) findViewById(R.id.button_invitationcode_submit);
-		contentEdit  = (EditText) findViewById(R.id.editview_invitationcode);
+		phoneEdit  = (EditText) findViewById(R.id.editview_invitationcode);
 		
 		submitButton.setOnClickListener(new InvitationSubmitListener(this));
 		backButton  .setOnClickListener(new InvitationBackListener(this));

@@ -16,7 +16,7 @@ class InvitationSubmitListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (StringUtils.isEmpty(activity.contentEdit
+        if (StringUtils.isEmpty(activity.phoneEdit
                 .getText().toString())) {
             // An empty field shows a prompt instead of sending a request.
             activity.showToast("请先输入您的手机号");

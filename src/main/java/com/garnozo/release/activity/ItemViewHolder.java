@@ -12,9 +12,9 @@ import android.widget.TextView;
 class ItemViewHolder {
     ImageView picture;
     TextView countText;
-    TextView unit;
+    TextView priceText;
     TextView name;
-    TextView price;
+    TextView weightText;
     ImageButton addButton;
     ImageButton minusButton;
     LinearLayout container;

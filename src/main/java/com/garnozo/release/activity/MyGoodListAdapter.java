@@ -60,7 +60,7 @@ class MyGoodListAdapter extends BaseAdapter {
             holder.minusButton = (ImageButton) convertView.findViewById(R.id.imagebutton_mygoodlist_item_cutback);
             holder.countText = (TextView) convertView.findViewById(R.id.textview_mygoodlist_item_04);
             holder.typeText = (TextView) convertView.findViewById(R.id.textview_mygoodlist_item_05);
-            holder.extraText = (TextView) convertView.findViewById(R.id.textview_mygoodlist_item_06);
+            holder.clearTypeText = (TextView) convertView.findViewById(R.id.textview_mygoodlist_item_06);
             holder.addButton = (ImageButton) convertView.findViewById(R.id.imagebutton_mygoodlist_item_add);
             holder.itemLayout = (RelativeLayout) convertView.findViewById(R.id.relativelayout_mygoodlist_item);
             holder.groupLayout = (LinearLayout) convertView.findViewById(R.id.linearlayout_mygoodlist_01);
@@ -127,8 +127,8 @@ class MyGoodListAdapter extends BaseAdapter {
         holder.addButton.setOnClickListener(new GoodAddListener(this,holder,position));
         holder.groupLayout.setOnClickListener(new GoodRowAddListener(this,holder,position));
         holder.minusButton.setOnClickListener(new GoodMinusListener(this,holder,position));
-        // extraText removes every selected good of this row's type.
-        holder.extraText.setOnClickListener(new GoodDeleteTypeListener(this,position));
+        // clearTypeText removes every selected good of this row's type.
+        holder.clearTypeText.setOnClickListener(new GoodDeleteTypeListener(this,position));
         return convertView;
     }
 }

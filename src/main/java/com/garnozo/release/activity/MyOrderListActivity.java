@@ -84,7 +84,7 @@ public class MyOrderListActivity extends BaseActivity {
 		btYes.setOnClickListener(new OrderDeleteConfirmListener(this, orderid, dialog));
 	}
 
-	void requestOrderOperation(String orderid, String url) {
+	void requestOrderOperation(String orderid, String serviceId) {
 		AlertDialog dialog = ApiHelper.showDialog(this);
 
 		JSONObject param = new JSONObject();
@@ -93,7 +93,7 @@ public class MyOrderListActivity extends BaseActivity {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		ApiHelper.postJson(this, url, param, new OrderOperationResponseHandler(
+		ApiHelper.postJson(this, serviceId, param, new OrderOperationResponseHandler(
 				this, dialog));
 	}
 
@@ -234,10 +234,7 @@ public class MyOrderListActivity extends BaseActivity {
 		btYes.setOnClickListener(new CancelBuyOrderListener(this, orderid, dialog));
 	}
 
-	/**
-	 * The argument is a complaint id, as handleButtonAction passes it.
-	 */
-	private void showCancelComplaintDialog(final String orderid) {
+	private void showCancelComplaintDialog(final String complaintId) {
 		final AlertDialog dialog = new AlertDialog.Builder(this).create();
 		dialog.show();
 		dialog.setCanceledOnTouchOutside(true);
@@ -254,7 +251,7 @@ public class MyOrderListActivity extends BaseActivity {
 		Button btNo = (Button) window.findViewById(R.id.button_delete_no);
 		btBack.setOnClickListener(new CancelComplaintDialogBackListener(this, dialog));
 		btNo.setOnClickListener(new CancelComplaintDialogNoListener(this, dialog));
-		btYes.setOnClickListener(new CancelComplaintDialogYesListener(this, orderid, dialog));
+		btYes.setOnClickListener(new CancelComplaintDialogYesListener(this, complaintId, dialog));
 	}
 
 	final void deleteOrder(String orderid) {
@@ -270,15 +267,12 @@ public class MyOrderListActivity extends BaseActivity {
 				new DeleteOrderResponseHandler(MyOrderListActivity.this, progressDialog));
 	}
 
-	/**
-	 * Despite its name, the argument is sent under "complaintid".
-	 */
-	final void cancelComplaint(String orderid) {
+	final void cancelComplaint(String complaintId) {
 		AlertDialog progressDialog = ApiHelper
 				.showDialog(MyOrderListActivity.this);
 		JSONObject param = new JSONObject();
 		try {
-			param.put("complaintid", orderid);
+			param.put("complaintid", complaintId);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

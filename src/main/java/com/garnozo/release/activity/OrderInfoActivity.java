@@ -63,33 +63,33 @@ public class OrderInfoActivity extends BaseActivity implements
 	TextView date4Text;
 	private LinearLayout section2Layout;
 	RoundImageView photoImage;
-	RoundImageView photo2Image;
+	RoundImageView reviewerPhotoImage;
 	TextView phoneText;
 	private Button callButton;
 
 	private LinearLayout section3Layout;
-	TextView detail1Text;
-	TextView detail2Text;
-	TextView detail3Text;
+	TextView orderIdText;
+	TextView deliveryPriceText;
+	TextView addressText;
 
 	private LinearLayout section4Layout;
-	GridView goodsGrid;
+	GridView complaintPicGrid;
 
 	private LinearLayout section5Layout;
 	private TextView servicePhoneText;// 咨询电话
 	private Button serviceCallButton;
-	TextView detail6Text;
+	TextView complaintResultText;
 
 	private LinearLayout section6Layout;
 
 	private LinearLayout section7Layout;
-	TextView detail7Text;
+	TextView speciesCountText;
 	private TextView referenceTotalText;// 参考总价
-	TextView detail9Text;
+	TextView remarkText;
 
 	private LinearLayout section8Layout;
 	ListView itemList;
-	ListView secondList;
+	ListView complaintContentList;
 
 	private LinearLayout section10Layout;
 	Button leftButton;
@@ -97,15 +97,15 @@ public class OrderInfoActivity extends BaseActivity implements
 	Button complainButton;	//投诉
 
 	LinearLayout section11Layout;
-	TextView detail10Text;
-	TextView detail11Text;
-	TextView detail12Text;
-	TextView detail13Text;
-	TextView detail14Text;
+	TextView reviewerNameText;
+	TextView reviewTimeText;
+	TextView reviewRatingText;
+	TextView reviewContentText;
+	TextView distanceText;
 
 	Bundle intentExtras;
 
-	ImageView icon5Image;
+	ImageView reviewRatingImage;
 	private TextView statusText;
 
 	String phoneNumber;
@@ -133,8 +133,8 @@ public class OrderInfoActivity extends BaseActivity implements
 	
 	LinearLayout section15Layout;
 	View divider15View;
-	TextView detail15Text;
-	String extraText;
+	TextView dealTotalText;
+	String complaintUserId;
 	
 	PullToRefreshScrollView refreshScroll;	//ScrollView
 	private ScrollView scrollView;	//ScrollView
@@ -540,33 +540,33 @@ public class OrderInfoActivity extends BaseActivity implements
 
 		section2Layout = (LinearLayout) findViewById(R.id.linearlayout_orderinfo_02);
 		photoImage = (RoundImageView) findViewById(R.id.imageview_orderinfo_photo);
-		photo2Image = (RoundImageView) findViewById(R.id.imageview_orderinfo_photo2);
+		reviewerPhotoImage = (RoundImageView) findViewById(R.id.imageview_orderinfo_photo2);
 		phoneText = (TextView) findViewById(R.id.textview_orderinfo_phone);
 		callButton = (Button) findViewById(R.id.button_orderinfo_call);
 
 		section3Layout = (LinearLayout) findViewById(R.id.linearlayout_orderinfo_03);
-		detail1Text = (TextView) findViewById(R.id.textview_orderinfo_01);
-		detail2Text = (TextView) findViewById(R.id.textview_orderinfo_02);
-		detail3Text = (TextView) findViewById(R.id.textview_orderinfo_03);
+		orderIdText = (TextView) findViewById(R.id.textview_orderinfo_01);
+		deliveryPriceText = (TextView) findViewById(R.id.textview_orderinfo_02);
+		addressText = (TextView) findViewById(R.id.textview_orderinfo_03);
 
 		section4Layout = (LinearLayout) findViewById(R.id.linearlayout_orderinfo_04);
-		goodsGrid = (GridView) findViewById(R.id.gridview_orderinfo);
+		complaintPicGrid = (GridView) findViewById(R.id.gridview_orderinfo);
 
 		section5Layout = (LinearLayout) findViewById(R.id.linearlayout_orderinfo_05);
-		detail6Text = (TextView) findViewById(R.id.textview_orderinfo_06);
+		complaintResultText = (TextView) findViewById(R.id.textview_orderinfo_06);
 
 		section6Layout = (LinearLayout) findViewById(R.id.linearlayout_orderinfo_06);
 		servicePhoneText = (TextView) findViewById(R.id.textview_orderinfo_service_phone);
 		serviceCallButton = (Button) findViewById(R.id.button_orderinfo_service_call);
 
 		section7Layout = (LinearLayout) findViewById(R.id.linearlayout_orderinfo_07);
-		detail7Text = (TextView) findViewById(R.id.textview_orderinfo_07);
+		speciesCountText = (TextView) findViewById(R.id.textview_orderinfo_07);
 		referenceTotalText = (TextView) findViewById(R.id.textview_orderinfo_08);
-		detail9Text = (TextView) findViewById(R.id.textview_orderinfo_09);
+		remarkText = (TextView) findViewById(R.id.textview_orderinfo_09);
 
 		section8Layout = (LinearLayout) findViewById(R.id.linearlayout_orderinfo_08);
 		itemList = (ListView) findViewById(R.id.listview_orderinfo);
-		secondList = (ListView) findViewById(R.id.listview_orderinfo_02);
+		complaintContentList = (ListView) findViewById(R.id.listview_orderinfo_02);
 
 		section10Layout = (LinearLayout) findViewById(R.id.linearlayout_orderinfo_10);
 		leftButton = (Button) findViewById(R.id.button_orderinfo_left);
@@ -574,17 +574,17 @@ public class OrderInfoActivity extends BaseActivity implements
 		complainButton = (Button) findViewById(R.id.button_orderinfo_complain);
 
 		section11Layout = (LinearLayout) findViewById(R.id.linearlayout_orderinfo_11);
-		detail10Text = (TextView) findViewById(R.id.textview_orderinfo_10);
-		detail11Text = (TextView) findViewById(R.id.textview_orderinfo_11);
-		detail12Text = (TextView) findViewById(R.id.textview_orderinfo_12);
-		detail13Text = (TextView) findViewById(R.id.textview_orderinfo_13);
-		detail14Text = (TextView) findViewById(R.id.textview_orderinfo_14);
-		icon5Image = (ImageView) findViewById(R.id.imageview_orderinfo_icon5);
+		reviewerNameText = (TextView) findViewById(R.id.textview_orderinfo_10);
+		reviewTimeText = (TextView) findViewById(R.id.textview_orderinfo_11);
+		reviewRatingText = (TextView) findViewById(R.id.textview_orderinfo_12);
+		reviewContentText = (TextView) findViewById(R.id.textview_orderinfo_13);
+		distanceText = (TextView) findViewById(R.id.textview_orderinfo_14);
+		reviewRatingImage = (ImageView) findViewById(R.id.imageview_orderinfo_icon5);
 		statusText = (TextView) findViewById(R.id.textview_orderinfo_status);
 		
 		section15Layout = (LinearLayout)findViewById(R.id.linearlayout_orderinfo_15);
 		divider15View = (View)findViewById(R.id.view_orderinfo_15);
-		detail15Text = (TextView)findViewById(R.id.textview_orderinfo_15);
+		dealTotalText = (TextView)findViewById(R.id.textview_orderinfo_15);
 		
 		this.stepLayouts[0] = section1Layout;
 		this.stepLayouts[1] = section2Layout;
@@ -813,7 +813,7 @@ public class OrderInfoActivity extends BaseActivity implements
 			// The request starts before the status is drawn, so the first status shown comes from
 			// the extras, not from the server.
 			this.loadOrderInfo(this.intentExtras.getString("orderid"));
-			this.detail1Text.setText(this.intentExtras.getString("orderid"));// 设定订单号的详细内容
+			this.orderIdText.setText(this.intentExtras.getString("orderid"));// 设定订单号的详细内容
 			// Bundle.getInt returns 0 when "status" is absent, which renders the 等待抢单 state.
 			orderStatus = this.intentExtras.getInt("status");
 

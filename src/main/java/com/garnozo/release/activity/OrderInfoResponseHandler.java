@@ -93,32 +93,32 @@ class OrderInfoResponseHandler extends com.loopj.android.http.BaseJsonHttpRespon
 					activity.time4Text.setText(time4.substring(11, 16));
 					activity.date4Text.setText(time4.substring(5, 10).replace("-", "/"));
 				}
-				activity.detail1Text.setText(orderInfo.get("orderid").toString());
+				activity.orderIdText.setText(orderInfo.get("orderid").toString());
 				// String.valueOf tolerates a missing key. A non-numeric or zero price shows the
 				// free-delivery text instead of an amount.
 				String deliveryPrice = String.valueOf(orderInfo.get("deliveryprice"));
 				if (StringUtils.isNumeric(deliveryPrice) && Double.parseDouble(deliveryPrice) != 0) {
-					activity.detail2Text.setText(deliveryPrice + "元");
+					activity.deliveryPriceText.setText(deliveryPrice + "元");
 				} else {
-					activity.detail2Text.setText("平台补贴免运费");
+					activity.deliveryPriceText.setText("平台补贴免运费");
 				}
-				activity.detail3Text.setText(orderInfo.get("shortaddress").toString() + orderInfo.get("brandnum").toString());
+				activity.addressText.setText(orderInfo.get("shortaddress").toString() + orderInfo.get("brandnum").toString());
 				// Distance is in metres: 850 shows "850米", while 1500 becomes 1.5 and shows
 				// "1.5公里". A non-numeric value hides the view.
 				String distanceString = orderInfo.get("distance").toString();
 				if (StringUtils.isNumeric(distanceString)) {
-					activity.detail14Text.setVisibility(View.VISIBLE);
+					activity.distanceText.setVisibility(View.VISIBLE);
 					double distance = Double.parseDouble(distanceString) / 1000;
 					if (distance < 1) {
-						activity.detail14Text.setText(String.format("%.0f", Double.parseDouble(distanceString)) + "米");
+						activity.distanceText.setText(String.format("%.0f", Double.parseDouble(distanceString)) + "米");
 					} else {
-						activity.detail14Text.setText(String.format("%.1f", distance) + "公里");
+						activity.distanceText.setText(String.format("%.1f", distance) + "公里");
 					}
 				} else {
-					activity.detail14Text.setVisibility(View.GONE);
+					activity.distanceText.setVisibility(View.GONE);
 				}
-				activity.detail7Text.setText("共" + orderInfo.get("speciesnum").toString() + "种商品");
-				activity.detail9Text.setText(String.valueOf(orderInfo.get("remark")));
+				activity.speciesCountText.setText("共" + orderInfo.get("speciesnum").toString() + "种商品");
+				activity.remarkText.setText(String.valueOf(orderInfo.get("remark")));
 				activity.speciesNum = orderInfo.get("speciesnum").toString();
 				activity.orderPrice = orderInfo.get("orderprice").toString();
 				// fill in buyer info
@@ -157,7 +157,7 @@ class OrderInfoResponseHandler extends com.loopj.android.http.BaseJsonHttpRespon
 					activity.section15Layout.setVisibility(View.VISIBLE);
 					activity.divider15View.setVisibility(View.VISIBLE);
 					String price = "成交总价：" + orderPrice + "元";
-					activity.detail15Text.setText(price);
+					activity.dealTotalText.setText(price);
 				}
 				activity.orderId = orderInfo.get("orderid").toString();
 				activity.shortAddress = orderInfo.get("shortaddress").toString();
@@ -168,7 +168,7 @@ class OrderInfoResponseHandler extends com.loopj.android.http.BaseJsonHttpRespon
 				Map complaintInfo = activity.dataService.parseJson(orderInfo.get("complaint").toString());
 				if (complaintInfo != null && complaintInfo.size() != 0) {
 					activity.complaintId = complaintInfo.get("complaintid").toString();
-					activity.extraText = complaintInfo.get("userid").toString();
+					activity.complaintUserId = complaintInfo.get("userid").toString();
 					ArrayList<Map<String, String>> contentList = new ArrayList<Map<String, String>>();
 					// A malformed complaintcontentlist only logs. The adapter is still set with
 					// the entries parsed before the error.
@@ -183,10 +183,10 @@ class OrderInfoResponseHandler extends com.loopj.android.http.BaseJsonHttpRespon
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-					SimpleAdapter secondAdapter = new SimpleAdapter(activity, contentList, R.layout.item_complaint_list,
+					SimpleAdapter complaintContentAdapter = new SimpleAdapter(activity, contentList, R.layout.item_complaint_list,
 							new String[] { "typeId" }, new int[] { R.id.textview_orderinfo_04 });
-					activity.secondList.setAdapter(secondAdapter);
-					activity.setListViewHeight(activity.secondList);
+					activity.complaintContentList.setAdapter(complaintContentAdapter);
+					activity.setListViewHeight(activity.complaintContentList);
 					ArrayList<Map<String, String>> picList = new ArrayList<Map<String, String>>();
 					try {
 						JSONArray pics = new JSONArray(complaintInfo.get("piclist").toString());
@@ -200,10 +200,10 @@ class OrderInfoResponseHandler extends com.loopj.android.http.BaseJsonHttpRespon
 						e.printStackTrace();
 					}
 					PicGridAdapter adapter = new PicGridAdapter(activity, picList, activity);
-					activity.goodsGrid.setAdapter(adapter);
-					activity.setGridViewHeight(activity.goodsGrid);
+					activity.complaintPicGrid.setAdapter(adapter);
+					activity.setGridViewHeight(activity.complaintPicGrid);
 					// only the user who filed the complaint may cancel it
-					if (AddressHelper.getUserId(activity).equals(activity.extraText)) {
+					if (AddressHelper.getUserId(activity).equals(activity.complaintUserId)) {
 						activity.leftButton.setVisibility(View.VISIBLE);
 						activity.leftButton.setText("取消投诉");
 						activity.rightButton.setVisibility(View.GONE);
@@ -220,7 +220,7 @@ class OrderInfoResponseHandler extends com.loopj.android.http.BaseJsonHttpRespon
 				// hides the buttons shown above.
 				Map complaintResInfo = activity.dataService.parseJson(orderInfo.get("complaintres").toString());
 				if (complaintResInfo != null && complaintResInfo.size() != 0) {
-					activity.detail6Text.setText(complaintResInfo.get("content").toString());
+					activity.complaintResultText.setText(complaintResInfo.get("content").toString());
 					if (activity.orderStatus == 5) {
 						activity.leftButton.setVisibility(View.GONE);
 						activity.rightButton.setVisibility(View.GONE);
@@ -232,28 +232,28 @@ class OrderInfoResponseHandler extends com.loopj.android.http.BaseJsonHttpRespon
 				if (evaluationList != null && evaluationList.size() != 0) {
 					Map evaluationContent = (Map) evaluationList.get(0);
 					activity.section11Layout.setVisibility(View.VISIBLE);
-					activity.imageLoader.displayImage(evaluationContent.get("userheaderurl").toString(), activity.photo2Image, activity.imageOptions, null);
+					activity.imageLoader.displayImage(evaluationContent.get("userheaderurl").toString(), activity.reviewerPhotoImage, activity.imageOptions, null);
 					// Falls back to mobile when username is empty.
 					if (!StringUtils.isEmpty(evaluationContent.get("username").toString())) {
-						activity.detail10Text.setText(evaluationContent.get("username").toString());
+						activity.reviewerNameText.setText(evaluationContent.get("username").toString());
 					} else {
-						activity.detail10Text.setText(evaluationContent.get("mobile").toString());
+						activity.reviewerNameText.setText(evaluationContent.get("mobile").toString());
 					}
 					String time = evaluationContent.get("createtime").toString();
 					// Drops the last three characters and swaps "-" for ".", so "yyyy-MM-dd
 					// HH:mm:ss" becomes "yyyy.MM.dd HH:mm".
-					activity.detail11Text.setText(time.substring(0, time.length() - 3).replace("-", "."));
-					activity.detail13Text.setText(evaluationContent.get("content").toString());
+					activity.reviewTimeText.setText(time.substring(0, time.length() - 3).replace("-", "."));
+					activity.reviewContentText.setText(evaluationContent.get("content").toString());
 					String status = evaluationContent.get("status").toString();
 					// "2" marks a negative review; every other status shows as positive.
 					if ("2".equals(status)) {
-						activity.detail12Text.setText("差评");
-						activity.detail12Text.setTextColor(activity.getResources().getColor(R.color.text_black));
-						activity.icon5Image.setBackgroundResource(R.drawable.con_appraisal_down);
+						activity.reviewRatingText.setText("差评");
+						activity.reviewRatingText.setTextColor(activity.getResources().getColor(R.color.text_black));
+						activity.reviewRatingImage.setBackgroundResource(R.drawable.con_appraisal_down);
 					} else {
-						activity.detail12Text.setText("好评");
-						activity.detail12Text.setTextColor(activity.getResources().getColor(R.color.text_green));
-						activity.icon5Image.setBackgroundResource(R.drawable.con_appraisal_up);
+						activity.reviewRatingText.setText("好评");
+						activity.reviewRatingText.setTextColor(activity.getResources().getColor(R.color.text_green));
+						activity.reviewRatingImage.setBackgroundResource(R.drawable.con_appraisal_up);
 					}
 				}
 			} else if (obj.get("status").toString().equals("-1")) {

@@ -36,7 +36,7 @@ import org.json.JSONObject;
 public class PersonalCenterActivity extends BaseActivity implements View.OnClickListener {
 	
 	private ImageButton backButton;
-	TextView phoneText,nameText,levelText,balanceText;
+	TextView phoneText,praiseText,serviceCountText,rankingText;
 	private LinearLayout orderLayout,pendingLayout,couponLayout,infoLayout;
 	private LinearLayout msgLayout,helpLayout,feedbackLayout,callLayout;
 	private TextView msgText,orderText;
@@ -57,9 +57,9 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
 		backButton=(ImageButton) findViewById(R.id.imagebutton_main_back);
 		phoneText=(TextView) findViewById(R.id.textview_user_phone);
 		photoView=(RoundImageView)findViewById(R.id.imageview_user_photo);
-		nameText=(TextView) findViewById(R.id.textview_user_01);
-		levelText=(TextView) findViewById(R.id.textview_user_02);
-		balanceText=(TextView) findViewById(R.id.textview_user_03);
+		praiseText=(TextView) findViewById(R.id.textview_user_01);
+		serviceCountText=(TextView) findViewById(R.id.textview_user_02);
+		rankingText=(TextView) findViewById(R.id.textview_user_03);
 		orderLayout=(LinearLayout) findViewById(R.id.button_01);
 		pendingLayout=(LinearLayout) findViewById(R.id.button_02);
 		couponLayout=(LinearLayout) findViewById(R.id.button_03);

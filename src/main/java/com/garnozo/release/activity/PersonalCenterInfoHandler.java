@@ -43,10 +43,10 @@ class PersonalCenterInfoHandler extends com.loopj.android.http.BaseJsonHttpRespo
 				// String.valueOf so a missing one does not throw.
 				Map info = activity.dataService.parseJson(obj.get("userinfo").toString());
 				activity.phoneText.setText(info.get("username").toString());
-				activity.nameText.setText(info.get("praise").toString());
-				activity.levelText.setText(info.get("servicenum").toString());
-				activity.balanceText.setText(String.valueOf(info.get("ranking")));
-				// The avatar is set only while loaded is true, then the flag is cleared, so later
+				activity.praiseText.setText(info.get("praise").toString());
+				activity.serviceCountText.setText(info.get("servicenum").toString());
+				activity.rankingText.setText(String.valueOf(info.get("ranking")));
+				// The avatar is set only while firstShow is true, then the flag is cleared, so later
 				// refreshes leave the image alone.
 				if (activity.firstShow) {
 					activity.imageLoader.displayImage(info.get("headerurl").toString(), activity.photoView, activity.displayOptions, null);

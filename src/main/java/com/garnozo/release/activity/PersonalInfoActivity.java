@@ -43,9 +43,9 @@ public class PersonalInfoActivity extends BaseActivity implements
 	
 	ArrayList items = new ArrayList();
 	PersonalInfoAdapter adapter;
-	TextView phoneText, addressText;
+	TextView phoneText, serviceCountText;
 	RoundImageView photoView;
-	TextView nameText, levelText;
+	TextView praiseText, rankingText;
 	private String userId = "";
 	int pageNumber = 1;
 	
@@ -66,7 +66,7 @@ public class PersonalInfoActivity extends BaseActivity implements
 				new UserInfoResponseHandler(PersonalInfoActivity.this, dialog));
 	}
 
-	void loadOrders(boolean clear) {
+	void loadEvaluations(boolean clear) {
 		if(clear) {
 			refreshList.setRefreshing();
 		}
@@ -102,9 +102,9 @@ public class PersonalInfoActivity extends BaseActivity implements
 		backButton = (ImageButton) findViewById(R.id.imagebutton_personal_back);
 		phoneText = (TextView) findViewById(R.id.textview_personal_phone);
 		photoView = (RoundImageView) findViewById(R.id.imageview_personal_photo);
-		nameText = (TextView) findViewById(R.id.textview_personal_01);
-		addressText = (TextView) findViewById(R.id.textview_personal_02);
-		levelText = (TextView) findViewById(R.id.textview_personal_03);
+		praiseText = (TextView) findViewById(R.id.textview_personal_01);
+		serviceCountText = (TextView) findViewById(R.id.textview_personal_02);
+		rankingText = (TextView) findViewById(R.id.textview_personal_03);
 		refreshList = (PullToRefreshListView) findViewById(R.id.listview_personal);
 		msgLayout = (RelativeLayout)findViewById(R.id.relativelayout_personal_msg);
 
@@ -120,7 +120,7 @@ public class PersonalInfoActivity extends BaseActivity implements
 			listView.setAdapter(adapter);
 		}
 		pageNumber = 1;
-		refreshList.setRefreshing(); // its listener loads page 1; loadOrders(true) here posted it twice
+		refreshList.setRefreshing(); // its listener loads page 1; loadEvaluations(true) here posted it twice
 	}
 
 	private void uploadAvatar() {

@@ -18,12 +18,12 @@ class PersonalInfoRefreshListener implements OnRefreshListener {
 	@Override
 	public void onRefresh(PullToRefreshBase refreshView) {
 		activity.pageNumber = 1;
-		activity.loadOrders(true);
+		activity.loadEvaluations(true);
 	}
 
 	@Override
 	public void onLoadMore(PullToRefreshBase refreshView) {
-		activity.loadOrders(true);
+		activity.loadEvaluations(true);
 	}
 
 	final PersonalInfoActivity activity;

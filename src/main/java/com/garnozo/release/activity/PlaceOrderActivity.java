@@ -162,7 +162,7 @@ public class PlaceOrderActivity extends BaseActivity implements View.OnClickList
 		}
 	}
 	
-    final void showDeleteDialog() {
+    final void showOrderPlacedDialog() {
         final AlertDialog dialog = new AlertDialog.Builder(this).create();
         dialog.show();
         dialog.setCanceledOnTouchOutside(false);

@@ -46,7 +46,7 @@ class PlaceOrderResponseHandler
             if (map.get("status").toString().equals("1")) {
                 // On success the cart is cleared before the follow-up dialog opens.
                 AddressHelper.clearCart(activity);
-                activity.showDeleteDialog();
+                activity.showOrderPlacedDialog();
             } else if (map.get("status").toString().equals("-1")) {
                 AddressHelper.clearLogin(activity);
                 Intent intent = new Intent(activity, LoginActivity.class);

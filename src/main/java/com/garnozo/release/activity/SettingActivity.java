@@ -33,7 +33,7 @@ import org.json.JSONObject;
 public class SettingActivity extends BaseActivity implements View.OnClickListener{
 
 	private ImageButton backButton;
-	private RelativeLayout accountRow, contactRow, agreementRow, privacyRow, aboutRow, inviteRow;
+	private RelativeLayout checkUpdateRow, contactRow, agreementRow, privacyRow, aboutRow, inviteRow;
 	private Button exitButton;
 
 	private ViewFlow bannerFlow;
@@ -141,7 +141,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		if (v == backButton) {
 			finish();
 		}
-		if (v == accountRow) {
+		if (v == checkUpdateRow) {
 			
 			checkVersion();
 		}
@@ -193,7 +193,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		setContentView(R.layout.activity_setting);
 
 		backButton = (ImageButton)this.findViewById(R.id.imagebutton_settings_back);
-		accountRow = (RelativeLayout)this.findViewById(R.id.relativelayout_setting_04);
+		checkUpdateRow = (RelativeLayout)this.findViewById(R.id.relativelayout_setting_04);
 		contactRow = (RelativeLayout)this.findViewById(R.id.relativelayout_setting_05);
 		agreementRow = (RelativeLayout)this.findViewById(R.id.relativelayout_setting_07);
 		privacyRow =(RelativeLayout)this.findViewById(R.id.relativelayout_setting_08);
@@ -202,7 +202,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		exitButton = (Button)this.findViewById(R.id.button_setting_exit);
 		
 		backButton.setOnClickListener(this);
-		accountRow.setOnClickListener(this);
+		checkUpdateRow.setOnClickListener(this);
 		contactRow.setOnClickListener(this);
 		agreementRow.setOnClickListener(this);
 		privacyRow.setOnClickListener(this);

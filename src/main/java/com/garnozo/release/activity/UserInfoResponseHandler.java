@@ -46,11 +46,11 @@ class UserInfoResponseHandler
                 // userinfo arrives as a nested JSON string, so it is parsed a second time.
                 Map map1 = activity.dataService.parseJson(map.get("userinfo").toString());
                 activity.phoneText.setText(map1.get("username").toString());
-                activity.nameText.setText(map1.get("praise").toString());
-                activity.addressText.setText(map1.get("servicenum").toString());
+                activity.praiseText.setText(map1.get("praise").toString());
+                activity.serviceCountText.setText(map1.get("servicenum").toString());
                 // String.valueOf turns a missing ranking into the text "null" instead of throwing,
                 // unlike the toString calls above.
-                activity.levelText.setText(String.valueOf(map1.get("ranking")));
+                activity.rankingText.setText(String.valueOf(map1.get("ranking")));
                 activity.imageLoader.clearDiskCache();
                 activity.imageLoader.clearMemoryCache();
                 activity.imageLoader.displayImage(map1.get("headerurl").toString(), activity.photoView,
