@@ -19,8 +19,8 @@ class AdListCallback extends com.loopj.android.http.BaseJsonHttpResponseHandler 
         dialog = alertdialog;
     }
 
-    protected Object parseResponse(String s, boolean flag) {
-        return requestData(s, flag);
+    protected Object parseResponse(String s, boolean isFailure) {
+        return parseResponseMap(s, isFailure);
     }
 
     public void onSuccess(int i, Header headers[], String s, Object obj) {
@@ -58,7 +58,7 @@ class AdListCallback extends com.loopj.android.http.BaseJsonHttpResponseHandler 
         activity.showToast(R.string.connect_failure);
     }
 
-    protected Map requestData(String s, boolean flag) {
+    protected Map parseResponseMap(String s, boolean isFailure) {
         return activity.dataService.parseJson(s);
     }
 }

@@ -18,8 +18,8 @@ class AvatarUploadHandler extends com.loopj.android.http.BaseJsonHttpResponseHan
 	}
 
 	@Override
-	protected Object parseResponse(String response, boolean async) {
-		return parseAvatarResponse(response, async);
+	protected Object parseResponse(String response, boolean isFailure) {
+		return parseAvatarResponse(response, isFailure);
 	}
 
 	@Override
@@ -57,7 +57,7 @@ class AvatarUploadHandler extends com.loopj.android.http.BaseJsonHttpResponseHan
 		activity.showToast(R.string.connect_failure);
 	}
 
-	protected Map parseAvatarResponse(String response, boolean async) {
+	protected Map parseAvatarResponse(String response, boolean isFailure) {
 		return activity.dataService.parseJson(response);
 	}
 

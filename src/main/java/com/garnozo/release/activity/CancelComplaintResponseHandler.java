@@ -37,7 +37,7 @@ class CancelComplaintResponseHandler extends com.loopj.android.http.BaseJsonHttp
 	}
 
 	@Override
-	protected Object parseResponse(String responseBody, boolean isRequest) {
+	protected Object parseResponse(String responseBody, boolean isFailure) {
 		return null;
 	}
 }

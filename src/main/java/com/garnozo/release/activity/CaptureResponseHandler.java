@@ -24,8 +24,8 @@ class CaptureResponseHandler extends com.loopj.android.http.BaseJsonHttpResponse
 	}
 
 	@Override
-	protected Object parseResponse(String response, boolean async) {
-		return parseCaptureResponse(response, async);
+	protected Object parseResponse(String response, boolean isFailure) {
+		return parseCaptureResponse(response, isFailure);
 	}
 
 	@Override
@@ -54,7 +54,7 @@ class CaptureResponseHandler extends com.loopj.android.http.BaseJsonHttpResponse
 		activity.showToast(R.string.connect_failure);
 	}
 
-	protected Map parseCaptureResponse(String response, boolean async) {
+	protected Map parseCaptureResponse(String response, boolean isFailure) {
 		// Returns null; nothing is parsed from the response.
 		return null;
 	}

@@ -21,7 +21,7 @@ class ComplainSubmitCallback extends com.loopj.android.http.BaseJsonHttpResponse
      * Returns null, so the success handler works from the raw response text.
      */
     @Override
-    protected Object parseResponse(String responseData, boolean flag) {
+    protected Object parseResponse(String responseData, boolean isFailure) {
         System.out.println(responseData);
         return null;
     }

@@ -22,8 +22,8 @@ class CouponListCallback extends com.loopj.android.http.BaseJsonHttpResponseHand
         dialog = alertdialog;
     }
 
-    protected Object parseResponse(String s, boolean flag) {
-        return requestData(s, flag);
+    protected Object parseResponse(String s, boolean isFailure) {
+        return parseResponseMap(s, isFailure);
     }
 
     public void onSuccess(int i, Header headers[], String s, Object obj) {
@@ -75,7 +75,7 @@ class CouponListCallback extends com.loopj.android.http.BaseJsonHttpResponseHand
         activity.pullView.onRefreshComplete(false);
     }
 
-    protected Map requestData(String s, boolean flag) {
+    protected Map parseResponseMap(String s, boolean isFailure) {
         return activity.dataService.parseJson(s);
     }
 }

@@ -19,8 +19,8 @@ class CouponRefreshCallback extends com.loopj.android.http.BaseJsonHttpResponseH
         dialog = alertdialog;
     }
 
-    protected Object parseResponse(String s, boolean flag) {
-        return requestData(s, flag);
+    protected Object parseResponse(String s, boolean isFailure) {
+        return parseResponseMap(s, isFailure);
     }
 
     public void onSuccess(int i, Header headers[], String s, Object obj) {
@@ -29,7 +29,7 @@ class CouponRefreshCallback extends com.loopj.android.http.BaseJsonHttpResponseH
 
     /**
      * An accepted response reloads from page 1, which makes the list callback clear the list
-     * before adding. requestData returns null, so only the raw text is checked.
+     * before adding. parseResponseMap returns null, so only the raw text is checked.
      */
     public void handleSuccess(int i, Header headers[], String s, Map map) {
         dialog.dismiss();
@@ -51,7 +51,7 @@ class CouponRefreshCallback extends com.loopj.android.http.BaseJsonHttpResponseH
         activity.showToast(R.string.connect_failure);
     }
 
-    protected Map requestData(String s, boolean flag) {
+    protected Map parseResponseMap(String s, boolean isFailure) {
         return null;
     }
 }

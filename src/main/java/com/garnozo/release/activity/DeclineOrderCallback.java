@@ -18,7 +18,7 @@ class DeclineOrderCallback extends com.loopj.android.http.BaseJsonHttpResponseHa
         dialog = alertdialog;
     }
 
-    protected Object parseResponse(String s, boolean flag) {
+    protected Object parseResponse(String s, boolean isFailure) {
         return null;
     }
 

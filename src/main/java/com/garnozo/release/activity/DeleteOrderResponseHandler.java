@@ -37,7 +37,7 @@ class DeleteOrderResponseHandler extends com.loopj.android.http.BaseJsonHttpResp
 	}
 
 	@Override
-	protected Object parseResponse(String responseBody, boolean isRequest) {
+	protected Object parseResponse(String responseBody, boolean isFailure) {
 		// Yields no parsed object. The success path reads responseString directly.
 		return null;
 	}

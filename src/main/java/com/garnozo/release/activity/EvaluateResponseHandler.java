@@ -19,7 +19,7 @@ class EvaluateResponseHandler extends com.loopj.android.http.BaseJsonHttpRespons
     /**
      * Returns null, so the parsed object passed to the success callback is always null.
      */
-    protected Object parseResponse(String s, boolean flag)
+    protected Object parseResponse(String s, boolean isFailure)
     {
         return null;
     }

@@ -33,7 +33,7 @@ class EvaluationListResponseHandler
         handleFailure(i, aheader, throwable, s, (Map) obj);
     }
 
-    protected Map parseResponse(String s, boolean flag) {
+    protected Map parseResponse(String s, boolean isFailure) {
         return activity.dataService.parseJson(s);
     }
 

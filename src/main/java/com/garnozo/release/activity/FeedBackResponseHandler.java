@@ -33,7 +33,7 @@ extends com.loopj.android.http.BaseJsonHttpResponseHandler
      * Only prints the raw reply and returns null, so handleSuccess always gets a null map and
      * works from the string alone.
      */
-    protected Map parseResponse(String s, boolean flag)
+    protected Map parseResponse(String s, boolean isFailure)
     {
         System.out.println(s);
         return null;

@@ -40,7 +40,7 @@ class FinishOnSuccessHandler extends com.loopj.android.http.BaseJsonHttpResponse
 	private final AlertDialog dialog;
 
 	@Override
-	protected Object parseResponse(String response, boolean async) {
+	protected Object parseResponse(String response, boolean isFailure) {
 		// No parsed object is produced; success is judged from the raw response text.
 		return null;
 	}

@@ -32,7 +32,7 @@ import org.apache.http.Header;
     }
 
    @SuppressWarnings("rawtypes")
-   protected Map parseResponse(String s, boolean flag)
+   protected Map parseResponse(String s, boolean isFailure)
    {
         // Parsing is delegated to the activity's dataService. A null result is handled as a failed
         // refresh.

@@ -18,7 +18,7 @@ class GotOrderCallback extends com.loopj.android.http.BaseJsonHttpResponseHandle
         dialog = alertdialog;
     }
 
-    protected Object parseResponse(String s, boolean flag) {
+    protected Object parseResponse(String s, boolean isFailure) {
         return null;
     }
 

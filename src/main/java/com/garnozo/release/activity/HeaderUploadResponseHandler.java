@@ -29,7 +29,7 @@ class HeaderUploadResponseHandler
         handleFailure(i, aheader, throwable, s, (Map) obj);
     }
 
-    protected Map parseResponse(String s, boolean flag) {
+    protected Map parseResponse(String s, boolean isFailure) {
         return activity.dataService.parseJson(s);
     }
 

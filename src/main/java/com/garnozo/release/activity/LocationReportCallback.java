@@ -16,8 +16,8 @@ class LocationReportCallback extends com.loopj.android.http.BaseJsonHttpResponse
         welcome = welcomeActivity;
     }
 
-    protected Object parseResponse(String s, boolean flag) {
-        return requestData(s, flag);
+    protected Object parseResponse(String s, boolean isFailure) {
+        return parseResponseMap(s, isFailure);
     }
 
     public void onSuccess(int i, Header headers[], String s, Object obj) {
@@ -43,7 +43,7 @@ class LocationReportCallback extends com.loopj.android.http.BaseJsonHttpResponse
     public void handleFailure(int i, Header headers[], Throwable throwable, String s, Map map) {
     }
 
-    protected Map requestData(String s, boolean flag) {
+    protected Map parseResponseMap(String s, boolean isFailure) {
         return welcome.dataService.parseJson(s);
     }
 }

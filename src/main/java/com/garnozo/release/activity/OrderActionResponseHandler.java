@@ -40,7 +40,7 @@ class OrderActionResponseHandler extends com.loopj.android.http.BaseJsonHttpResp
 	private final AlertDialog dialog;
 
 	@Override
-	protected Object parseResponse(String response, boolean async) {
+	protected Object parseResponse(String response, boolean isFailure) {
 		// Returns null; the success path reads only the raw response.
 		return null;
 	}

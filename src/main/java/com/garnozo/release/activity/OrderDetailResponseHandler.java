@@ -108,7 +108,7 @@ class OrderDetailResponseHandler extends com.loopj.android.http.BaseJsonHttpResp
 		this.activity.showToast(R.string.connect_failure);
 	}
 
-	protected Map parseResponse(String responseBody, boolean isRequest) {
+	protected Map parseResponse(String responseBody, boolean isFailure) {
 		// Parses the raw body into a Map via the activity's dataService.
 		return this.activity.dataService.parseJson(responseBody);
 	}

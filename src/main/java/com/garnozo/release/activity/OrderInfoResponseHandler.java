@@ -36,8 +36,8 @@ class OrderInfoResponseHandler extends com.loopj.android.http.BaseJsonHttpRespon
 	 * Returns parseOrderInfo's Map as Object; the callbacks below cast obj back to Map.
 	 */
 	@Override
-	protected Object parseResponse(String response, boolean async) {
-		return parseOrderInfo(response, async);
+	protected Object parseResponse(String response, boolean isFailure) {
+		return parseOrderInfo(response, isFailure);
 	}
 
 	@Override
@@ -285,7 +285,7 @@ class OrderInfoResponseHandler extends com.loopj.android.http.BaseJsonHttpRespon
 		activity.refreshScroll.onRefreshComplete(false);
 	}
 
-	protected Map parseOrderInfo(String response, boolean async) {
+	protected Map parseOrderInfo(String response, boolean isFailure) {
 		return activity.dataService.parseJson(response);
 	}
 

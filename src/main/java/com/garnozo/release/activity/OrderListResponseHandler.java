@@ -98,7 +98,7 @@ class OrderListResponseHandler extends com.loopj.android.http.BaseJsonHttpRespon
 		this.activity.loading = false;
 	}
 
-	protected Map parseResponse(String responseBody, boolean isRequest) {
+	protected Map parseResponse(String responseBody, boolean isFailure) {
 		return activity.dataService.parseJson(responseBody);
 	}
 }

@@ -36,7 +36,7 @@ class OrderOperationResponseHandler extends com.loopj.android.http.BaseJsonHttpR
 	}
 
 	@Override
-	protected Object parseResponse(String responseBody, boolean isRequest) {
+	protected Object parseResponse(String responseBody, boolean isFailure) {
 		return null;
 	}
 }

@@ -22,8 +22,8 @@ class PersonalCenterInfoHandler extends com.loopj.android.http.BaseJsonHttpRespo
 	}
 
 	@Override
-	protected Object parseResponse(String response, boolean async) {
-		return parsePersonalInfo(response, async);
+	protected Object parseResponse(String response, boolean isFailure) {
+		return parsePersonalInfo(response, isFailure);
 	}
 
 	@Override
@@ -71,7 +71,7 @@ class PersonalCenterInfoHandler extends com.loopj.android.http.BaseJsonHttpRespo
 		activity.showToast(R.string.connect_failure);
 	}
 
-	protected Map parsePersonalInfo(String response, boolean async) {
+	protected Map parsePersonalInfo(String response, boolean isFailure) {
 		return activity.dataService.parseJson(response);
 	}
 

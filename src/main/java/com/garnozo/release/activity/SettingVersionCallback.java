@@ -20,8 +20,8 @@ class SettingVersionCallback extends com.loopj.android.http.BaseJsonHttpResponse
         activity = settingactivity;
     }
 
-    protected Object parseResponse(String s, boolean flag) {
-        return requestData(s, flag);
+    protected Object parseResponse(String s, boolean isFailure) {
+        return parseResponseMap(s, isFailure);
     }
 
     public void onSuccess(int i, Header headers[], String s, Object obj) {
@@ -58,7 +58,7 @@ class SettingVersionCallback extends com.loopj.android.http.BaseJsonHttpResponse
     public void handleFailure(int i, Header headers[], Throwable throwable, String s, Map map) {
     }
 
-    protected Map requestData(String s, boolean flag) {
+    protected Map parseResponseMap(String s, boolean isFailure) {
         return activity.dataService.parseJson(s);
     }
 }

@@ -36,7 +36,7 @@ class UploadPictureResponseHandler
         handleFailure(i, aheader, throwable, s, (Map) obj);
     }
 
-    protected Map parseResponse(String s, boolean flag) {
+    protected Map parseResponse(String s, boolean isFailure) {
         return activity.dataService.parseJson(s);
     }
 

@@ -34,7 +34,7 @@ class UserInfoResponseHandler
         handleFailure(i, aheader, throwable, s, (Map) obj);
     }
 
-    protected Map parseResponse(String s, boolean flag) {
+    protected Map parseResponse(String s, boolean isFailure) {
         return activity.dataService.parseJson(s);
     }
 

@@ -16,36 +16,36 @@ class ComplaintTypeCallback extends BaseJsonHttpResponseHandler {
 		this.activity = activity;
 	}
 
-	protected Object parseResponse(String arg0, boolean arg1) {
-		return this.loadLocalData(arg0, arg1);
+	protected Object parseResponse(String rawJsonData, boolean isFailure) {
+		return this.parseResponseMap(rawJsonData, isFailure);
 	}
 
-	public void onSuccess(int arg0, Header[] arg1, String arg2, Object arg3) {
-		this.handleComplaintTypes(arg0, arg1, arg2, (Map<String, Object>) arg3);
+	public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, Object response) {
+		this.handleComplaintTypes(statusCode, headers, rawJsonResponse, (Map<String, Object>) response);
 	}
 
 	@SuppressWarnings("unused")
-	public void handleComplaintTypes(int arg0, Header[] arg1, String arg2,
-			Map<String, Object> arg3) {
-		if (arg3 != null && arg3.get("status").toString().equals("1")) {
-			AddressHelper.saveComplaintTypes(this.activity, arg2);
+	public void handleComplaintTypes(int statusCode, Header[] headers, String rawJsonResponse,
+			Map<String, Object> response) {
+		if (response != null && response.get("status").toString().equals("1")) {
+			AddressHelper.saveComplaintTypes(this.activity, rawJsonResponse);
 		}
 	}
 
-	public void onFailure(int arg0, Header[] arg1, Throwable arg2, String arg3,
-			Object arg4) {
-		this.handleRequestFailure(arg0, arg1, arg2, arg3,
-				(Map<String, Object>) arg4);
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonData,
+			Object errorResponse) {
+		this.handleRequestFailure(statusCode, headers, throwable, rawJsonData,
+				(Map<String, Object>) errorResponse);
 	}
 
 	@SuppressWarnings("unused")
-	public void handleRequestFailure(int arg0, Header[] arg1, Throwable arg2,
-			String arg3, Map<String, Object> arg4) {
+	public void handleRequestFailure(int statusCode, Header[] headers, Throwable throwable,
+			String rawJsonData, Map<String, Object> errorResponse) {
 		this.activity.showToast(R.string.connect_failure);
 	}
 
-	protected Map<String, Object> loadLocalData(String httpMethod,
-			boolean isTestData) {
-		return this.activity.dataService.parseJson(httpMethod);
+	protected Map<String, Object> parseResponseMap(String rawJsonData,
+			boolean isFailure) {
+		return this.activity.dataService.parseJson(rawJsonData);
 	}
 }
