@@ -2,7 +2,6 @@ package com.garnozo.release.activity;
 
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
 
 import com.garnozo.release.util.AddressHelper;
 
@@ -22,7 +21,7 @@ class AddressItemClickListener implements
         Map<String, String> item;
         // Rows are Map<String, String> with "city", "name", "latitude" and "longitude" keys. The
         // cast is unchecked.
-        item = (Map<String, String>) ((ListView) parent).getItemAtPosition(position);
+        item = (Map<String, String>) parent.getItemAtPosition(position);
         // The first address field is fixed and two fields are passed empty.
         AddressHelper.saveAddress(activity, "北京市",
                 item.get("city"),

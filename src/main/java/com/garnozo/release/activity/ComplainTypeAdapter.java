@@ -36,7 +36,7 @@ class ComplainTypeAdapter extends BaseAdapter {
     }
 
     public long getItemId(int i) {
-        return (long)i;
+        return i;
     }
 
     public View getView(int i, View view, ViewGroup viewgroup) {

@@ -3,7 +3,6 @@ package com.garnozo.release.activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
 
 import java.util.Map;
 
@@ -21,7 +20,7 @@ class CouponItemClickListener implements android.widget.AdapterView.OnItemClickL
      * result -1, then finishes.
      */
     public void onItemClick(AdapterView adapterview, View view, int i, long l) {
-        Map item = (Map)((ListView)adapterview).getItemAtPosition(i);
+        Map item = (Map)adapterview.getItemAtPosition(i);
         if(activity.couponSource != null) {
             if(activity.payType == 1) {
                 activity.useCoupon((String)item.get("couponsid"));

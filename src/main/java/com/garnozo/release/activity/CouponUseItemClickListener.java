@@ -2,7 +2,6 @@ package com.garnozo.release.activity;
 
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
 
 import java.util.Map;
 
@@ -15,7 +14,7 @@ class CouponUseItemClickListener implements android.widget.AdapterView.OnItemCli
     }
 
     public void onItemClick(AdapterView adapterview, View view, int i, long l) {
-        Map item = (Map)((ListView)adapterview).getItemAtPosition(i);
+        Map item = (Map)adapterview.getItemAtPosition(i);
         activity.showUseDialog((String)item.get("couponsid"));
     }
 }

@@ -66,26 +66,26 @@ class GoodListAdapter extends BaseAdapter
         {
             holder = (ItemViewHolder)view.getTag();
         }
-        activity.imageLoader.displayImage(((Map)data.get(i)).get("picurl").toString(), holder.picture, activity.displayOptions, null);
-        holder.name.setText(((Map)data.get(i)).get("name").toString());
-        holder.weightText.setText(((Map)data.get(i)).get("weightdesc").toString());
+        activity.imageLoader.displayImage(data.get(i).get("picurl").toString(), holder.picture, activity.displayOptions, null);
+        holder.name.setText(data.get(i).get("name").toString());
+        holder.weightText.setText(data.get(i).get("weightdesc").toString());
         // The price line is a four-character prefix, then "min- max", a unit character, "/" and
         // the unit.
-        String s = (new StringBuilder("\u53C2\u8003\u4EF7 ")).append(((Map)data.get(i)).get("minreferenceprice").toString()).append("- ").append(((Map)data.get(i)).get("maxreferenceprice").toString()).append("\u5143/").append(((Map)data.get(i)).get("unit").toString()).toString();
+        String s = (new StringBuilder("\u53C2\u8003\u4EF7 ")).append(data.get(i).get("minreferenceprice").toString()).append("- ").append(data.get(i).get("maxreferenceprice").toString()).append("\u5143/").append(data.get(i).get("unit").toString()).toString();
       SpannableStringBuilder spannablestringbuilder = new SpannableStringBuilder(s);
       // Colours from index 4 to the end of "min- max" plus the character after it, leaving "/unit"
       // plain. For example, min "3" and max "5" give "3- 5" plus one character, length 5, so the
       // span covers 4 to 9. Flag 34 is SPAN_EXCLUSIVE_INCLUSIVE.
-      spannablestringbuilder.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.text_green)), 4, 4 + (new StringBuilder(String.valueOf(((Map)data.get(i)).get("minreferenceprice").toString()))).append("- ").append(((Map)data.get(i)).get("maxreferenceprice").toString()).append("\u5143").toString().length(), 34);
+      spannablestringbuilder.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.text_green)), 4, 4 + (new StringBuilder(String.valueOf(data.get(i).get("minreferenceprice").toString()))).append("- ").append(data.get(i).get("maxreferenceprice").toString()).append("\u5143").toString().length(), 34);
     holder.priceText.setText(spannablestringbuilder);
     // An index of -1 means the good is not in the cart. In that case the minus button and count
     // are hidden and the count is reset to "0".
-    if(CartManager.getInstance().indexOfGoodId(activity.cartGoods, ((Map)data.get(i)).get("goodid").toString()) != -1)
+    if(CartManager.getInstance().indexOfGoodId(activity.cartGoods, data.get(i).get("goodid").toString()) != -1)
     {
     	holder.minusButton.setVisibility(View.VISIBLE);
     	holder.countText.setVisibility(View.VISIBLE);
     	// The count comes from the cart entry's "number" field, found by the same goodid lookup.
-    	holder.countText.setText(((Map)activity.cartGoods.get(CartManager.getInstance().indexOfGoodId(activity.cartGoods, ((Map)data.get(i)).get("goodid").toString()))).get("number").toString());
+    	holder.countText.setText(((Map)activity.cartGoods.get(CartManager.getInstance().indexOfGoodId(activity.cartGoods, data.get(i).get("goodid").toString()))).get("number").toString());
     	holder.addButton.setBackgroundResource(R.drawable.con_btn_add_pre);
     } else
     {
