@@ -62,9 +62,9 @@ public class BaseActivity extends Activity {
 
 		if (halfHeight > height || halfWidth > width) {
 			final int heightRatio = Math.round((float) halfHeight
-					/ (float) height);
+					/ height);
 			final int widthRatio = Math.round((float) halfWidth
-					/ (float) width);
+					/ width);
 
 			inSampleSize = heightRatio >= widthRatio ? heightRatio : widthRatio;
 		}
@@ -301,7 +301,7 @@ public class BaseActivity extends Activity {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setItems(new String[] { getString(R.string.str_take_photo),
 				getString(R.string.str_choose_photo) },
-				new PhotoChooserListener(BaseActivity.this));
+				new PhotoChooserListener(this));
 		AlertDialog dlg = builder.create();
 		dlg.show();
 	}
@@ -311,7 +311,7 @@ public class BaseActivity extends Activity {
 		intent.setType("image/*");
 
 		String fileName = String.valueOf(System.currentTimeMillis());
-		BaseActivity.this.filePath = BaseActivity.this.storageDir
+		this.filePath = this.storageDir
 				+ File.separator + fileName;
 
 		try {
@@ -326,7 +326,7 @@ public class BaseActivity extends Activity {
 	public void takePhoto() {
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		String fileName = String.valueOf(System.currentTimeMillis());
-		BaseActivity.this.filePath = BaseActivity.this.storageDir
+		this.filePath = this.storageDir
 				+ File.separator + fileName;
 
 		try {

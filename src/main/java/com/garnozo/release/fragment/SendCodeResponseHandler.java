@@ -23,11 +23,10 @@ class SendCodeResponseHandler extends BaseJsonHttpResponseHandler {
 			String rawJsonResponse, Object response) {
 		// Dismissed first on both the success and failure paths, so the dialog never stays open.
 		dialog.dismiss();
-		boolean res = ApiHelper.checkResponse(rawJsonResponse,
-				fragment.getActivity(), true);
 		// The countdown, which locks the button, starts only when checkResponse accepts the reply;
 		// a rejected request leaves the button as it was.
-		if (res) {
+		if (ApiHelper.checkResponse(rawJsonResponse,
+				fragment.getActivity(), true)) {
 			fragment.countDownTimer.start();
 		}
 

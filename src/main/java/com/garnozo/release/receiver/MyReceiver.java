@@ -89,8 +89,7 @@ public class MyReceiver extends BroadcastReceiver {
 	        msg.setSender(account);
 	        msg.setType(AddressHelper.getPhone(context));
 	        
-	        MessageStore ms = new MessageStore(context);
-	        ms.saveMessage(msg);
+	        new MessageStore(context).saveMessage(msg);
 	        
 	        Map resultMap = parser.parseJson(message);
 	        if (resultMap != null && resultMap.size() != 0) {

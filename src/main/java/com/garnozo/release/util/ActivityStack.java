@@ -44,8 +44,7 @@ public class ActivityStack {
 	 * 获取当前Activity（堆栈中最后一个压入的）
 	 */
 	public Activity currentActivity() {
-		Activity act = (Activity) activityStack.lastElement();
-		return act;
+		return (Activity) activityStack.lastElement();
 	}
 
 	/**

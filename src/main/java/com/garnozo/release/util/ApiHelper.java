@@ -50,8 +50,7 @@ public class ApiHelper {
 			data.put("sessionid", AddressHelper.getSessionId(context));
 			data.put("userid", AddressHelper.getUserId(context));
 			data.put("serviceid", serviceid);
-			String jsonString = RequestEncoder.encode(data.toString());
-			entity = new StringEntity(jsonString, HTTP.UTF_8);
+			entity = new StringEntity(RequestEncoder.encode(data.toString()), HTTP.UTF_8);
 		} catch (JSONException e) {
 			entity = null;
 			e.printStackTrace();

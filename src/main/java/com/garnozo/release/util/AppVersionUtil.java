@@ -41,8 +41,7 @@ public class AppVersionUtil {
 			Intent i = new Intent(Intent.ACTION_VIEW);
 			i.setDataAndType(Uri.parse("file://" + file.toString()),
 					"application/vnd.android.package-archive");
-			int version = Build.VERSION.SDK_INT;
-			if (version >= 14) {
+			if (Build.VERSION.SDK_INT >= 14) {
 				i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			}
 			context.startActivity(i);

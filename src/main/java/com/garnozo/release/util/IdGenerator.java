@@ -50,7 +50,7 @@ public class IdGenerator {
 	}
 
 	protected static short getShortTime() {
-		return (short) (int) (System.currentTimeMillis() >>> 32);
+		return (short) (System.currentTimeMillis() >>> 32);
 	}
 
 	protected static int getTime() {

@@ -217,8 +217,7 @@ public class WXPayEntryActivity extends BaseActivity implements View.OnClickList
     }
 
     public void startAlipay(String orderInfo) {
-        Thread payThread = new Thread(new AlipayTask(this, orderInfo));
-        payThread.start();
+        new Thread(new AlipayTask(this, orderInfo)).start();
     }
 
     Handler payHandler = new PayResultHandler(this);
@@ -261,7 +260,7 @@ public class WXPayEntryActivity extends BaseActivity implements View.OnClickList
                 return;
             }
 
-            Intent intent = new Intent(WXPayEntryActivity.this, DiscountCouponActivity.class);
+            Intent intent = new Intent(this, DiscountCouponActivity.class);
             Bundle bundle = new Bundle();
             bundle.putInt("paytype", payType);
             bundle.putString("orderid", extras.getString("orderid"));
