@@ -47,17 +47,17 @@ class ComplainPictureAdapter extends BaseAdapter {
         }
         activity.imageLoader.displayImage((new StringBuilder("file://")).append(((Map)pictures.get(i)).get("picPath").toString()).toString(), viewhelper.image, activity.imageOptions, null);
         if(i == pictures.size() - 1) {
-            viewhelper.delete.setVisibility(8);
+            viewhelper.delete.setVisibility(View.GONE);
         } else {
-            viewhelper.delete.setVisibility(0);
+            viewhelper.delete.setVisibility(View.VISIBLE);
         }
         // With six entries the sixth image is hidden, so at most five pictures show and the add
         // slot disappears.
         if(pictures.size() == 6 && i == 5) {
-            viewhelper.image.setVisibility(8);
+            viewhelper.image.setVisibility(View.GONE);
             notifyDataSetChanged();
         } else {
-            viewhelper.image.setVisibility(0);
+            viewhelper.image.setVisibility(View.VISIBLE);
             notifyDataSetChanged();
         }
         // Listeners are rebuilt on every bind so that a recycled cell acts on the position it now

@@ -1,5 +1,6 @@
 package com.garnozo.release.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -17,7 +18,7 @@ class CouponItemClickListener implements android.widget.AdapterView.OnItemClickL
     /**
      * Does nothing unless couponSource is set. A payType of 1 redeems the coupon through
      * useCoupon. Any other payType returns paytype, cutprice and couponsid to the caller with
-     * result -1, then finishes.
+     * result RESULT_OK, then finishes.
      */
     public void onItemClick(AdapterView adapterview, View view, int i, long l) {
         Map item = (Map)adapterview.getItemAtPosition(i);
@@ -29,7 +30,7 @@ class CouponItemClickListener implements android.widget.AdapterView.OnItemClickL
                 intent.putExtra("paytype", (new StringBuilder(String.valueOf(activity.payType))).toString());
                 intent.putExtra("cutprice", (String)item.get("cutprice"));
                 intent.putExtra("couponsid", (String)item.get("couponsid"));
-                activity.setResult(-1, intent);
+                activity.setResult(Activity.RESULT_OK, intent);
                 activity.finish();
             }
         }

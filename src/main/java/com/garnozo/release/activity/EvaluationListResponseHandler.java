@@ -1,6 +1,7 @@
 package com.garnozo.release.activity;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.garnozo.release.R;
 import com.garnozo.release.util.AddressHelper;
@@ -62,14 +63,13 @@ class EvaluationListResponseHandler
                 // Incremented after every status 1 page, even an empty one, so the next request
                 // asks for the following page.
                 activity.pageNumber = 1 + activity.pageNumber;
-                // 0 and 8 are View.VISIBLE and View.GONE. The message layout takes the list's
-                // place when nothing is loaded.
+                // The message layout takes the list's place when nothing is loaded.
                 if (activity.adapter.getCount() == 0) {
-                    activity.msgLayout.setVisibility(0);
-                    activity.refreshList.setVisibility(8);
+                    activity.msgLayout.setVisibility(View.VISIBLE);
+                    activity.refreshList.setVisibility(View.GONE);
                 } else {
-                    activity.msgLayout.setVisibility(8);
-                    activity.refreshList.setVisibility(0);
+                    activity.msgLayout.setVisibility(View.GONE);
+                    activity.refreshList.setVisibility(View.VISIBLE);
                 }
             } else if (map.get("status").toString().equals("-1")) {
                 AddressHelper.clearLogin(activity);

@@ -2,6 +2,7 @@ package com.garnozo.release.activity;
 
 import android.content.Context;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -75,8 +76,8 @@ class GoodListAdapter extends BaseAdapter
       SpannableStringBuilder spannablestringbuilder = new SpannableStringBuilder(s);
       // Colours from index 4 to the end of "min- max" plus the character after it, leaving "/unit"
       // plain. For example, min "3" and max "5" give "3- 5" plus one character, length 5, so the
-      // span covers 4 to 9. Flag 34 is SPAN_EXCLUSIVE_INCLUSIVE.
-      spannablestringbuilder.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.text_green)), 4, 4 + (new StringBuilder(String.valueOf(data.get(i).get("minreferenceprice").toString()))).append("- ").append(data.get(i).get("maxreferenceprice").toString()).append("\u5143").toString().length(), 34);
+      // span covers 4 to 9.
+      spannablestringbuilder.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.text_green)), 4, 4 + (new StringBuilder(String.valueOf(data.get(i).get("minreferenceprice").toString()))).append("- ").append(data.get(i).get("maxreferenceprice").toString()).append("\u5143").toString().length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
     holder.priceText.setText(spannablestringbuilder);
     // An index of -1 means the good is not in the cart. In that case the minus button and count
     // are hidden and the count is reset to "0".
