@@ -57,13 +57,13 @@ public class BaseActivity extends Activity {
 
 		int inSampleSize = 1;
 
-		final int halfHeight = options.outHeight;
-		final int halfWidth = options.outWidth;
+		final int imageHeight = options.outHeight;
+		final int imageWidth = options.outWidth;
 
-		if (halfHeight > height || halfWidth > width) {
-			final int heightRatio = Math.round((float) halfHeight
+		if (imageHeight > height || imageWidth > width) {
+			final int heightRatio = Math.round((float) imageHeight
 					/ height);
-			final int widthRatio = Math.round((float) halfWidth
+			final int widthRatio = Math.round((float) imageWidth
 					/ width);
 
 			inSampleSize = heightRatio >= widthRatio ? heightRatio : widthRatio;

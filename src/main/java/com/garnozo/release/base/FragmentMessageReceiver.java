@@ -13,7 +13,7 @@ class FragmentMessageReceiver extends BroadcastReceiver {
 	}
 
 	@Override
-	public void onReceive(Context arg0, Intent intent) {
+	public void onReceive(Context context, Intent intent) {
 		if ("com.garnozo.release.message".equals(intent.getAction())) {
 			this.fragment.onMessageReceived();
 		}

@@ -49,14 +49,14 @@ public class MessageStore {
 		db.close();
 	}
 
-	public void saveMessage(IMMessage plain) {
+	public void saveMessage(IMMessage message) {
 
 		db = helper.getWritableDatabase();
 
 		String sql = "insert into MsgList "
 				+ "(msgId,message,isRead,time,userid) values(?,?,?,?,?);";
-		String bindArgs[] = { plain.getSender(), plain.getReceiver(),
-				plain.getContent(), plain.getSendTime(), plain.getType() };
+		String bindArgs[] = { message.getSender(), message.getReceiver(),
+				message.getContent(), message.getSendTime(), message.getType() };
 
 		db.execSQL(sql, bindArgs);
 		db.close();
@@ -77,19 +77,19 @@ public class MessageStore {
 
 			for (int i = 0; i < cursor.getCount(); i++) {
 
-				IMMessage plain = new IMMessage();
+				IMMessage message = new IMMessage();
 
-				plain.setSender(cursor.getString(cursor
+				message.setSender(cursor.getString(cursor
 						.getColumnIndex("msgId")));
-				plain.setReceiver(cursor.getString(cursor
+				message.setReceiver(cursor.getString(cursor
 						.getColumnIndex("message")));
-				plain.setContent(cursor.getString(cursor
+				message.setContent(cursor.getString(cursor
 						.getColumnIndex("isRead")));
-				plain.setSendTime(cursor.getString(cursor.getColumnIndex("time")));
-				plain.setType(cursor.getString(cursor
+				message.setSendTime(cursor.getString(cursor.getColumnIndex("time")));
+				message.setType(cursor.getString(cursor
 						.getColumnIndex("userid")));
 
-				result.add(plain);
+				result.add(message);
 
 				cursor.moveToPrevious();
 			}

@@ -41,10 +41,10 @@ class LoginResponseHandler extends BaseJsonHttpResponseHandler {
 
 				// The user id is stripped of "-" and then passed through encrypt and encode before
 				// the call below.
-				String userId = StringUtils.encode(StringUtils
+				String alias = StringUtils.encode(StringUtils
 						.encrypt(response.get("userid").toString()
 								.replaceAll("-", "")));
-				cn.jpush.android.api.JPushInterface.setAlias(fragment.getActivity(), userId, null);
+				cn.jpush.android.api.JPushInterface.setAlias(fragment.getActivity(), alias, null);
 
 				// With no extras on the launching Intent the activity just finishes; otherwise
 				// MainActivity is started before finishing.

@@ -62,9 +62,9 @@ public class MainFragment extends BaseFragment implements View.OnClickListener,
 	 * reloads cartItems before calling this.
 	 */
 	private void refreshCartSummary() {
-		CartManager db = CartManager.getInstance();
+		CartManager cartManager = CartManager.getInstance();
 		goodCountText
-				.setText((String.valueOf(db.getTotalCount(db
+				.setText((String.valueOf(cartManager.getTotalCount(cartManager
 						.getGoodList(getActivity())))));
 		// The count is parsed back from its own label; zero hides the badge and shows the
 		// empty-basket text.

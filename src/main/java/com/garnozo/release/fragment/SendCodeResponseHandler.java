@@ -33,8 +33,8 @@ class SendCodeResponseHandler extends BaseJsonHttpResponseHandler {
 	}
 
 	@Override
-	public void onFailure(int _statusCode, Header[] _headers,
-			Throwable _throwable, String _rawJsonData, Object _errorResponse) {
+	public void onFailure(int statusCode, Header[] headers,
+			Throwable throwable, String rawJsonData, Object errorResponse) {
 		dialog.dismiss();
 		fragment.showToast(R.string.connect_failure);
 	}

@@ -51,14 +51,14 @@ public class MyReceiver extends BroadcastReceiver {
             msgIntent.putExtras(bundle);
 		    context.sendBroadcast(msgIntent);
             Log.d("JPush", "[MyReceiver] 接收到推送下来的通知");
-            int notifactionId = bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
-            Log.d("JPush", "[MyReceiver] 接收到推送下来的通知的ID: " + notifactionId);
+            int notificationId = bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
+            Log.d("JPush", "[MyReceiver] 接收到推送下来的通知的ID: " + notificationId);
         } else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
             Log.d("JPush", "[MyReceiver] 用户点击打开了通知");
-		    Intent i = new Intent(context, MsgActivity.class);
-            i.putExtras(bundle);
-            i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(i);
+		    Intent openIntent = new Intent(context, MsgActivity.class);
+            openIntent.putExtras(bundle);
+            openIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(openIntent);
         } else if (JPushInterface.ACTION_RICHPUSH_CALLBACK.equals(intent.getAction())) {
             Log.d("JPush", "[MyReceiver] 用户收到到RICH PUSH CALLBACK: " + bundle.getString(JPushInterface.EXTRA_EXTRA));
         }else if(JPushInterface.ACTION_CONNECTION_CHANGE.equals(intent.getAction())) {
@@ -74,19 +74,19 @@ public class MyReceiver extends BroadcastReceiver {
             String messageId = bundle.getString(JPushInterface.EXTRA_MSG_ID);
 	        String message
 	                = bundle.getString(JPushInterface.EXTRA_MESSAGE);
-	        String inputString
+	        String extra
 	                = bundle.getString(JPushInterface.EXTRA_EXTRA);
-	        String receiveTime
+	        String title
 	                = bundle.getString(JPushInterface.EXTRA_TITLE);
 	        
 	        
-	        String account = bundle.getString(JPushInterface.EXTRA_APP_KEY);
+	        String appKey = bundle.getString(JPushInterface.EXTRA_APP_KEY);
 	        
 	        IMMessage msg = new IMMessage();
 	        msg.setSendTime(DateHelper.getCurrentTime());
 	        msg.setReceiver(message);
 	        msg.setContent("0");
-	        msg.setSender(account);
+	        msg.setSender(appKey);
 	        msg.setType(AddressHelper.getPhone(context));
 	        
 	        new MessageStore(context).saveMessage(msg);
@@ -95,11 +95,11 @@ public class MyReceiver extends BroadcastReceiver {
 	        if (resultMap != null && resultMap.size() != 0) {
 	        	if("s9995".equals(resultMap.get("serviceid").toString())){
 	        		Intent alertIntent = new Intent(context,DialogActivity.class);
-					Bundle bundle2 = new Bundle();
-					bundle2.putString("username", resultMap.get("username").toString());
-					bundle2.putString("orderid", resultMap.get("orderid").toString());
-					bundle2.putString("userid", resultMap.get("userid").toString());
-					alertIntent.putExtras(bundle2);
+					Bundle alertExtras = new Bundle();
+					alertExtras.putString("username", resultMap.get("username").toString());
+					alertExtras.putString("orderid", resultMap.get("orderid").toString());
+					alertExtras.putString("userid", resultMap.get("userid").toString());
+					alertIntent.putExtras(alertExtras);
 					alertIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					context.startActivity(alertIntent);
 	        	}

@@ -65,17 +65,17 @@ public class ApiHelper {
 	
 
 	public static boolean checkResponse(String json, Context context,
-			boolean justDeal){
+			boolean showMessage){
 		try{
-			JSONObject obj = new JSONObject(json);
-			int status = obj.getInt("status");
+			JSONObject reply = new JSONObject(json);
+			int status = reply.getInt("status");
 			if (status == 1) {
-				if(justDeal&&obj.has("msg")){
-					Toast.makeText(context, obj.getString("msg"), Toast.LENGTH_LONG).show();
+				if(showMessage&&reply.has("msg")){
+					Toast.makeText(context, reply.getString("msg"), Toast.LENGTH_LONG).show();
 				}
 			} else {
-				if(justDeal&&obj.has("msg")){
-					Toast.makeText(context, obj.getString("msg"), Toast.LENGTH_LONG).show();
+				if(showMessage&&reply.has("msg")){
+					Toast.makeText(context, reply.getString("msg"), Toast.LENGTH_LONG).show();
 				}
 				return false;
 			}

@@ -38,13 +38,13 @@ public class AppVersionUtil {
 	public static void installApk(Context context, File file) {
 		if (file != null && file.exists() && context != null
 				&& file.length() != 0) {
-			Intent i = new Intent(Intent.ACTION_VIEW);
-			i.setDataAndType(Uri.parse("file://" + file.toString()),
+			Intent intent = new Intent(Intent.ACTION_VIEW);
+			intent.setDataAndType(Uri.parse("file://" + file.toString()),
 					"application/vnd.android.package-archive");
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-				i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			}
-			context.startActivity(i);
+			context.startActivity(intent);
 		}
 
 	}

@@ -27,26 +27,26 @@ public class IdGenerator {
 		return startTime;
 	}
 
-	private static int ipToInt(byte abyte[]) {
-		int i = 0;
+	private static int ipToInt(byte address[]) {
+		int value = 0;
 		for (byte byte0 = 0; byte0 < 4; byte0++) {
-			i = (i << 8) + 128 + abyte[byte0];
+			value = (value << 8) + 128 + address[byte0];
 		}
-		return i;
+		return value;
 	}
 
-	protected static String intToHex(int i) {
-		String s = Integer.toHexString(i);
-		StringBuffer stringbuffer = new StringBuffer("00000000");
-		stringbuffer.replace(8 - s.length(), 8, s);
-		return stringbuffer.toString();
+	protected static String intToHex(int value) {
+		String hex = Integer.toHexString(value);
+		StringBuffer padded = new StringBuffer("00000000");
+		padded.replace(8 - hex.length(), 8, hex);
+		return padded.toString();
 	}
 
-	protected static String shortToHex(short word0) {
-		String s = Integer.toHexString(word0);
-		StringBuffer stringbuffer = new StringBuffer("0000");
-		stringbuffer.replace(4 - s.length(), 4, s);
-		return stringbuffer.toString();
+	protected static String shortToHex(short value) {
+		String hex = Integer.toHexString(value);
+		StringBuffer padded = new StringBuffer("0000");
+		padded.replace(4 - hex.length(), 4, hex);
+		return padded.toString();
 	}
 
 	protected static short getShortTime() {
@@ -60,9 +60,9 @@ public class IdGenerator {
 	protected static short nextSequence() {
 		synchronized (IdGenerator.class) {
 			if (sequence < 0)sequence =0;
-			short sequence = IdGenerator.sequence;
+			short current = IdGenerator.sequence;
 			IdGenerator.sequence++;
-			return sequence;
+			return current;
 		}
 	}
 

@@ -14,13 +14,13 @@ public class Md5Util {
 	}
       byte[] hash = md5.digest();
       StringBuffer sb = new StringBuffer();
-      int hex_str;
+      int byteValue;
       for (int i = 0; i < hash.length; i++) {
-          hex_str = (0x000000FF & hash[i]);  
-          if (Integer.toHexString(hex_str).length() == 1) {  
-              sb.append("0").append(Integer.toHexString(hex_str));  
+          byteValue = (0x000000FF & hash[i]);  
+          if (Integer.toHexString(byteValue).length() == 1) {  
+              sb.append("0").append(Integer.toHexString(byteValue));  
           } else {  
-              sb.append(Integer.toHexString(hex_str));  
+              sb.append(Integer.toHexString(byteValue));  
           }  
       }
       return sb.toString().toUpperCase();  

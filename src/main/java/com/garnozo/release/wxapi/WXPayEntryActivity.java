@@ -234,10 +234,10 @@ public class WXPayEntryActivity extends BaseActivity implements View.OnClickList
             } else {
                 couponButton.setText(data.getStringExtra("cutprice") + "元");
                 couponId = data.getStringExtra("couponsid");
-                double tmpPrice = Double.parseDouble(priceInput.getText().toString())
+                double finalPrice = Double.parseDouble(priceInput.getText().toString())
                         - Double.parseDouble(data.getStringExtra("cutprice"));
-                if (tmpPrice > 0) {
-                    finalPriceView.setText("= " + String.format("%.2f", tmpPrice) + " 元");
+                if (finalPrice > 0) {
+                    finalPriceView.setText("= " + String.format("%.2f", finalPrice) + " 元");
                 } else {
                     finalPriceView.setText("= " + 0 + " 元");
                 }
