@@ -192,8 +192,7 @@ public class ModificationAddressActivity extends BaseActivity implements View.On
 		 	String [] names = StringUtils.isEmpty(district) ? new String[] { poiName }
 		 			: poiName.split(district);
 			if(names.length > 1) {
-				int pos = names.length -1;
-				poiName = names[pos];
+				poiName = names[names.length - 1];
 			}
 			// Coordinates are stored as decimal strings.
 			AddressHelper.saveAddress(this, province, city, district, street, poiName, Double

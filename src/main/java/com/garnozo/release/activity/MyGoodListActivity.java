@@ -75,8 +75,7 @@ public class MyGoodListActivity extends BaseActivity implements
 					* Integer.parseInt(((Map) selectedGoods.get(i)).get(
 							"number").toString())) / 2.0;
 		}
-		String tp = String.format("%.1f", temp);
-		totalPriceText.setText("参考总价：" + tp + "元");
+		totalPriceText.setText("参考总价：" + String.format("%.1f", temp) + "元");
 	}
 
 	public void initViews() {

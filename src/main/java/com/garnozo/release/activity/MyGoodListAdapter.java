@@ -101,7 +101,7 @@ class MyGoodListAdapter extends BaseAdapter {
         }
         // "%.1f" keeps one decimal and uses the default locale, so the separator may be a comma.
         holder.priceText.setText("参考价 "
-                + String.format("%.1f", referencePrice).toString()
+                + String.format("%.1f", referencePrice)
                 + "元");
         holder.countText.setText(((Map) goods.get(position))
                 .get("number").toString());

@@ -256,28 +256,28 @@ public class MyOrderListActivity extends BaseActivity {
 
 	final void deleteOrder(String orderid) {
 		AlertDialog progressDialog = ApiHelper
-				.showDialog(MyOrderListActivity.this);
+				.showDialog(this);
 		JSONObject param = new JSONObject();
 		try {
 			param.put("orderid", orderid);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		ApiHelper.postJson(MyOrderListActivity.this, "a0112", param,
-				new DeleteOrderResponseHandler(MyOrderListActivity.this, progressDialog));
+		ApiHelper.postJson(this, "a0112", param,
+				new DeleteOrderResponseHandler(this, progressDialog));
 	}
 
 	final void cancelComplaint(String complaintId) {
 		AlertDialog progressDialog = ApiHelper
-				.showDialog(MyOrderListActivity.this);
+				.showDialog(this);
 		JSONObject param = new JSONObject();
 		try {
 			param.put("complaintid", complaintId);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		ApiHelper.postJson(MyOrderListActivity.this, "a0111", param,
-				new CancelComplaintResponseHandler(MyOrderListActivity.this, progressDialog));
+		ApiHelper.postJson(this, "a0111", param,
+				new CancelComplaintResponseHandler(this, progressDialog));
 	}
 
 	final void receiveOrder(String orderid) {

@@ -46,10 +46,10 @@ class OrderDetailResponseHandler extends com.loopj.android.http.BaseJsonHttpResp
 				ArrayList arrayList = new ArrayList();
 				Map orderInfo = this.activity.dataService.parseJson(resp.get("orderinfo").toString());
 				ArrayList<Map> goodMap = (ArrayList) orderInfo.get("goodmap");
-				for (int i = 0; i < ((ArrayList) goodMap).size(); i++) {
+				for (int i = 0; i < goodMap.size(); i++) {
 					ArrayList<Map> goodList = (ArrayList) goodMap.get(i).get("goodlist");
-					for (int j = 0; j < ((ArrayList) goodList).size(); j++) {
-						Map map = (Map) goodList.get(j);
+					for (int j = 0; j < goodList.size(); j++) {
+						Map map = goodList.get(j);
 						// This writes into the parsed maps in place.
 						map.put("type", goodMap.get(i).get("type").toString());
 						arrayList.add(map);

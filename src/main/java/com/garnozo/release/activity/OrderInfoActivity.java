@@ -224,7 +224,7 @@ public class OrderInfoActivity extends BaseActivity implements
 	 */
 	void updateReferenceTotal(ArrayList list){
 		Resources res = getResources();
-		double total = 0f;
+		double total = 0;
 		for (int i = 0; i < list.size(); i++) {
 			// Each line adds the midpoint of its reference price range times its quantity. For
 			// example, min 10, max 20 and number 3 give (10 + 20) * 3 / 2 = 45. Every map needs
@@ -514,7 +514,7 @@ public class OrderInfoActivity extends BaseActivity implements
 		refreshScroll = (PullToRefreshScrollView)findViewById(R.id.scrollView_ww);
 		// The pull-to-refresh wrapper holds the actual ScrollView, which is reached through
 		// getRefreshableView.
-		scrollView = (ScrollView)refreshScroll.getRefreshableView();
+		scrollView = refreshScroll.getRefreshableView();
 		backButton = (ImageButton) findViewById(R.id.imagebutton_orderinfo_back);
 		homeButton = (ImageButton) findViewById(R.id.imagebutton_orderinfo_home);
 		section1Layout = (LinearLayout) findViewById(R.id.linearlayout_orderinfo_01);

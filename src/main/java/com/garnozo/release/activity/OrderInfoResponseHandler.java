@@ -156,8 +156,7 @@ class OrderInfoResponseHandler extends com.loopj.android.http.BaseJsonHttpRespon
 				} else {
 					activity.section15Layout.setVisibility(View.VISIBLE);
 					activity.divider15View.setVisibility(View.VISIBLE);
-					String price = "成交总价：" + orderPrice + "元";
-					activity.dealTotalText.setText(price);
+					activity.dealTotalText.setText("成交总价：" + orderPrice + "元");
 				}
 				activity.orderId = orderInfo.get("orderid").toString();
 				activity.shortAddress = orderInfo.get("shortaddress").toString();
@@ -199,8 +198,7 @@ class OrderInfoResponseHandler extends com.loopj.android.http.BaseJsonHttpRespon
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-					PicGridAdapter adapter = new PicGridAdapter(activity, picList, activity);
-					activity.complaintPicGrid.setAdapter(adapter);
+					activity.complaintPicGrid.setAdapter(new PicGridAdapter(activity, picList, activity));
 					activity.setGridViewHeight(activity.complaintPicGrid);
 					// only the user who filed the complaint may cancel it
 					if (AddressHelper.getUserId(activity).equals(activity.complaintUserId)) {

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
 
 import java.util.Map;
 
@@ -20,7 +19,7 @@ class OrderItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		// getItemAtPosition accounts for header rows, so position needs no offset. The item needs
 		// orderid and an integer status, or this throws.
-		Map<String, Object> item = (Map<String, Object>) ((ListView) parent).getItemAtPosition(position);
+		Map<String, Object> item = (Map<String, Object>) parent.getItemAtPosition(position);
 		Intent intent = new Intent(this.activity, OrderInfoActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putString("orderid", item.get("orderid").toString());

@@ -112,7 +112,7 @@ class OrderListAdapter extends BaseAdapter {
 				+ "种商品");
 		// deliverytime, shortaddress and distance must be present. A missing key makes toString
 		// throw NullPointerException.
-		String deliveryTime = (String) ((Map) orderList
+		String deliveryTime = ((Map) orderList
 				.get(position)).get("deliverytime").toString();
 		String sendStrTime;
 		if (!StringUtils.isEmpty(deliveryTime)) {
@@ -129,7 +129,7 @@ class OrderListAdapter extends BaseAdapter {
 				+ ((Map) orderList.get(position)).get("shortaddress")
 						.toString());
 		/**设置距离*/
-		String distance = (String) ((Map) orderList.get(position))
+		String distance = ((Map) orderList.get(position))
 				.get("distance").toString();
 		// distance is in metres. A non-numeric value hides the label.
 		if (StringUtils.isNumeric(distance)) {

@@ -55,15 +55,15 @@ public class PersonalInfoActivity extends BaseActivity implements
 	DisplayImageOptions displayOptions;
 
 	private void requestUserInfo(String id) {
-		AlertDialog dialog = ApiHelper.showDialog(PersonalInfoActivity.this);
+		AlertDialog dialog = ApiHelper.showDialog(this);
 		JSONObject json = new JSONObject();
 		try {
 			json.put("touserid", id);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		ApiHelper.postJson(PersonalInfoActivity.this, "", json,
-				new UserInfoResponseHandler(PersonalInfoActivity.this, dialog));
+		ApiHelper.postJson(this, "", json,
+				new UserInfoResponseHandler(this, dialog));
 	}
 
 	void loadEvaluations(boolean clear) {
@@ -78,8 +78,8 @@ public class PersonalInfoActivity extends BaseActivity implements
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		ApiHelper.postJson(PersonalInfoActivity.this, "", json,
-				new EvaluationListResponseHandler(PersonalInfoActivity.this));
+		ApiHelper.postJson(this, "", json,
+				new EvaluationListResponseHandler(this));
 	}
 
 	private void handlePhotoResult(int requestCode) {
@@ -111,7 +111,7 @@ public class PersonalInfoActivity extends BaseActivity implements
 		refreshList.setMode(PullMode.BOTH);
 		listView = refreshList.getRefreshableView();
 		
-		phoneText.setText(AddressHelper.getPhone(PersonalInfoActivity.this));
+		phoneText.setText(AddressHelper.getPhone(this));
 	}
 
 	private void setupList() {
@@ -131,8 +131,8 @@ public class PersonalInfoActivity extends BaseActivity implements
 			}
 			params.setHttpEntityIsRepeatable(true);
 			params.setUseJsonStreamer(false);
-			ApiHelper.upload(PersonalInfoActivity.this, "0", params,
-					new HeaderUploadResponseHandler(PersonalInfoActivity.this));
+			ApiHelper.upload(this, "0", params,
+					new HeaderUploadResponseHandler(this));
 		} catch (FileNotFoundException e) {
 			Log.e("uploader", e.getMessage().toString());
 		}

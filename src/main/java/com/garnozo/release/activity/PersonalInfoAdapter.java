@@ -49,7 +49,7 @@ class PersonalInfoAdapter
     }
 
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     public View getView(int i, View view, ViewGroup viewgroup) {
@@ -76,7 +76,7 @@ class PersonalInfoAdapter
             view1 = view;
         }
 
-        ((PersonalInfoViewHolder) obj).mobileText.setText(
+        obj.mobileText.setText(
                 ((Map) items.get(i)).get("mobile").toString());
 
         String time = ((Map) items.get(i)).get("createtime")
@@ -86,7 +86,7 @@ class PersonalInfoAdapter
         if (!StringUtils.isEmpty(time) && time.length() > 16) {
             time = time.substring(0, 16);
         }
-        ((PersonalInfoViewHolder) obj).timeText.setText(time.replace("-", "."));
+        obj.timeText.setText(time.replace("-", "."));
 
         String s = ((Map) items.get(i)).get("status").toString();
         String tmpStatus;
@@ -107,17 +107,17 @@ class PersonalInfoAdapter
             obj.statusText.setTextColor(activity.getResources().getColor(R.color.black));
             obj.statusText.setCompoundDrawables(downIcon, null, null, null);
         }
-        ((PersonalInfoViewHolder) obj).statusText.setText(tmpStatus);
+        obj.statusText.setText(tmpStatus);
 
         String content = ((Map) items.get(i)).get("content").toString();
         // Empty content shows a placeholder text instead.
         if (StringUtils.isEmpty(content)) {
-            ((PersonalInfoViewHolder) obj).contentText.setText("未填写评语");
+            obj.contentText.setText("未填写评语");
         } else {
-            ((PersonalInfoViewHolder) obj).contentText.setText(content);
+            obj.contentText.setText(content);
         }
         activity.imageLoader.displayImage(((Map) items.get(i)).get("userheaderurl").toString(),
-                                  ((PersonalInfoViewHolder) obj).avatarView, activity.displayOptions, null);
+                                  obj.avatarView, activity.displayOptions, null);
         return view1;
 
     }

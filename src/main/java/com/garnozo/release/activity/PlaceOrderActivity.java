@@ -150,7 +150,7 @@ public class PlaceOrderActivity extends BaseActivity implements View.OnClickList
 		}  
 		  final int hour = c.get(Calendar.HOUR_OF_DAY); 
 		  final int minute = c.get(Calendar.MINUTE);
-		TimePickerDialog dialog = new TimePickerDialog(PlaceOrderActivity.this,
+		TimePickerDialog dialog = new TimePickerDialog(this,
 				new PlaceOrderTimeSetListener(this), hour, minute, true);
 		dialog.show();
 	}
@@ -221,7 +221,7 @@ public class PlaceOrderActivity extends BaseActivity implements View.OnClickList
 	}
 
 	public void submitOrder() {
-		AlertDialog dialog = ApiHelper.showDialog(PlaceOrderActivity.this);
+		AlertDialog dialog = ApiHelper.showDialog(this);
 		JSONObject json = new JSONObject();
 		JSONArray array=new JSONArray();
 		try {
@@ -250,8 +250,8 @@ public class PlaceOrderActivity extends BaseActivity implements View.OnClickList
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		ApiHelper.postJson(PlaceOrderActivity.this, "sendorder", json,
-				new PlaceOrderResponseHandler(PlaceOrderActivity.this, dialog));
+		ApiHelper.postJson(this, "sendorder", json,
+				new PlaceOrderResponseHandler(this, dialog));
 	}
 
 	@Override

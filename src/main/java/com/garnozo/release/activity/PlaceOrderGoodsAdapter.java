@@ -38,32 +38,30 @@ class PlaceOrderGoodsAdapter
     }
 
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     public View getView(int i, View view, ViewGroup viewgroup) {
-        View view1;
         PlaceOrderGoodsViewHolder viewholder;
         if (view == null) {
-            view1 = LayoutInflater.from(activity).inflate(R.layout.item_myorder_list,
+            view = LayoutInflater.from(activity).inflate(R.layout.item_myorder_list,
                                                           null);
             viewholder = new PlaceOrderGoodsViewHolder(this);
-            viewholder.quantityText = (TextView) view1
+            viewholder.quantityText = (TextView) view
                                                          .findViewById(R.id.textview_orderinfo_item_01);
-            viewholder.nameText = (TextView) view1
+            viewholder.nameText = (TextView) view
                                                      .findViewById(R.id.textview_orderinfo_item_02);
-            viewholder.priceText = (TextView) view1
+            viewholder.priceText = (TextView) view
                                                       .findViewById(R.id.textview_orderinfo_item_03);
-            viewholder.countEdit = (EditText) view1
+            viewholder.countEdit = (EditText) view
                                                       .findViewById(R.id.editview_orderinfo_item_03);
-            viewholder.picImage = (ImageView) view1
+            viewholder.picImage = (ImageView) view
                                                       .findViewById(R.id.imageview_orderinfo_item);
-            viewholder.typeText = (TextView) view1
+            viewholder.typeText = (TextView) view
                                                      .findViewById(R.id.textview_orderinfo_type);
-            view1.setTag(viewholder);
+            view.setTag(viewholder);
         } else {
             viewholder = (PlaceOrderGoodsViewHolder) view.getTag();
-            view1 = view;
         }
         // The count editor is always hidden in this list.
         viewholder.countEdit.setVisibility(8);
@@ -86,13 +84,13 @@ class PlaceOrderGoodsAdapter
         // throws NumberFormatException.
         double d = (Double.parseDouble(((Map) orders.get(i)).get("minreferenceprice").toString())
                     + Double.parseDouble(((Map) orders.get(i)).get("maxreferenceprice").toString()))
-                   * (double) Integer.parseInt(((Map) orders.get(i)).get("number").toString()) / 2D;
+                   * Integer.parseInt(((Map) orders.get(i)).get("number").toString()) / 2D;
         viewholder.priceText.setText((new StringBuilder()).append("参考价 ")
-                                             .append(String.format("%.1f", new Object[]{Double.valueOf(d)}))
+                                             .append(String.format("%.1f", d))
                                              .append("元").toString());
         activity.imageLoader.displayImage(((Map) orders.get(i)).get("picurl")
                                        .toString(), viewholder.picImage,
                                  activity.displayOptions, null);
-        return view1;
+        return view;
     }
 }

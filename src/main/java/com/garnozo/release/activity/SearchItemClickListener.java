@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
 
 class SearchItemClickListener implements AdapterView.OnItemClickListener {
     final SearchGoodActivity activity;
@@ -16,7 +15,7 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView adapterview, View view, int i, long l) {
         // The chosen text is also stored in the static keyword, so it outlives this screen,
         // which finishes below.
-        String keyword = SearchGoodActivity.keyword = ((ListView) adapterview).getItemAtPosition(i).toString();
+        String keyword = SearchGoodActivity.keyword = adapterview.getItemAtPosition(i).toString();
         Intent intent = new Intent(activity, GoodListActivity.class);
         Bundle bundle = new Bundle();
         // An empty type together with the key passes the search term to the goods list.
