@@ -1,5 +1,6 @@
 package com.garnozo.release.activity;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
@@ -22,7 +23,7 @@ class PayTypeConfirmListener implements android.view.View.OnClickListener {
         dialog.cancel();
         Intent intent = new Intent();
         intent.putExtra("paytype", (new StringBuilder(String.valueOf(activity.payType))).toString());
-        activity.setResult(-1, intent);
+        activity.setResult(Activity.RESULT_OK, intent);
         activity.finish();
     }
 }

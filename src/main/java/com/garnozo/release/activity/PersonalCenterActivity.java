@@ -217,7 +217,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
 		}
 		if(v==callLayout){
 			Intent intent = new Intent(); 
-	        intent.setAction("android.intent.action.DIAL"); 
+	        intent.setAction(Intent.ACTION_DIAL); 
 	        intent.setData(Uri.parse(""));
 	        startActivity(intent); 			
 		}

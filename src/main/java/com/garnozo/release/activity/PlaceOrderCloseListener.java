@@ -12,9 +12,8 @@ class PlaceOrderCloseListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        // Saves the version code under this activity's class name, then hides the tips image. 8 is
-        // View.GONE.
+        // Saves the version code under this activity's class name, then hides the tips image.
         AppVersionUtil.saveVersionCode(activity, activity.getClass().getName());
-        activity.tipsImage.setVisibility(8);
+        activity.tipsImage.setVisibility(View.GONE);
     }
 }

@@ -64,13 +64,13 @@ class PlaceOrderGoodsAdapter
             viewholder = (PlaceOrderGoodsViewHolder) view.getTag();
         }
         // The count editor is always hidden in this list.
-        viewholder.countEdit.setVisibility(8);
+        viewholder.countEdit.setVisibility(View.GONE);
         // The type header is shown only on the first item of each type
         if (i <= 0 || !((Map) orders.get(i)).get("type").toString().equals(
                 ((Map) orders.get(i - 1)).get("type").toString())) {
-            viewholder.typeText.setVisibility(0);
+            viewholder.typeText.setVisibility(View.VISIBLE);
         } else {
-            viewholder.typeText.setVisibility(8);
+            viewholder.typeText.setVisibility(View.GONE);
         }
         viewholder.typeText.setText(((Map) orders.get(i)).get("type").toString());
         // The quantity is the number with its unit appended. For example, "3" and "kg" give "3kg".

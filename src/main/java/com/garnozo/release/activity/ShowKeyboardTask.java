@@ -1,5 +1,6 @@
 package com.garnozo.release.activity;
 
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
 import java.util.TimerTask;
@@ -18,6 +19,6 @@ class ShowKeyboardTask
      */
     public void run() {
         ((InputMethodManager) activity.searchEdit.getContext()
-                                      .getSystemService("input_method")).showSoftInput(activity.searchEdit, 0);
+                                      .getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(activity.searchEdit, 0);
     }
 }

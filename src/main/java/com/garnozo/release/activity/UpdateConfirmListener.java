@@ -23,7 +23,7 @@ class UpdateConfirmListener implements android.content.DialogInterface.OnClickLi
     public void onClick(DialogInterface dialoginterface, int i) {
         dialoginterface.dismiss();
         if(StringUtils.isEmpty(updateUrl)) {
-            Toast.makeText(activity, "\u66F4\u65B0\u5931\u8D25", 0).show();
+            Toast.makeText(activity, "\u66F4\u65B0\u5931\u8D25", Toast.LENGTH_SHORT).show();
         } else {
             UpdateDownloader.getInstance(activity).download(updateUrl);
         }
