@@ -65,9 +65,9 @@ public class MyGoodListActivity extends BaseActivity implements
 	 */
 	final void updateTotals() {
 		selectedCountText.setText("你共选择了" + selectedGoods.size() + "种商品");
-		double temp = 0.0;
+		double total = 0.0;
 		for (int i = 0; i < selectedGoods.size(); i++) {
-			temp = temp
+			total = total
 					+ ((Double.parseDouble(((Map) selectedGoods.get(i)).get(
 							"minreferenceprice").toString()) + Double
 							.parseDouble(((Map) selectedGoods.get(i)).get(
@@ -75,7 +75,7 @@ public class MyGoodListActivity extends BaseActivity implements
 					* Integer.parseInt(((Map) selectedGoods.get(i)).get(
 							"number").toString())) / 2.0;
 		}
-		totalPriceText.setText("参考总价：" + String.format("%.1f", temp) + "元");
+		totalPriceText.setText("参考总价：" + String.format("%.1f", total) + "元");
 	}
 
 	public void initViews() {

@@ -45,17 +45,17 @@ class OrderInfoResponseHandler extends com.loopj.android.http.BaseJsonHttpRespon
 		handleOrderInfo(statusCode, header, response, (Map) obj);
 	}
 
-	public void handleOrderInfo(int statusCode, Header[] header, String response, Map obj) {
+	public void handleOrderInfo(int statusCode, Header[] header, String response, Map resp) {
 		// The dialog may be null here, so it is checked before dismissing.
 		if (dialog != null) dialog.dismiss();
 		// Cleared up front; only the status -1 branch sets it back to true.
 		activity.needsReload = false;
 		// A null map skips everything but ending the refresh as failed.
-		if (obj != null) {
+		if (resp != null) {
 			// The map must carry "status", since toString on a missing key throws. "1" fills the
 			// screen, "-1" sends to login, and any other value only ends the refresh.
-			if (obj.get("status").toString().equals("1")) {
-				Map orderInfo = activity.dataService.parseJson(obj.get("orderinfo").toString());
+			if (resp.get("status").toString().equals("1")) {
+				Map orderInfo = activity.dataService.parseJson(resp.get("orderinfo").toString());
 				activity.orderStatus = Integer.parseInt(orderInfo.get("status").toString());
 				activity.showStatus(activity.orderStatus);
 				// Each timestamp is sliced by fixed index, so a non-empty value needs at least 16
@@ -254,7 +254,7 @@ class OrderInfoResponseHandler extends com.loopj.android.http.BaseJsonHttpRespon
 						activity.reviewRatingImage.setBackgroundResource(R.drawable.con_appraisal_up);
 					}
 				}
-			} else if (obj.get("status").toString().equals("-1")) {
+			} else if (resp.get("status").toString().equals("-1")) {
 				// Marks the order for reload, clears the stored login info, then opens the login
 				// screen.
 				activity.needsReload = true;
@@ -277,7 +277,7 @@ class OrderInfoResponseHandler extends com.loopj.android.http.BaseJsonHttpRespon
 	/**
 	 * Ends the pull refresh as failed after telling the user the connection failed.
 	 */
-	public void handleOrderInfoFailure(int statusCode, Header[] header, Throwable t, String response, Map obj) {
+	public void handleOrderInfoFailure(int statusCode, Header[] header, Throwable t, String response, Map resp) {
 		if (dialog != null) dialog.dismiss();
 		activity.showToast(R.string.connect_failure);
 		activity.refreshScroll.onRefreshComplete(false);

@@ -51,9 +51,9 @@ class OrderListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public long getItemId(int id) {
+	public long getItemId(int position) {
 		// Ids are positions, so they are not stable when orders are added or removed.
-		return id;// 返回position作为Id
+		return position;// 返回position作为Id
 	}
 
 	@Override
@@ -150,23 +150,23 @@ class OrderListAdapter extends BaseAdapter {
 		}
 
 		// 设置订单下面的商品信息
-		ArrayList orderPLs = (ArrayList) ((Map) orderList.get(
+		ArrayList goods = (ArrayList) ((Map) orderList.get(
 				position)).get("goodlist");
 		// When goodlist is null or empty, the product slots are hidden.
-		if (orderPLs == null || orderPLs.size() == 0) {
+		if (goods == null || goods.size() == 0) {
 			holder.thirdLayout.setVisibility(View.GONE);
 		}
-		if (orderPLs != null) {
+		if (goods != null) {
 			/** 商品数量为1的情况 */
-			if (orderPLs.size() == 1) {
+			if (goods.size() == 1) {
 				/*
 				 * 在列表中显示第一条图片
 				 */
-				activity.imageLoader.displayImage(((Map) orderPLs.get(0)).get(
+				activity.imageLoader.displayImage(((Map) goods.get(0)).get(
 						"picurl").toString(), holder.firstImage, activity.displayOptions, null);
-				holder.firstNameText.setText(((Map) orderPLs.get(0))
+				holder.firstNameText.setText(((Map) goods.get(0))
 						.get("name").toString());
-				holder.firstNumberText.setText(((Map) orderPLs.get(0))
+				holder.firstNumberText.setText(((Map) goods.get(0))
 						.get("number").toString());
 				holder.firstNameText.setVisibility(View.VISIBLE);
 				// Slots beyond the item count are hidden, not cleared.
@@ -179,18 +179,18 @@ class OrderListAdapter extends BaseAdapter {
 				holder.secondImage.setVisibility(View.GONE);
 				holder.thirdImage.setVisibility(View.GONE);
 			/** 商品数量为2的情况 */
-			} else if (orderPLs.size() == 2) {
-				activity.imageLoader.displayImage(((Map) orderPLs.get(0)).get(
+			} else if (goods.size() == 2) {
+				activity.imageLoader.displayImage(((Map) goods.get(0)).get(
 						"picurl").toString(), holder.firstImage, activity.displayOptions, null);
-				activity.imageLoader.displayImage(((Map) orderPLs.get(1)).get(
+				activity.imageLoader.displayImage(((Map) goods.get(1)).get(
 						"picurl").toString(), holder.secondImage, activity.displayOptions, null);
-				holder.firstNameText.setText(((Map) orderPLs.get(0))
+				holder.firstNameText.setText(((Map) goods.get(0))
 						.get("name").toString());
-				holder.secondNameText.setText(((Map) orderPLs.get(1))
+				holder.secondNameText.setText(((Map) goods.get(1))
 						.get("name").toString());
-				holder.firstNumberText.setText(((Map) orderPLs.get(0))
+				holder.firstNumberText.setText(((Map) goods.get(0))
 						.get("number").toString());
-				holder.secondNumberText.setText(((Map) orderPLs.get(1))
+				holder.secondNumberText.setText(((Map) goods.get(1))
 						.get("number").toString());
 				holder.firstNameText.setVisibility(View.VISIBLE);
 				holder.secondNameText.setVisibility(View.VISIBLE);
@@ -202,25 +202,25 @@ class OrderListAdapter extends BaseAdapter {
 				holder.secondImage.setVisibility(View.VISIBLE);
 				holder.thirdImage.setVisibility(View.GONE);
 			/** 商品数量为3种或以上的情况 */
-			} else if (orderPLs.size() >= 3) {
+			} else if (goods.size() >= 3) {
 				// Goods after the third are not shown.
-				activity.imageLoader.displayImage(((Map) orderPLs.get(0)).get(
+				activity.imageLoader.displayImage(((Map) goods.get(0)).get(
 						"picurl").toString(), holder.firstImage, activity.displayOptions, null);
-				activity.imageLoader.displayImage(((Map) orderPLs.get(1)).get(
+				activity.imageLoader.displayImage(((Map) goods.get(1)).get(
 						"picurl").toString(), holder.secondImage, activity.displayOptions, null);
-				activity.imageLoader.displayImage(((Map) orderPLs.get(2)).get(
+				activity.imageLoader.displayImage(((Map) goods.get(2)).get(
 						"picurl").toString(), holder.thirdImage, activity.displayOptions, null);
-				holder.firstNameText.setText(((Map) orderPLs.get(0))
+				holder.firstNameText.setText(((Map) goods.get(0))
 						.get("name").toString());
-				holder.secondNameText.setText(((Map) orderPLs.get(1))
+				holder.secondNameText.setText(((Map) goods.get(1))
 						.get("name").toString());
-				holder.thirdNameText.setText(((Map) orderPLs.get(2))
+				holder.thirdNameText.setText(((Map) goods.get(2))
 						.get("name").toString());
-				holder.firstNumberText.setText(((Map) orderPLs.get(0))
+				holder.firstNumberText.setText(((Map) goods.get(0))
 						.get("number").toString());
-				holder.secondNumberText.setText(((Map) orderPLs.get(1))
+				holder.secondNumberText.setText(((Map) goods.get(1))
 						.get("number").toString());
-				holder.thirdNumberText.setText(((Map) orderPLs.get(2))
+				holder.thirdNumberText.setText(((Map) goods.get(2))
 						.get("number").toString());
 				holder.firstNameText.setVisibility(View.VISIBLE);
 				holder.secondNameText.setVisibility(View.VISIBLE);

@@ -21,76 +21,76 @@ import java.util.Map;
 class PlaceOrderGoodsAdapter
         extends BaseAdapter {
     final PlaceOrderActivity activity;
-    private List orders;
+    private List goods;
 
-    public PlaceOrderGoodsAdapter(PlaceOrderActivity placeorderactivity, List list,
+    public PlaceOrderGoodsAdapter(PlaceOrderActivity activity, List goods,
                              Context context) {
-        activity = placeorderactivity;
-        orders = list;
+        this.activity = activity;
+        this.goods = goods;
     }
 
     public int getCount() {
-        return orders.size();
+        return goods.size();
     }
 
-    public Object getItem(int i) {
-        return orders.get(i);
+    public Object getItem(int position) {
+        return goods.get(position);
     }
 
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
-    public View getView(int i, View view, ViewGroup viewgroup) {
-        PlaceOrderGoodsViewHolder viewholder;
-        if (view == null) {
-            view = LayoutInflater.from(activity).inflate(R.layout.item_myorder_list,
+    public View getView(int position, View convertView, ViewGroup parent) {
+        PlaceOrderGoodsViewHolder holder;
+        if (convertView == null) {
+            convertView = LayoutInflater.from(activity).inflate(R.layout.item_myorder_list,
                                                           null);
-            viewholder = new PlaceOrderGoodsViewHolder(this);
-            viewholder.quantityText = (TextView) view
+            holder = new PlaceOrderGoodsViewHolder(this);
+            holder.quantityText = (TextView) convertView
                                                          .findViewById(R.id.textview_orderinfo_item_01);
-            viewholder.nameText = (TextView) view
+            holder.nameText = (TextView) convertView
                                                      .findViewById(R.id.textview_orderinfo_item_02);
-            viewholder.priceText = (TextView) view
+            holder.priceText = (TextView) convertView
                                                       .findViewById(R.id.textview_orderinfo_item_03);
-            viewholder.countEdit = (EditText) view
+            holder.countEdit = (EditText) convertView
                                                       .findViewById(R.id.editview_orderinfo_item_03);
-            viewholder.picImage = (ImageView) view
+            holder.picImage = (ImageView) convertView
                                                       .findViewById(R.id.imageview_orderinfo_item);
-            viewholder.typeText = (TextView) view
+            holder.typeText = (TextView) convertView
                                                      .findViewById(R.id.textview_orderinfo_type);
-            view.setTag(viewholder);
+            convertView.setTag(holder);
         } else {
-            viewholder = (PlaceOrderGoodsViewHolder) view.getTag();
+            holder = (PlaceOrderGoodsViewHolder) convertView.getTag();
         }
         // The count editor is always hidden in this list.
-        viewholder.countEdit.setVisibility(View.GONE);
+        holder.countEdit.setVisibility(View.GONE);
         // The type header is shown only on the first item of each type
-        if (i <= 0 || !((Map) orders.get(i)).get("type").toString().equals(
-                ((Map) orders.get(i - 1)).get("type").toString())) {
-            viewholder.typeText.setVisibility(View.VISIBLE);
+        if (position <= 0 || !((Map) goods.get(position)).get("type").toString().equals(
+                ((Map) goods.get(position - 1)).get("type").toString())) {
+            holder.typeText.setVisibility(View.VISIBLE);
         } else {
-            viewholder.typeText.setVisibility(View.GONE);
+            holder.typeText.setVisibility(View.GONE);
         }
-        viewholder.typeText.setText(((Map) orders.get(i)).get("type").toString());
+        holder.typeText.setText(((Map) goods.get(position)).get("type").toString());
         // The quantity is the number with its unit appended. For example, "3" and "kg" give "3kg".
-        viewholder.quantityText.setText((new StringBuilder()).append(((Map) orders.get(i))
-                                                                             .get("number").toString()).append(((Map) orders.get(i)).get("unit")
+        holder.quantityText.setText((new StringBuilder()).append(((Map) goods.get(position))
+                                                                             .get("number").toString()).append(((Map) goods.get(position)).get("unit")
                                                                                                                        .toString()).toString());
-        viewholder.nameText.setText(((Map) orders.get(i)).get("name").toString());
+        holder.nameText.setText(((Map) goods.get(position)).get("name").toString());
 
         // Midpoint of the reference price range times the quantity, shown with one decimal. For
         // example, (4.0 + 6.0) * 3 / 2 = 15.0. number must parse as an int, so a decimal quantity
         // throws NumberFormatException.
-        double d = (Double.parseDouble(((Map) orders.get(i)).get("minreferenceprice").toString())
-                    + Double.parseDouble(((Map) orders.get(i)).get("maxreferenceprice").toString()))
-                   * Integer.parseInt(((Map) orders.get(i)).get("number").toString()) / 2D;
-        viewholder.priceText.setText((new StringBuilder()).append("参考价 ")
-                                             .append(String.format("%.1f", d))
+        double referencePrice = (Double.parseDouble(((Map) goods.get(position)).get("minreferenceprice").toString())
+                    + Double.parseDouble(((Map) goods.get(position)).get("maxreferenceprice").toString()))
+                   * Integer.parseInt(((Map) goods.get(position)).get("number").toString()) / 2D;
+        holder.priceText.setText((new StringBuilder()).append("参考价 ")
+                                             .append(String.format("%.1f", referencePrice))
                                              .append("元").toString());
-        activity.imageLoader.displayImage(((Map) orders.get(i)).get("picurl")
-                                       .toString(), viewholder.picImage,
+        activity.imageLoader.displayImage(((Map) goods.get(position)).get("picurl")
+                                       .toString(), holder.picImage,
                                  activity.displayOptions, null);
-        return view;
+        return convertView;
     }
 }

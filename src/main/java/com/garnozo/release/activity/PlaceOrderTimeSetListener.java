@@ -15,17 +15,17 @@ class PlaceOrderTimeSetListener
      * Hour and minute are zero-padded. For example, 9 and 5 show as "09:05" and are stored as
      * "09:05:00".
      */
-    public void onTimeSet(TimePicker timepicker, int i, int j) {
-        String s = Integer.toString(i);
-        String s1 = Integer.toString(j);
-        if (i < 10) {
-            s = (new StringBuilder()).append("0").append(i).toString();
+    public void onTimeSet(TimePicker timepicker, int hourOfDay, int minute) {
+        String hourText = Integer.toString(hourOfDay);
+        String minuteText = Integer.toString(minute);
+        if (hourOfDay < 10) {
+            hourText = (new StringBuilder()).append("0").append(hourOfDay).toString();
         }
-        if (j < 10) {
-            s1 = (new StringBuilder()).append("0").append(j).toString();
+        if (minute < 10) {
+            minuteText = (new StringBuilder()).append("0").append(minute).toString();
         }
-        activity.timeText.setText((new StringBuilder()).append(s).append(":").append(s1).toString());
-        activity.deliveryTime = (new StringBuilder()).append(s).append(":").append(s1).append(":")
+        activity.timeText.setText((new StringBuilder()).append(hourText).append(":").append(minuteText).toString());
+        activity.deliveryTime = (new StringBuilder()).append(hourText).append(":").append(minuteText).append(":")
                                         .append("00").toString();
         // Rebuilt with the current deliveryDate, so the combined value follows whichever picker
         // ran last.

@@ -12,10 +12,10 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
         activity = searchgoodactivity;
     }
 
-    public void onItemClick(AdapterView adapterview, View view, int i, long l) {
+    public void onItemClick(AdapterView adapterview, View view, int position, long id) {
         // The chosen text is also stored in the static keyword, so it outlives this screen,
         // which finishes below.
-        String keyword = SearchGoodActivity.keyword = adapterview.getItemAtPosition(i).toString();
+        String keyword = SearchGoodActivity.keyword = adapterview.getItemAtPosition(position).toString();
         Intent intent = new Intent(activity, GoodListActivity.class);
         Bundle bundle = new Bundle();
         // An empty type together with the key passes the search term to the goods list.

@@ -41,20 +41,20 @@ class SearchNameResponseHandler
     public void handleNameList(int i, Header aheader[], String s, Map map) {
         if (map != null) {
             if (map.get("status").toString().equals("1")) {
-                ArrayList arraylist = new ArrayList();
+                ArrayList names = new ArrayList();
                 try {
                     // namelist arrives as a JSON array string. On a parse error the trace is
                     // printed, and any names read before the error are still shown.
-                    JSONArray jsonarray = new JSONArray(map.get("namelist").toString());
-                    for (int j = 0; j < jsonarray.length(); j++) {
-                        arraylist.add(jsonarray.get(j).toString());
+                    JSONArray nameArray = new JSONArray(map.get("namelist").toString());
+                    for (int j = 0; j < nameArray.length(); j++) {
+                        names.add(nameArray.get(j).toString());
                     }
                 } catch (JSONException jsonexception) {
                     jsonexception.printStackTrace();
                 }
                 // The list is replaced, not appended, so each response shows only its own names.
                 activity.items.clear();
-                activity.items.addAll(arraylist);
+                activity.items.addAll(names);
                 if (activity.adapter != null) {
                     activity.adapter.notifyDataSetChanged();
                 }

@@ -11,9 +11,9 @@ class UpdateConfirmListener implements android.content.DialogInterface.OnClickLi
     final SettingActivity activity;
     private final String updateUrl;
 
-    UpdateConfirmListener(SettingActivity settingactivity, String s) {
+    UpdateConfirmListener(SettingActivity settingactivity, String updateUrl) {
         activity = settingactivity;
-        updateUrl = s;
+        this.updateUrl = updateUrl;
     }
 
     /**

@@ -19,10 +19,10 @@ class UploadPictureResponseHandler
     private final String picPath;
 
     UploadPictureResponseHandler(ComplainActivity complainactivity, AlertDialog alertdialog,
-                                 String s) {
+                                 String picPath) {
         activity = complainactivity;
         dialog = alertdialog;
-        picPath = s;
+        this.picPath = picPath;
     }
 
     // Library callbacks, forwarded to the typed handlers below
@@ -51,10 +51,10 @@ class UploadPictureResponseHandler
                 // picture listed twice is recorded twice, and no match records nothing.
                 for (int j = 0; j < activity.pictureList.size(); j++) {
                     if (picPath.equals(((Map) activity.pictureList.get(j)).get("picPath"))) {
-                        Map map1 = new HashMap();
-                        map1.put("url", map.get("url").toString());
-                        map1.put("path", picPath);
-                        activity.uploadedList.add(map1);
+                        Map uploaded = new HashMap();
+                        uploaded.put("url", map.get("url").toString());
+                        uploaded.put("path", picPath);
+                        activity.uploadedList.add(uploaded);
                     }
                 }
                 return;

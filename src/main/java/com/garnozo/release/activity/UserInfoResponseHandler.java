@@ -44,16 +44,16 @@ class UserInfoResponseHandler
         if (map != null) {
             if (map.get("status").toString().equals("1")) {
                 // userinfo arrives as a nested JSON string, so it is parsed a second time.
-                Map map1 = activity.dataService.parseJson(map.get("userinfo").toString());
-                activity.phoneText.setText(map1.get("username").toString());
-                activity.praiseText.setText(map1.get("praise").toString());
-                activity.serviceCountText.setText(map1.get("servicenum").toString());
+                Map userInfo = activity.dataService.parseJson(map.get("userinfo").toString());
+                activity.phoneText.setText(userInfo.get("username").toString());
+                activity.praiseText.setText(userInfo.get("praise").toString());
+                activity.serviceCountText.setText(userInfo.get("servicenum").toString());
                 // String.valueOf turns a missing ranking into the text "null" instead of throwing,
                 // unlike the toString calls above.
-                activity.rankingText.setText(String.valueOf(map1.get("ranking")));
+                activity.rankingText.setText(String.valueOf(userInfo.get("ranking")));
                 activity.imageLoader.clearDiskCache();
                 activity.imageLoader.clearMemoryCache();
-                activity.imageLoader.displayImage(map1.get("headerurl").toString(), activity.photoView,
+                activity.imageLoader.displayImage(userInfo.get("headerurl").toString(), activity.photoView,
                                          activity.displayOptions, null);
             } else if (map.get("status").toString().equals("-1")) {
                 // Status -1 drops the stored login and sends the user to the login screen.
