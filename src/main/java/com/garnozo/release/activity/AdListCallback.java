@@ -35,11 +35,11 @@ class AdListCallback extends com.loopj.android.http.BaseJsonHttpResponseHandler 
     public void handleSuccess(int i, Header headers[], String s, Map map) {
         dialog.dismiss();
         if(map != null && map.get("status").toString().equals("1")) {
-            ArrayList arraylist = (ArrayList)map.get("adlist");
-            for(i = 0; i < arraylist.size(); i++) {
-                activity.imageUrls.add(((Map)arraylist.get(i)).get("picurl").toString());
-                activity.links.add(((Map)arraylist.get(i)).get("contenturl").toString());
-                activity.titles.add(((Map)arraylist.get(i)).get("title").toString());
+            ArrayList adList = (ArrayList)map.get("adlist");
+            for(i = 0; i < adList.size(); i++) {
+                activity.imageUrls.add(((Map)adList.get(i)).get("picurl").toString());
+                activity.links.add(((Map)adList.get(i)).get("contenturl").toString());
+                activity.titles.add(((Map)adList.get(i)).get("title").toString());
             }
 
             activity.setupBanner();

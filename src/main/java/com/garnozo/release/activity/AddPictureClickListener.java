@@ -7,9 +7,9 @@ class AddPictureClickListener implements android.view.View.OnClickListener {
     private final int position;
     final ComplainPictureAdapter adapter;
 
-    AddPictureClickListener(ComplainPictureAdapter complainpictureadapter, int i) {
+    AddPictureClickListener(ComplainPictureAdapter complainpictureadapter, int position) {
         adapter = complainpictureadapter;
-        position = i;
+        this.position = position;
     }
 
     /**

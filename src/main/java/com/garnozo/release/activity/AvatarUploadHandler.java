@@ -30,19 +30,19 @@ class AvatarUploadHandler extends com.loopj.android.http.BaseJsonHttpResponseHan
 	/**
 	 * There is no dialog; a null map leaves the screen unchanged.
 	 */
-	public void handleAvatarSuccess(int statusCode, Header[] header, String response, Map obj) {
-		if (obj != null) {
+	public void handleAvatarSuccess(int statusCode, Header[] header, String response, Map map) {
+		if (map != null) {
 			// The URL is saved only on status 1. The image call runs for any status that carries a
 			// "url", and the toast for every status, so "msg" must always be present.
-			if (obj.get("status").toString().equals("1")) {
-				AddressHelper.saveHeaderUrl(activity, obj.get("url").toString());
+			if (map.get("status").toString().equals("1")) {
+				AddressHelper.saveHeaderUrl(activity, map.get("url").toString());
 			}
 			activity.imageLoader.clearDiskCache();
 			activity.imageLoader.clearMemoryCache();
-			if (obj.get("url") != null) {
-				activity.imageLoader.displayImage(obj.get("url").toString(), activity.photoView, activity.displayOptions, null);
+			if (map.get("url") != null) {
+				activity.imageLoader.displayImage(map.get("url").toString(), activity.photoView, activity.displayOptions, null);
 			}
-			activity.showToast(obj.get("msg").toString());
+			activity.showToast(map.get("msg").toString());
 			// Cleared so the same file path is not reused.
 			activity.filePath = "";
 		}
@@ -53,7 +53,7 @@ class AvatarUploadHandler extends com.loopj.android.http.BaseJsonHttpResponseHan
 		handleAvatarFailure(statusCode, header, t, response, (Map) obj);
 	}
 
-	public void handleAvatarFailure(int statusCode, Header[] header, Throwable t, String response, Map obj) {
+	public void handleAvatarFailure(int statusCode, Header[] header, Throwable t, String response, Map map) {
 		activity.showToast(R.string.connect_failure);
 	}
 

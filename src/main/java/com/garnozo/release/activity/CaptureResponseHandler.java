@@ -33,7 +33,7 @@ class CaptureResponseHandler extends com.loopj.android.http.BaseJsonHttpResponse
 		handleCaptureSuccess(statusCode, header, response, (Map) obj);
 	}
 
-	public void handleCaptureSuccess(int statusCode, Header[] header, String response, Map obj) {
+	public void handleCaptureSuccess(int statusCode, Header[] header, String response, Map map) {
 		dialog.dismiss();
 		// The result of checkResponse is ignored; the activity finishes whatever the response
 		// says.
@@ -49,7 +49,7 @@ class CaptureResponseHandler extends com.loopj.android.http.BaseJsonHttpResponse
 	/**
 	 * On failure the activity stays open so the user can scan again.
 	 */
-	public void handleCaptureFailure(int statusCode, Header[] header, Throwable t, String response, Map obj) {
+	public void handleCaptureFailure(int statusCode, Header[] header, Throwable t, String response, Map map) {
 		dialog.dismiss();
 		activity.showToast(R.string.connect_failure);
 	}

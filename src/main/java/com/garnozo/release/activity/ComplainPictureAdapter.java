@@ -26,44 +26,44 @@ class ComplainPictureAdapter extends BaseAdapter {
         return pictures.size();
     }
 
-    public Object getItem(int i) {
-        return pictures.get(i);
+    public Object getItem(int position) {
+        return pictures.get(position);
     }
 
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
-    public View getView(int i, View view, ViewGroup viewgroup) {
-        PictureViewHolder viewhelper;
+    public View getView(int position, View view, ViewGroup viewgroup) {
+        PictureViewHolder holder;
         if(view == null) {
             view = LayoutInflater.from(activity).inflate(R.layout.item_gridview_public, null);
-            viewhelper = new PictureViewHolder(this);
-            viewhelper.image = (ImageView)view.findViewById(R.id.iv_public_item);
-            viewhelper.delete = (ImageView)view.findViewById(R.id.imageview_public_delete);
-            view.setTag(viewhelper);
+            holder = new PictureViewHolder(this);
+            holder.image = (ImageView)view.findViewById(R.id.iv_public_item);
+            holder.delete = (ImageView)view.findViewById(R.id.imageview_public_delete);
+            view.setTag(holder);
         } else {
-            viewhelper = (PictureViewHolder)view.getTag();
+            holder = (PictureViewHolder)view.getTag();
         }
-        activity.imageLoader.displayImage((new StringBuilder("file://")).append(((Map)pictures.get(i)).get("picPath").toString()).toString(), viewhelper.image, activity.imageOptions, null);
-        if(i == pictures.size() - 1) {
-            viewhelper.delete.setVisibility(View.GONE);
+        activity.imageLoader.displayImage((new StringBuilder("file://")).append(((Map)pictures.get(position)).get("picPath").toString()).toString(), holder.image, activity.imageOptions, null);
+        if(position == pictures.size() - 1) {
+            holder.delete.setVisibility(View.GONE);
         } else {
-            viewhelper.delete.setVisibility(View.VISIBLE);
+            holder.delete.setVisibility(View.VISIBLE);
         }
         // With six entries the sixth image is hidden, so at most five pictures show and the add
         // slot disappears.
-        if(pictures.size() == 6 && i == 5) {
-            viewhelper.image.setVisibility(View.GONE);
+        if(pictures.size() == 6 && position == 5) {
+            holder.image.setVisibility(View.GONE);
             notifyDataSetChanged();
         } else {
-            viewhelper.image.setVisibility(View.VISIBLE);
+            holder.image.setVisibility(View.VISIBLE);
             notifyDataSetChanged();
         }
         // Listeners are rebuilt on every bind so that a recycled cell acts on the position it now
         // shows.
-        viewhelper.image.setOnClickListener(new AddPictureClickListener(this, i));
-        viewhelper.delete.setOnClickListener(new DeletePictureClickListener(this, i));
+        holder.image.setOnClickListener(new AddPictureClickListener(this, position));
+        holder.delete.setOnClickListener(new DeletePictureClickListener(this, position));
         return view;
     }
 }

@@ -31,31 +31,31 @@ class ComplainTypeAdapter extends BaseAdapter {
         return types.size();
     }
 
-    public Object getItem(int i) {
-        return types.get(i);
+    public Object getItem(int position) {
+        return types.get(position);
     }
 
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
-    public View getView(int i, View view, ViewGroup viewgroup) {
-        ComplainTypeViewHolder viewhelper;
+    public View getView(int position, View view, ViewGroup viewgroup) {
+        ComplainTypeViewHolder holder;
         if(view == null) {
             view = LayoutInflater.from(activity).inflate(R.layout.item_gridview_complaintype, null);
-            viewhelper = new ComplainTypeViewHolder(this);
-            viewhelper.checkBox = (CheckBox)view.findViewById(R.id.checkbox_complain);
-            viewhelper.name = (TextView)view.findViewById(R.id.textview_complain_name);
-            view.setTag(viewhelper);
+            holder = new ComplainTypeViewHolder(this);
+            holder.checkBox = (CheckBox)view.findViewById(R.id.checkbox_complain);
+            holder.name = (TextView)view.findViewById(R.id.textview_complain_name);
+            view.setTag(holder);
         } else {
-            viewhelper = (ComplainTypeViewHolder)view.getTag();
+            holder = (ComplainTypeViewHolder)view.getTag();
         }
-        viewhelper.name.setText(((Map)types.get(i)).get("name").toString());
+        holder.name.setText(((Map)types.get(position)).get("name").toString());
         // A new listener bound to the current position replaces the old one on every bind, so a
         // recycled checkbox reports for the row it now shows. The checked state follows the
         // selected type ids.
-        viewhelper.checkBox.setOnCheckedChangeListener(new ComplainTypeCheckListener(this, i));
-        viewhelper.checkBox.setChecked(activity.complainTypeIds.contains(((Map)types.get(i)).get("complainttypeid").toString()));
+        holder.checkBox.setOnCheckedChangeListener(new ComplainTypeCheckListener(this, position));
+        holder.checkBox.setChecked(activity.complainTypeIds.contains(((Map)types.get(position)).get("complainttypeid").toString()));
         return view;
     }
 }

@@ -30,17 +30,17 @@ class CouponAdapter extends BaseAdapter
         return data.size();
       }
 
-      public Object getItem(int i)
+      public Object getItem(int position)
       {
-        return data.get(i);
+        return data.get(position);
       }
 
-      public long getItemId(int i)
+      public long getItemId(int position)
       {
-        return i;
+        return position;
       }
 
-      public View getView(int i, View view, ViewGroup viewgroup)
+      public View getView(int position, View view, ViewGroup viewgroup)
       {
         CouponViewHolder holder;
         // Inflates only when there is no recycled view; otherwise the cached holder is reused.
@@ -56,17 +56,17 @@ class CouponAdapter extends BaseAdapter
       {
           holder = (CouponViewHolder)view.getTag();
       }
-      holder.conditionView.setText(((Map)data.get(i)).get("conditions").toString());
-      holder.cutpriceView.setText(((Map)data.get(i)).get("cutprice").toString());
+      holder.conditionView.setText(((Map)data.get(position)).get("conditions").toString());
+      holder.cutpriceView.setText(((Map)data.get(position)).get("cutprice").toString());
       // Only the part of "endtime" before the first space is shown, with "-" changed to ".". For
       // example, "Y-M-D hh:mm" becomes "Y.M.D".
-      String dateParts[] = ((Map)data.get(i)).get("endtime").toString().split(" ");
+      String dateParts[] = ((Map)data.get(position)).get("endtime").toString().split(" ");
       // When that part is empty, the expiry text is cleared.
       if(!StringUtils.isEmpty(dateParts[0]))
         holder.expireView.setText((new StringBuilder(String.valueOf(dateParts[0].replace("-", ".")))).append("\u8FC7\u671F").toString());
       else
         holder.expireView.setText("");
-      if("1".equals(String.valueOf(((Map)data.get(i)).get("used"))))
+      if("1".equals(String.valueOf(((Map)data.get(position)).get("used"))))
         holder.expireView.setText("\u5DF2\u4F7F\u7528");
       return view;
   }

@@ -20,8 +20,8 @@ class CouponItemClickListener implements android.widget.AdapterView.OnItemClickL
      * useCoupon. Any other payType returns paytype, cutprice and couponsid to the caller with
      * result RESULT_OK, then finishes.
      */
-    public void onItemClick(AdapterView adapterview, View view, int i, long l) {
-        Map item = (Map)adapterview.getItemAtPosition(i);
+    public void onItemClick(AdapterView adapterview, View view, int position, long id) {
+        Map item = (Map)adapterview.getItemAtPosition(position);
         if(activity.couponSource != null) {
             if(activity.payType == 1) {
                 activity.useCoupon((String)item.get("couponsid"));

@@ -9,9 +9,9 @@ class CouponUseClickListener implements android.view.View.OnClickListener {
     private final AlertDialog dialog;
     final DiscountCouponActivity activity;
 
-    CouponUseClickListener(DiscountCouponActivity discountcouponactivity, String s, AlertDialog alertdialog) {
+    CouponUseClickListener(DiscountCouponActivity discountcouponactivity, String couponId, AlertDialog alertdialog) {
         activity = discountcouponactivity;
-        couponId = s;
+        this.couponId = couponId;
         dialog = alertdialog;
     }
 

@@ -13,8 +13,8 @@ class CouponUseItemClickListener implements android.widget.AdapterView.OnItemCli
         activity = discountcouponactivity;
     }
 
-    public void onItemClick(AdapterView adapterview, View view, int i, long l) {
-        Map item = (Map)adapterview.getItemAtPosition(i);
+    public void onItemClick(AdapterView adapterview, View view, int position, long id) {
+        Map item = (Map)adapterview.getItemAtPosition(position);
         activity.showUseDialog((String)item.get("couponsid"));
     }
 }

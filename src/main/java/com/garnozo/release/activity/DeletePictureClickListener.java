@@ -9,9 +9,9 @@ class DeletePictureClickListener implements android.view.View.OnClickListener {
     private final int position;
     final ComplainPictureAdapter adapter;
 
-    DeletePictureClickListener(ComplainPictureAdapter complainpictureadapter, int i) {
+    DeletePictureClickListener(ComplainPictureAdapter complainpictureadapter, int position) {
         adapter = complainpictureadapter;
-        position = i;
+        this.position = position;
     }
 
     /**
@@ -20,14 +20,14 @@ class DeletePictureClickListener implements android.view.View.OnClickListener {
      * activity are refreshed.
      */
     public void onClick(View view) {
-        String s = ((Map)adapter.pictures.get(position)).get("picPath").toString();
+        String picPath = ((Map)adapter.pictures.get(position)).get("picPath").toString();
         adapter.pictures.remove(position);
         int i = 0;
         do {
             if(i >= adapter.activity.uploadList.size()) {
                 break;
             }
-            if(((Map)adapter.activity.uploadList.get(i)).get("path").equals(s)) {
+            if(((Map)adapter.activity.uploadList.get(i)).get("path").equals(picPath)) {
                 adapter.activity.uploadList.remove(i);
             } else {
                 i++;

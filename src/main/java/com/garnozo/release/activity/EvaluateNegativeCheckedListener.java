@@ -16,9 +16,9 @@ class EvaluateNegativeCheckedListener implements CompoundButton.OnCheckedChangeL
         activity = evaluateactivity;
     }
 
-   public void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
+   public void onCheckedChanged(CompoundButton compoundbutton, boolean isChecked)
    {
-        if(flag)
+        if(isChecked)
         {
           activity.positiveCheckBox.setChecked(false);
           activity.negativeText.setTextColor(activity.getResources().getColor(R.color.black));

@@ -17,9 +17,9 @@ implements android.widget.CompoundButton.OnCheckedChangeListener
         activity = evaluateactivity;
     }
 
-     public void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
+     public void onCheckedChanged(CompoundButton compoundbutton, boolean isChecked)
      {
-        if(flag)
+        if(isChecked)
         {
           activity.negativeCheckBox.setChecked(false);
           activity.positiveText.setTextColor(activity.getResources().getColor(R.color.green));

@@ -50,10 +50,10 @@ class EvaluationListResponseHandler
                 if (activity.pageNumber == 1) {
                     activity.items.clear();
                 }
-                int j = Integer.parseInt(map.get("count").toString());
+                int count = Integer.parseInt(map.get("count").toString());
                 // If an empty page arrives while at least count items are already held, the pull
                 // message toast is shown.
-                if (((ArrayList) map.get("evaluationlist")).size() == 0 && j != 0 && activity.items.size() >= j) {
+                if (((ArrayList) map.get("evaluationlist")).size() == 0 && count != 0 && activity.items.size() >= count) {
                     activity.showToast(R.string.pull_msg);
                 }
                 activity.items.addAll((ArrayList) map.get("evaluationlist"));

@@ -37,17 +37,17 @@ class GoodListAdapter extends BaseAdapter
        return data.size();
    }
 
-   public Object getItem(int i)
+   public Object getItem(int position)
    {
-       return data.get(i);
+       return data.get(position);
    }
 
-    public long getItemId(int i)
+    public long getItemId(int position)
     {
-        return i;
+        return position;
     }
 
-    public View getView(int i, View view, ViewGroup viewgroup)
+    public View getView(int position, View view, ViewGroup viewgroup)
     {
         ItemViewHolder holder;
         if(view == null)
@@ -67,26 +67,26 @@ class GoodListAdapter extends BaseAdapter
         {
             holder = (ItemViewHolder)view.getTag();
         }
-        activity.imageLoader.displayImage(data.get(i).get("picurl").toString(), holder.picture, activity.displayOptions, null);
-        holder.name.setText(data.get(i).get("name").toString());
-        holder.weightText.setText(data.get(i).get("weightdesc").toString());
+        activity.imageLoader.displayImage(data.get(position).get("picurl").toString(), holder.picture, activity.displayOptions, null);
+        holder.name.setText(data.get(position).get("name").toString());
+        holder.weightText.setText(data.get(position).get("weightdesc").toString());
         // The price line is a four-character prefix, then "min- max", a unit character, "/" and
         // the unit.
-        String s = (new StringBuilder("\u53C2\u8003\u4EF7 ")).append(data.get(i).get("minreferenceprice").toString()).append("- ").append(data.get(i).get("maxreferenceprice").toString()).append("\u5143/").append(data.get(i).get("unit").toString()).toString();
+        String s = (new StringBuilder("\u53C2\u8003\u4EF7 ")).append(data.get(position).get("minreferenceprice").toString()).append("- ").append(data.get(position).get("maxreferenceprice").toString()).append("\u5143/").append(data.get(position).get("unit").toString()).toString();
       SpannableStringBuilder spannablestringbuilder = new SpannableStringBuilder(s);
       // Colours from index 4 to the end of "min- max" plus the character after it, leaving "/unit"
       // plain. For example, min "3" and max "5" give "3- 5" plus one character, length 5, so the
       // span covers 4 to 9.
-      spannablestringbuilder.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.text_green)), 4, 4 + (new StringBuilder(String.valueOf(data.get(i).get("minreferenceprice").toString()))).append("- ").append(data.get(i).get("maxreferenceprice").toString()).append("\u5143").toString().length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+      spannablestringbuilder.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.text_green)), 4, 4 + (new StringBuilder(String.valueOf(data.get(position).get("minreferenceprice").toString()))).append("- ").append(data.get(position).get("maxreferenceprice").toString()).append("\u5143").toString().length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
     holder.priceText.setText(spannablestringbuilder);
     // An index of -1 means the good is not in the cart. In that case the minus button and count
     // are hidden and the count is reset to "0".
-    if(CartManager.getInstance().indexOfGoodId(activity.cartGoods, data.get(i).get("goodid").toString()) != -1)
+    if(CartManager.getInstance().indexOfGoodId(activity.cartGoods, data.get(position).get("goodid").toString()) != -1)
     {
     	holder.minusButton.setVisibility(View.VISIBLE);
     	holder.countText.setVisibility(View.VISIBLE);
     	// The count comes from the cart entry's "number" field, found by the same goodid lookup.
-    	holder.countText.setText(((Map)activity.cartGoods.get(CartManager.getInstance().indexOfGoodId(activity.cartGoods, data.get(i).get("goodid").toString()))).get("number").toString());
+    	holder.countText.setText(((Map)activity.cartGoods.get(CartManager.getInstance().indexOfGoodId(activity.cartGoods, data.get(position).get("goodid").toString()))).get("number").toString());
     	holder.addButton.setBackgroundResource(R.drawable.con_btn_add_pre);
     } else
     {
@@ -98,9 +98,9 @@ class GoodListAdapter extends BaseAdapter
 
     // New listeners are built on every bind so they carry this row's current position and holder,
     // not a recycled row's.
-    holder.addButton.setOnClickListener(new ItemAddClickListener(this, holder, i));
-    holder.container.setOnClickListener(new ItemRowAddClickListener(this, holder, i));
-    holder.minusButton.setOnClickListener(new ItemMinusClickListener(this, holder, i));
+    holder.addButton.setOnClickListener(new ItemAddClickListener(this, holder, position));
+    holder.container.setOnClickListener(new ItemRowAddClickListener(this, holder, position));
+    holder.minusButton.setOnClickListener(new ItemMinusClickListener(this, holder, position));
     return view;
     }
     

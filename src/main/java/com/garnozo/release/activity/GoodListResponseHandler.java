@@ -53,10 +53,10 @@ import org.apache.http.Header;
             // Page 1 (a refresh) clears the old items first.
             if(activity.page == 1)
               activity.goodList.clear();
-              int j = Integer.parseInt(map.get("count").toString());
+              int totalCount = Integer.parseInt(map.get("count").toString());
                 // "No more" toast: the new page is empty, the total is non-zero, and the list
                 // already holds that many items. For example, count 20, list 20, empty page.
-                if(((ArrayList)map.get("goodlist")).size() == 0 && j != 0 && activity.goodList.size() >= j)
+                if(((ArrayList)map.get("goodlist")).size() == 0 && totalCount != 0 && activity.goodList.size() >= totalCount)
                 	activity.showToast(R.string.pull_msg);
               activity.goodList.addAll((ArrayList)map.get("goodlist"));
               if(activity.adapter != null)
