@@ -51,10 +51,8 @@ public class ComplainActivity extends BaseActivity implements View.OnClickListen
 	List<String> complainTypeIds = new ArrayList<String>();
 	/* Picked pictures {picPath}; the last entry is the add slot */
 	ArrayList pictures = new ArrayList();
-	ArrayList pictureList = pictures;
 	/* Uploaded pictures {url, path} */
 	ArrayList uploadList = new ArrayList();
-	ArrayList uploadedList = uploadList;
 	
 	ImageLoader imageLoader = ImageLoader.getInstance();
 	DisplayImageOptions imageOptions;
@@ -93,8 +91,8 @@ public class ComplainActivity extends BaseActivity implements View.OnClickListen
 			return;
 		}
 		JSONArray urls = new JSONArray();
-		for (int i = 0; i < uploadedList.size(); i++) {
-			urls.put(((Map) uploadedList.get(i)).get("url"));
+		for (int i = 0; i < uploadList.size(); i++) {
+			urls.put(((Map) uploadList.get(i)).get("url"));
 		}
 		
 		AlertDialog dialog = ApiHelper.showDialog(this);

@@ -47,14 +47,14 @@ class UploadPictureResponseHandler
         }
         if (map != null) {
             if (map.get("status").toString().equals("1")) {
-                // Every pictureList entry whose picPath matches adds a url and path pair. A
+                // Every entry of pictures whose picPath matches adds a url and path pair. A
                 // picture listed twice is recorded twice, and no match records nothing.
-                for (int j = 0; j < activity.pictureList.size(); j++) {
-                    if (picPath.equals(((Map) activity.pictureList.get(j)).get("picPath"))) {
+                for (int j = 0; j < activity.pictures.size(); j++) {
+                    if (picPath.equals(((Map) activity.pictures.get(j)).get("picPath"))) {
                         Map uploaded = new HashMap();
                         uploaded.put("url", map.get("url").toString());
                         uploaded.put("path", picPath);
-                        activity.uploadedList.add(uploaded);
+                        activity.uploadList.add(uploaded);
                     }
                 }
                 return;
