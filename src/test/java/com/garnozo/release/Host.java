@@ -19,6 +19,7 @@ import com.baidu.mapapi.SDKInitializer;
 import com.garnozo.release.util.AddressHelper;
 import com.garnozo.release.util.ApiHelper;
 import com.garnozo.release.widget.pull.PullToRefreshBase;
+import com.loopj.android.http.AsyncHttpClient;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -26,14 +27,19 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Locale;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
+import org.apache.http.client.protocol.RequestProxyAuthentication;
+import org.apache.http.impl.client.AbstractHttpClient;
+import org.apache.http.impl.client.NoopUserTokenHandler;
 import org.json.JSONObject;
 import org.junit.Assert;
 import org.robolectric.shadows.ShadowToast;
@@ -48,6 +54,19 @@ import org.robolectric.Robolectric;
 public final class Host {
 	public static final BackendStub backend = BackendStub.start();
 
+	/** The app's HTTP client, which ApiHelper keeps private. */
+	private static final AsyncHttpClient client = appClient();
+
+	static {
+		// loopj hands one HttpContext to all of its requests at once, and the host's HttpClient 4.5 reads
+		// the connection from it in its proxy step and its user token step: a request could read another's,
+		// already released, and die ("Connection has been shut down"). Here no proxy and no user token
+		// (a client certificate or NTLM) are used, so those steps go.
+		AbstractHttpClient http = (AbstractHttpClient) client.getHttpClient();
+		http.removeRequestInterceptorByClass(RequestProxyAuthentication.class);
+		http.setUserTokenHandler(NoopUserTokenHandler.INSTANCE);
+	}
+
 	private Host() {
 	}
 
@@ -57,8 +76,7 @@ public final class Host {
 
 	/** Points the app at the backend stand-in and sets the host's position. */
 	public static void setUp() {
-		ApiHelper.noSessionUrl = backend.baseUrl() + "/nosession";
-		ApiHelper.uploadUrl = backend.baseUrl() + "/upload?type=%s&userid=%s&sessionid=%s";
+		useBackend();
 		Location location = new Location(LocationManager.GPS_PROVIDER);
 		location.setLatitude(39.9087);
 		location.setLongitude(116.3975);
@@ -75,6 +93,31 @@ public final class Host {
 		address.setLatitude(39.9087);
 		address.setLongitude(116.3975);
 		shadowOf(SDKInitializer.getGeocoder()).setFromLocation(Arrays.asList(address));
+	}
+
+	static void useBackend() {
+		ApiHelper.noSessionUrl = backend.baseUrl() + "/nosession";
+		ApiHelper.uploadUrl = backend.baseUrl() + "/upload?type=%s&userid=%s&sessionid=%s";
+	}
+
+	/**
+	 * Points the app back at the backend stand-in, lets every request that the app still has going end
+	 * while the throwaway server answers, then stops that server, so that no later request finds it gone.
+	 */
+	public static void stop(HttpServer server) {
+		useBackend();
+		waitUntil(() -> ((ThreadPoolExecutor) client.getThreadPool()).getActiveCount() == 0);
+		server.stop(0);
+	}
+
+	private static AsyncHttpClient appClient() {
+		try {
+			Field field = ApiHelper.class.getDeclaredField("httpClient");
+			field.setAccessible(true);
+			return (AsyncHttpClient) field.get(null);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** Posts one request to the backend stand-in as the app would, outside the app. */
@@ -98,7 +141,7 @@ public final class Host {
 		}
 	}
 
-	/** Points the app at a server on loopback that answers every request with json; stop it when done. */
+	/** Points the app at a server on loopback that answers every request with json; end with stop(server). */
 	public static HttpServer answering(String json) throws IOException {
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", ex -> {
@@ -120,7 +163,7 @@ public final class Host {
 		pull.setRefreshing();
 		waitUntil(() -> "服务器繁忙".equals(ShadowToast.getTextOfLatestToast()));
 		Assert.assertEquals(View.GONE, pull.getChildAt(0).getVisibility());
-		server.stop(0);
+		stop(server);
 	}
 
 	/** Logs in through the backend's SMS code and stores the session as the app's login does. */

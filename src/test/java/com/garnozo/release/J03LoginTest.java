@@ -104,7 +104,7 @@ public class J03LoginTest {
 			login.findViewById(R.id.textview_login_agreement).performClick();
 			Host.follow(login, MyWebView.class);
 		} finally {
-			server.stop(0);
+			Host.stop(server);
 		}
 	}
 }

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 
 import com.garnozo.release.activity.*;
+import com.garnozo.release.util.AddressHelper;
 
 import java.io.File;
 import java.io.InputStream;
@@ -55,6 +56,13 @@ public class J13ComplainTest {
 		Host.waitUntil(() -> !upload.isShowing() && pictures.getChildCount() == pictures.getAdapter().getCount());
 	}
 
+	/** The order list, once it has also kept the complaint types that the complaint screen shows. */
+	static MyOrderListActivity listWithTypes(int n) {
+		MyOrderListActivity a = list(n);
+		Host.waitUntil(() -> !AddressHelper.getComplaintTypes(Host.app()).isEmpty());
+		return a;
+	}
+
 	static View type(ComplainActivity c, int i) {
 		GridView types = c.findViewById(R.id.gridview_complain_type);
 		Host.waitUntil(() -> types.getChildCount() == 3);
@@ -65,7 +73,7 @@ public class J13ComplainTest {
 	public void complaintFromTheDetailPutsTheOrderUnderComplaint() throws Exception {
 		Host.login("13913000001");
 		String id = order(13);
-		MyOrderListActivity list = list(1);
+		MyOrderListActivity list = listWithTypes(1);
 		rows(list).performItemClick(rows(list).getChildAt(0), 0, 0);
 		ActivityController<OrderInfoActivity> detail = open(list, OrderInfoActivity.class);
 		OrderInfoActivity a = detail.get();
@@ -92,7 +100,7 @@ public class J13ComplainTest {
 	public void noTypeRefusedAtMostFivePicturesDeletedOneLeftOut() throws Exception {
 		Host.login("13913000002");
 		String id = order(12);
-		list(1);
+		listWithTypes(1);
 		ComplainActivity c = Robolectric.buildActivity(ComplainActivity.class,
 				new Intent(Host.app(), ComplainActivity.class).putExtra("orderid", id)).setup().get();
 		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
@@ -119,7 +127,7 @@ public class J13ComplainTest {
 	@Test
 	public void aReusedTypeCellShowsTheCheckOfItsOwnType() throws Exception {
 		Host.login("13913000003");
-		list(0); // the order list keeps the complaint types
+		listWithTypes(0);
 		ComplainActivity c = Robolectric.buildActivity(ComplainActivity.class).setup().get();
 		View cell = type(c, 0);
 		click(cell, R.id.checkbox_complain);

@@ -106,7 +106,7 @@ public class J16PersonalCenterTest {
 		HttpServer server = Host.answering("{\"status\":\"0\",\"msg\":\"上传失败\"}");
 		answerWithPhoto(screen, avatarId, item);
 		Host.waitUntil(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
-		server.stop(0);
+		Host.stop(server);
 	}
 
 	@Test
