@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import cn.jpush.android.api.JPushInterface;
+
 import com.garnozo.release.activity.*;
 import com.garnozo.release.widget.pull.PullToRefreshScrollView;
 
@@ -96,6 +98,18 @@ public class J11OrderDetailTest {
 		assertEquals(-2, status(id));
 		a.findViewById(R.id.button_orderinfo_left).performClick();
 		assertEquals(id, next(a, ".activity.PlaceOrderActivity").getStringExtra("orderid"));
+	}
+
+	@Test
+	public void aPushWhileCoveredShowsOnReturn() throws Exception {
+		Host.login("13911000004");
+		String id = order(0);
+		ActivityController<OrderInfoActivity> c = detail(id, "等待抢单");
+		c.pause().stop();
+		Host.backend.grab(id, "老王", COURIER);
+		J18PushMessagesTest.push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, null);
+		c.restart().resume();
+		shows(c.get(), "未报价");
 	}
 
 	@Test

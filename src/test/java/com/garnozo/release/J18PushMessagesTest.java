@@ -73,6 +73,20 @@ public class J18PushMessagesTest {
 	}
 
 	@Test
+	public void badgeShowsAMessageThatArrivedWhileCovered() {
+		Host.login("13900000184");
+		ActivityController<PersonalCenterActivity> centre = Robolectric.buildActivity(PersonalCenterActivity.class).setup();
+		Host.waitUntil(() -> !StartApp.text(centre.get(), R.id.textview_user_phone).isEmpty());
+		centre.pause().stop();
+		push(JPushInterface.ACTION_MESSAGE_RECEIVED, "您的订单已送达");
+		push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, null);
+		centre.restart().resume();
+		assertEquals(View.VISIBLE, centre.get().findViewById(R.id.textview_user_msg).getVisibility());
+		// the resume's user info request ends within this test
+		Host.waitUntil(() -> !StartApp.text(centre.get(), R.id.textview_user_phone).isEmpty());
+	}
+
+	@Test
 	public void openListShowsAMessageThatArrives() {
 		Host.login("13900000183");
 		ListView list = Robolectric.buildActivity(MsgActivity.class).setup().get().findViewById(R.id.listview_message);

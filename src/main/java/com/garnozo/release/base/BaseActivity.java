@@ -100,6 +100,10 @@ public class BaseActivity extends Activity {
 		this.activityContext = this ;
 		this.application = (BaseApplication) getApplication();
 		this.storageDir = FileUtils.getStorageDir(this);
+
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("com.garnozo.release.message");
+		registerReceiver(this.messageReceiver, filter);
 	};
 
 	protected void onDestroy() {
@@ -115,23 +119,11 @@ public class BaseActivity extends Activity {
 
 	protected void onPause() {
 		super.onPause();
-
-		// onResume registers the receiver again, so a paused screen gets no messages.
-		try {
-			unregisterReceiver(this.messageReceiver);
-		} catch (Exception e) {
-			// pass
-		}
-
 		com.e.a.b_2.a(this);
 	};
 
 	protected void onResume() {
 		super.onResume();
-
-		IntentFilter filter = new IntentFilter();
-		filter.addAction("com.garnozo.release.message");
-		registerReceiver(this.messageReceiver, filter);
 
 		com.e.a.b_2.b(this);
 	};

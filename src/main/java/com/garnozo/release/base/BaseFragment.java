@@ -50,6 +50,10 @@ public abstract class BaseFragment extends Fragment {
 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("com.garnozo.release.message");
+		getActivity().registerReceiver(this.messageReceiver, filter);
 	};
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -72,22 +76,4 @@ public abstract class BaseFragment extends Fragment {
 		super.onDestroy();
 	};
 
-	public void onPause() {
-		// onResume registers the receiver again, so a paused fragment gets no messages.
-		try {
-			getActivity().unregisterReceiver(this.messageReceiver);
-		} catch (Exception e) {
-			// pass
-		}
-
-		super.onPause();
-	};
-
-	public void onResume() {
-		IntentFilter filter = new IntentFilter();
-		filter.addAction("com.garnozo.release.message");
-		getActivity().registerReceiver(this.messageReceiver, filter);
-
-		super.onResume();
-	};
 }
